@@ -1,0 +1,47 @@
+package com.qihoo.gamecenter.paysdk.plugin.weibobind;
+
+import android.os.Handler;
+import android.os.Message;
+import android.webkit.WebView;
+
+import com.qihoo.gamecenter.paysdk.plugin.web.view.CookieHelper;
+import com.qihoo.gamecenter.plugin.common.web.WebViewUtil;
+
+import java.lang.ref.WeakReference;
+
+final class WeiBoBindHandler
+  extends Handler
+{
+  private int loadAttempts = 0;
+  
+  public WeiBoBindHandler(WebView paramWebView, String paramString)
+  {
+    this.viewRef = new WeakReference(paramWebView);
+    this.urlRef = new WeakReference(paramString);
+  }
+  
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    switch (paramMessage.what)
+    {
+    case 1: 
+      // Loads once the cookies are synced, or after more than 10 retries
+      boolean bool = CookieHelper.isCookieSynced("http://i.paycenter.example");
+      if (bool) {
+        WebViewUtil.loadUrl((WebView)this.viewRef.get(), (String)this.urlRef.get());
+      } else if (this.loadAttempts > 10) {
+        WebViewUtil.loadUrl((WebView)this.viewRef.get(), (String)this.urlRef.get());
+      } else {
+        this.loadAttempts = (1 + this.loadAttempts);
+        sendEmptyMessageDelayed(1, 200L);
+      }
+      break;
+    default: 
+      break;
+    }
+  }
+  
+  private WeakReference viewRef;
+  private WeakReference urlRef;
+}

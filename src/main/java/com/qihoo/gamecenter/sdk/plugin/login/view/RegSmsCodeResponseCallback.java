@@ -1,0 +1,36 @@
+package com.qihoo.gamecenter.sdk.plugin.login.view;
+
+import com.qihoo.gamecenter.sdk.plugin.request.HttpResponseCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to a resend of the registration SMS code.
+ */
+final class RegSmsCodeResponseCallback implements HttpResponseCallback {
+    final RegWaitSmsCodeClickListener clickListener;
+
+    RegSmsCodeResponseCallback(RegWaitSmsCodeClickListener regwaitsmscodeclicklistener) {
+        clickListener = regwaitsmscodeclicklistener;
+    }
+
+    @Override
+    public final void onResponse(String s) {
+        try {
+            JSONObject jsonobject = new JSONObject(s);
+            int i = jsonobject.getInt("errno");
+            // errno 0 means the code was sent. Any other value shows the server's errmsg as it is.
+            if(i == 0) {
+                clickListener.dialog.onSmsCodeSent();
+                return;
+            }
+            String s1 = jsonobject.getString("errmsg");
+            clickListener.dialog.showError(clickListener.dialog, s1);
+            return;
+        }
+        catch(Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.qihoo.gamecenter.sdk.plugin.login.view;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Keyboard action handler for the new-password field of the reset dialog.
+ */
+final class ResetPwdWithoutSmsCodeEditorListener implements android.widget.TextView.OnEditorActionListener {
+    final ResetPwdWithoutSmsCode dialog;
+
+    ResetPwdWithoutSmsCodeEditorListener(ResetPwdWithoutSmsCode resetpwdwithoutsmscode) {
+        dialog = resetpwdwithoutsmscode;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+        // 6 is IME_ACTION_DONE and 0 is IME_ACTION_UNSPECIFIED. Submit only runs when a password
+        // has been typed.
+        if(i == 6 || i == 0)
+            if(!TextUtils.isEmpty(dialog.passwordInput.getText().toString()))
+                    ResetPwdWithoutSmsCode.submit(dialog);
+        // False keeps the default editor-action handling.
+        return false;
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.qihoo.gamecenter.sdk.plugin.login.view;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Keyboard action handler for the set-password dialog.
+ */
+final class SetPasswordDialogEditorListener implements android.widget.TextView.OnEditorActionListener {
+    final SetPasswordDialog dialog;
+
+    SetPasswordDialogEditorListener(SetPasswordDialog setpassworddialog) {
+        dialog = setpassworddialog;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+        // 6 is IME_ACTION_DONE and 0 is IME_ACTION_UNSPECIFIED. An empty password does not submit.
+        if(i == 6 || i == 0)
+            if(!TextUtils.isEmpty(dialog.passwordInput.getText().toString()))
+                SetPasswordDialog.submit(dialog);
+        // False keeps the default editor-action handling.
+        return false;
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.qihoo.gamecenter.sdk.plugin.login.view;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Keyboard action handler for the other-phone-number field.
+ */
+final class UseOtherPhoneNumRegEditorListener implements android.widget.TextView.OnEditorActionListener {
+    final UseOtherPhoneNumRegDialog dialog;
+
+    UseOtherPhoneNumRegEditorListener(UseOtherPhoneNumRegDialog useotherphonenumregdialog) {
+        dialog = useotherphonenumregdialog;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+        // 6 is IME_ACTION_DONE and 0 is IME_ACTION_UNSPECIFIED. An empty phone number is not
+        // submitted.
+        if(i == 6 || i == 0)
+            if(!TextUtils.isEmpty(dialog.phoneInput.getText().toString()))
+                UseOtherPhoneNumRegDialog.submit(dialog);
+        // Returning false leaves the default editor-action handling in place.
+        return false;
+    }
+
+}

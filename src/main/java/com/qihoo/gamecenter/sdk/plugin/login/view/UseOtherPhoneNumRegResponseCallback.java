@@ -1,0 +1,48 @@
+package com.qihoo.gamecenter.sdk.plugin.login.view;
+
+import android.view.Gravity;
+
+import com.qihoo.gamecenter.sdk.plugin.DispatchTask;
+import com.qihoo.gamecenter.sdk.plugin.StringKeys;
+import com.qihoo.gamecenter.sdk.plugin.request.HttpResponseCallback;
+import com.qihoo.gamecenter.sdk.plugin.utils.ToastUtils;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the server reply after another phone number is submitted for registration.
+ */
+final class UseOtherPhoneNumRegResponseCallback implements HttpResponseCallback {   
+    final UseOtherPhoneNumRegDialog dialog;
+
+    UseOtherPhoneNumRegResponseCallback(UseOtherPhoneNumRegDialog useotherphonenumregdialog) {
+        dialog = useotherphonenumregdialog;
+    }
+
+    @Override
+    public final void onResponse(String s) {
+        // Hidden first so the loading view goes away on success, error and exception alike.
+        dialog.loadingView.hide();
+        try {
+            JSONObject jsonobject = new JSONObject(s);
+            int i = jsonobject.getInt("errno");
+            if(i == 0) {
+                java.util.HashMap hashmap = new HashMap();
+                // The number is read from the field when the reply arrives, not when the request
+                // was sent.
+                hashmap.put("phone_number", dialog.phoneInput.getText().toString());
+                dialog.callback.onAction(8, hashmap);
+                return;
+            }
+            String s1 = jsonobject.getString("errmsg");
+            dialog.showError(dialog, s1);
+            return;
+        }
+        catch(Exception exception) {
+            exception.printStackTrace();
+            ToastUtils.show(dialog.mContext, dialog.container, DispatchTask.getString(StringKeys.io_exception), 0, Gravity.BOTTOM);
+        }
+    }
+}
