@@ -1,0 +1,103 @@
+package com.netease.doctor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import stubs.game.NativeGame;
+import tms.social.Social;
+
+/** Starts DoctorTheGame as the program does, and lets a test play the game's native half. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTest {
+	protected ActivityController<DoctorTheGame> controller;
+	protected DoctorTheGame game;
+	/** The Activity started last, as the user would see it on top. */
+	protected Activity top;
+
+	@Before
+	public void startGame() {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		controller = Robolectric.buildActivity(DoctorTheGame.class, launch).setup();
+		game = controller.get();
+		top = game;
+		settle(0);
+		NativeGame.reset();
+	}
+
+	/**
+	 * Runs the main looper and starts the activities the program asked for, until nothing has
+	 * changed for quietMillis.
+	 */
+	protected void settle(long quietMillis) {
+		long quietSince = System.currentTimeMillis();
+		int seen = -1;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean changed = startNextActivities();
+			Cocos2dxActivity.waitForGLThread();
+			int now = NativeGame.calls().size();
+			if (changed || now != seen) {
+				seen = now;
+				quietSince = System.currentTimeMillis();
+			}
+			if (quietMillis > 0) {
+				sleep(20);
+			}
+		} while (System.currentTimeMillis() - quietSince < quietMillis);
+	}
+
+	private boolean startNextActivities() {
+		boolean started = false;
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			started = true;
+			if (next.getComponent() == null) {
+				continue; // an intent for another app, such as the package installer
+			}
+			try {
+				Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+				top = Robolectric.buildActivity(cls, next).setup().get();
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return started;
+	}
+
+	/** Brings the game back to the front, which hands it the queued events, and returns every native call so far. */
+	protected List<String> resumeGame() {
+		settle(0);
+		controller.pause().resume();
+		Cocos2dxActivity.waitForGLThread();
+		return NativeGame.calls();
+	}
+
+	/** Hands the queued events to the game as its native half asks, and returns every native call so far. */
+	protected static List<String> handleResumes() {
+		Social.handleResumes();
+		Cocos2dxActivity.waitForGLThread();
+		return NativeGame.calls();
+	}
+
+	protected static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
