@@ -131,7 +131,7 @@ public final class AppInfoUtils
 		return ((LoginHandler)paramLoginCallback).loginParams;
 	}
 
-	public static ResponseResult checkUserCenterResult(String paramString1, Context paramContext, String paramString2, String paramString3)
+	public static ResponseResult parseResponse(String paramString1, Context paramContext, String paramString2, String paramString3)
 	{
 		String str = "Utils_" + paramString1;
 		Logger.log(str, new Object[] { "checkUserCenterServerResult res = ", paramString2, " url = ", paramString3 });
@@ -155,7 +155,7 @@ public final class AppInfoUtils
 		return localResponseResult;
 	}
 
-	public static ResponseResult checkRelationshipResult(String paramString1, Context paramContext, String paramString2, String paramString3, String paramString4)
+	public static ResponseResult parseResponse(String paramString1, Context paramContext, String paramString2, String paramString3, String paramString4)
 	{
 		String str = "Utils_" + paramString1;
 		Logger.log(str, new Object[] { "checkRelationshipServerResult res = ", paramString2 });
@@ -212,17 +212,17 @@ public final class AppInfoUtils
 		return cachedScale * paramFloat;
 	}
 
-	public static int dpToPx(Context paramContext, float paramFloat)
+	public static int dip2px(Context paramContext, float paramFloat)
 	{
 		return (int)TypedValue.applyDimension(1, paramFloat, paramContext.getResources().getDisplayMetrics());
 	}
 
-	public static String randomUuid()
+	public static String getNonce()
 	{
 		return UUID.randomUUID().toString();
 	}
 
-	public static String randomShortHex()
+	public static String createDesKey()
 	{
 		return generateRandomHex().substring(0, 8);
 	}
@@ -275,7 +275,7 @@ public final class AppInfoUtils
 				int j = localCursor.getColumnIndex("display_name");
 				do
 				{
-					String str3 = normalizePhone(localCursor.getString(i));
+					String str3 = cleanPhoneNumber(localCursor.getString(i));
 					if (paramString.equals(str3))
 					{
 						str2 = localCursor.getString(j);
@@ -319,7 +319,7 @@ public final class AppInfoUtils
 		return str;
 	}
 
-	public static String resolveDisplayNameWithMap(Context paramContext, String paramString1, String paramString2, String paramString3, Map paramMap, boolean paramBoolean)
+	public static String resolveNick(Context paramContext, String paramString1, String paramString2, String paramString3, Map paramMap, boolean paramBoolean)
 	{
 		String str;
 		if (TextUtils.isEmpty(paramString3))
@@ -409,7 +409,7 @@ public final class AppInfoUtils
 		return str1;
 	}
 
-	public static String buildSignedUrl(String paramString, List paramList1, List paramList2, List paramList3, String paramString2)
+	public static String buildUrl(String paramString, List paramList1, List paramList2, List paramList3, String paramString2)
 	{
 		StringBuilder localStringBuilder = new StringBuilder();
 		List localList = buildSignedParams(paramString, paramList1, paramList2, paramList3, paramString2);
@@ -488,7 +488,7 @@ public final class AppInfoUtils
 			localInputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), 0);
 	}
 
-	public static void showToastForCode(Context paramContext, int paramInt, String paramString, boolean paramBoolean)
+	public static void showTips(Context paramContext, int paramInt, String paramString, boolean paramBoolean)
 	{
 		switch (paramInt)
 		{
@@ -574,7 +574,7 @@ public final class AppInfoUtils
 			localInputMethodManager.showSoftInput(paramView, 1);
 	}
 
-	public static void fillContactNicks(Context paramContext, JSONArray paramJSONArray, long paramLong)
+	public static void saveFriends(Context paramContext, JSONArray paramJSONArray, long paramLong)
 	{
 		if (paramJSONArray == null)
 			return;
@@ -618,7 +618,7 @@ public final class AppInfoUtils
 					str7 = "name";
 				else
 					str7 = "nick";
-				String str6 = resolveDisplayNameWithMap(paramContext, str1, str4, str3, null, false);
+				String str6 = resolveNick(paramContext, str1, str4, str3, null, false);
 				if (str6 != null)
 					localJSONObject.put(str7, str6);
 			}
@@ -632,7 +632,7 @@ public final class AppInfoUtils
 	{
 		try
 		{
-			fillContactNicks(paramContext, paramJSONObject.optJSONArray(paramString), paramLong);
+			saveFriends(paramContext, paramJSONObject.optJSONArray(paramString), paramLong);
 			return;
 		}
 		catch (Exception localException)
@@ -640,7 +640,7 @@ public final class AppInfoUtils
 		}
 	}
 
-	public static void fillDisplayNicks(Context paramContext, JSONObject paramJSONObject, boolean paramBoolean)
+	public static void handleLoginResult(Context paramContext, JSONObject paramJSONObject, boolean paramBoolean)
 	{
 		try
 		{
@@ -667,8 +667,8 @@ public final class AppInfoUtils
 				String str3 = localJSONObject1.optString("id", null);
 				if (TextUtils.isEmpty(str3))
 					str3 = localJSONObject1.optString("qid", null);
-				String str4 = resolveDisplayNameWithMap(paramContext, str1, str3, str2, null, false);
-				String str5 = resolveDisplayNameWithMap(paramContext, str1, str3, str2, null, true);
+				String str4 = resolveNick(paramContext, str1, str3, str2, null, false);
+				String str5 = resolveNick(paramContext, str1, str3, str2, null, true);
 				if (str4 != null)
 					localJSONObject1.put("no_self_display_nick", str4);
 				if (str5 != null)
@@ -711,23 +711,23 @@ public final class AppInfoUtils
 		new AuthCodeTask().start(paramContext, 1, localIntent, null);
 	}
 
-	public static void setupFriendlistWindow(Window paramWindow)
+	public static void initWindow(Window paramWindow)
 	{
 		if ((FriendListConfig.isEnabled()) && (FriendListWindowChecker.isSupported(paramWindow)))
 			FriendListFloatView.show();
 	}
 
-	public static void convertIdFieldsArray(JSONArray paramJSONArray)
+	public static void updateFriends(JSONArray paramJSONArray)
 	{
 		if (paramJSONArray != null)
 		{
 			int i = paramJSONArray.length();
 			for (int j = 0; j < i; j++)
-				convertIdFields(paramJSONArray.optJSONObject(j));
+				sanitize(paramJSONArray.optJSONObject(j));
 		}
 	}
 
-	public static void convertIdFields(JSONObject paramJSONObject)
+	public static void sanitize(JSONObject paramJSONObject)
 	{
 		if (paramJSONObject != null)
 		{
@@ -771,7 +771,7 @@ public final class AppInfoUtils
 		try
 		{
 			JSONArray localJSONArray = paramJSONObject.optJSONArray(paramString);
-			convertIdFieldsArray(localJSONArray);
+			updateFriends(localJSONArray);
 			return;
 		}
 		catch (Exception localException)
@@ -794,9 +794,9 @@ public final class AppInfoUtils
 			paramActivity.setRequestedOrientation(paramBoolean ? 0 : 1);
 	}
 
-	public static boolean sendIfOffline(Context paramContext, String paramString1, String paramString2)
+	public static boolean checkNetwork(Context paramContext, String paramString1, String paramString2)
 	{
-		boolean bool = isNetworkConnected(paramContext);
+		boolean bool = isNetworkAvailable(paramContext);
 		if (!bool)
 		{
 			try
@@ -813,7 +813,7 @@ public final class AppInfoUtils
 
 	public static boolean sendIfOfflineNotify(Context paramContext, String paramString1, String paramString2)
 	{
-		boolean bool = isNetworkConnected(paramContext);
+		boolean bool = isNetworkAvailable(paramContext);
 		if (!bool)
 		{
 			try
@@ -887,7 +887,7 @@ public final class AppInfoUtils
 		return "E1.2.7";
 	}
 
-	public static String getSdkUserAgent()
+	public static String getUserAgent()
 	{
 		return "Qhopensdk-" + getSdkVersion();
 	}
@@ -895,6 +895,19 @@ public final class AppInfoUtils
 	public static String getProductId()
 	{
 		return String.valueOf(221);
+	}
+
+	// The app key from the manifest's meta-data QIHOO_SDK_APPKEY, as ScheduleTask reads it.
+	public static String getAppId(Context paramContext)
+	{
+		try
+		{
+			return String.valueOf(paramContext.getPackageManager().getApplicationInfo(paramContext.getPackageName(), 128).metaData.get("QIHOO_SDK_APPKEY"));
+		}
+		catch (Exception localException)
+		{
+			return null;
+		}
 	}
 
 	public static void saveQtAccount(Context paramContext, String paramString)
@@ -924,7 +937,7 @@ public final class AppInfoUtils
 		AccountStore.reset();
 	}
 
-	public static String randomCaptcha()
+	public static String generatePassword()
 	{
 		Random localRandom = new SecureRandom();
 		StringBuilder localStringBuilder = new StringBuilder();
@@ -963,7 +976,7 @@ public final class AppInfoUtils
 
 	public static String getUserAgentWithDevice(Context paramContext)
 	{
-		return getSdkUserAgent() + ";" + DeviceInfo.getToken(paramContext);
+		return getUserAgent() + ";" + DeviceInfo.getToken(paramContext);
 	}
 
 	public static String getSdkToken(Context paramContext)
@@ -1027,7 +1040,7 @@ public final class AppInfoUtils
 								{
 									String str2 = localCursor.getString(0);
 									String str3 = localCursor.getString(1);
-									String str4 = normalizePhone(str2);
+									String str4 = cleanPhoneNumber(str2);
 									JSONObject localJSONObject = new JSONObject();
 									if (!localPattern.matcher(str4).matches())
 									{
@@ -1082,7 +1095,7 @@ public final class AppInfoUtils
 		return str1;
 	}
 
-	public static synchronized String getPhoneFromMd5NoCache(Context paramContext, String paramString)
+	public static synchronized String normalizePhone(Context paramContext, String paramString)
 	{
 		Cursor localCursor = null;
 		Logger.log("Utils", new Object[] { "getPhoneFromMd5NoCache Entry: " + paramString });
@@ -1107,7 +1120,7 @@ public final class AppInfoUtils
 					{
 						String str2 = localCursor.getString(0);
 						String str3 = localCursor.getString(1);
-						String str4 = normalizePhone(str2);
+						String str4 = cleanPhoneNumber(str2);
 						JSONObject localJSONObject = new JSONObject();
 						if (localPattern.matcher(str4).matches())
 						{
@@ -1158,7 +1171,7 @@ public final class AppInfoUtils
 		return str1;
 	}
 
-	public static String normalizePhone(String paramString)
+	public static String cleanPhoneNumber(String paramString)
 	{
 		String str1 = paramString;
 		String[] arrayOfString = stripChars;
@@ -1350,7 +1363,7 @@ public final class AppInfoUtils
 		ContactDbHelper.getInstance(paramContext).clear();
 	}
 
-	public static boolean isMdpiDevice(Context paramContext)
+	public static boolean isMdpi(Context paramContext)
 	{
 		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
 		((Activity)paramContext).getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
@@ -1358,7 +1371,7 @@ public final class AppInfoUtils
 		return localDisplayMetrics.densityDpi == 160;
 	}
 
-	public static void openContactDb(Context paramContext)
+	public static void beginContactsLoad(Context paramContext)
 	{
 		ContactDbHelper.getInstance(paramContext).open();
 	}
@@ -1421,12 +1434,12 @@ public final class AppInfoUtils
 		return localArrayList;
 	}
 
-	public static void clearContactCache(Context paramContext)
+	public static void endContactsLoad(Context paramContext)
 	{
 		ContactDbHelper.getInstance(paramContext).clearCache();
 	}
 
-	public static JSONObject buildSuccessResponse(JSONObject paramJSONObject)
+	public static JSONObject convertJson(JSONObject paramJSONObject)
 	{
 		try
 		{
@@ -1572,7 +1585,7 @@ public final class AppInfoUtils
 		return BitmapFactory.decodeFile(paramString, localOptions);
 	}
 
-	public static boolean isNetworkConnected(Context paramContext)
+	public static boolean isNetworkAvailable(Context paramContext)
 	{
 		try
 		{
@@ -1596,7 +1609,7 @@ public final class AppInfoUtils
 		return false;
 	}
 
-	public static String getDeviceId(Context paramContext)
+	public static String getMachineId(Context paramContext)
 	{
 		TelephonyManager localTelephonyManager = (TelephonyManager)paramContext.getSystemService("phone");
 		String str = null;

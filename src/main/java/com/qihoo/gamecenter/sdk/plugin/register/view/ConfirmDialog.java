@@ -126,8 +126,8 @@ public final class ConfirmDialog extends AlertDialog {
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.rootLayout.setMinimumHeight(AppInfoUtils.dipToPx(this.context, 133.0f));
-        this.rootLayout.setMinimumWidth(AppInfoUtils.dipToPx(this.context, 295.0f));
+        this.rootLayout.setMinimumHeight(AppInfoUtils.dip2px(this.context, 133.0f));
+        this.rootLayout.setMinimumWidth(AppInfoUtils.dip2px(this.context, 295.0f));
         setContentView(this.rootLayout, new ViewGroup.LayoutParams(-1, -1));
     }
 }
