@@ -468,7 +468,7 @@ public final class AppInfoUtils
 		return localStringBuilder.toString();
 	}
 
-	public static void hideKeyboard(Activity paramActivity)
+	public static void adjustWindow(Activity paramActivity)
 	{
 		InputMethodManager localInputMethodManager = (InputMethodManager)paramActivity.getSystemService("input_method");
 		View localView = paramActivity.getCurrentFocus();
@@ -1300,7 +1300,7 @@ public final class AppInfoUtils
 		return false;
 	}
 
-	public static boolean isSimReady(Context paramContext)
+	public static boolean checkState(Context paramContext)
 	{
 		int i = ((TelephonyManager)paramContext.getSystemService("phone")).getSimState();
 		boolean bool = false;

@@ -1,0 +1,31 @@
+package stubs.server;
+
+import java.security.SecureRandom;
+
+import org.json.JSONObject;
+
+/*
+ * Stand-in for the plug-in's account server (host openapi.service.example): hands out
+ * authorization codes (GET /oauth2/authorize?response_type=code&appid&mid&scope) to the app
+ * whose key is in server-data.json "qihoo_auth".appkey, and keeps each code it gave in
+ * "qihoo_auth".codes.
+ */
+final class QihooApi {
+	static void install(StandInServer s) {
+		s.route("openapi.service.example", "/oauth2/authorize", r -> {
+			JSONObject auth = s.data().getJSONObject("qihoo_auth");
+			if (!"code".equals(r.param("response_type")) || r.param("scope") == null || r.param("mid") == null)
+				return StandInServer.Response.json(new JSONObject().put("errno", 4010202).put("errmsg", "bad request"));
+			if (!auth.getString("appkey").equals(r.param("appid")))
+				return StandInServer.Response.json(new JSONObject().put("errno", 4010201).put("errmsg", "unknown appid"));
+			byte[] b = new byte[8];
+			new SecureRandom().nextBytes(b);
+			StringBuilder code = new StringBuilder();
+			for (byte x : b)
+				code.append(String.format("%02x", x));
+			auth.getJSONObject("codes").put(code.toString(), new JSONObject().put("mid", r.param("mid")).put("scope", r.param("scope")));
+			return StandInServer.Response.json(new JSONObject().put("errno", 0)
+					.put("data", new JSONObject().put("code", code).put("scope", r.param("scope"))));
+		});
+	}
+}
