@@ -16,7 +16,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
+import com.netease.dega.DEGAEvent;
+
 import stubs.game.NativeGame;
+import stubs.server.StandInServer;
 import tms.social.Social;
 
 /** Starts DoctorTheGame as the program does, and lets a test play the game's native half. */
@@ -26,9 +29,12 @@ public abstract class GameTest {
 	protected DoctorTheGame game;
 	/** The Activity started last, as the user would see it on top. */
 	protected Activity top;
+	protected StandInServer server;
 
 	@Before
-	public void startGame() {
+	public void startGame() throws Exception {
+		server = StandInServer.start();
+		server.reset();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		controller = Robolectric.buildActivity(DoctorTheGame.class, launch).setup();
@@ -36,6 +42,15 @@ public abstract class GameTest {
 		top = game;
 		settle(0);
 		NativeGame.reset();
+		DEGAEvent.clear();
+	}
+
+	/** Waits (up to 10 s) until the stand-in server has received count requests, and returns them. */
+	protected List<StandInServer.Request> awaitRequests(int count) {
+		for (int i = 0; i < 500 && server.received().size() < count; i++) {
+			sleep(20);
+		}
+		return server.received();
 	}
 
 	/**

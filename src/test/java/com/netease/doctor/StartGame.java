@@ -9,10 +9,14 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.netease.dega.DEGAEvent;
+
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.server.StandInServer;
 
 /**
  * The start command (see README): plays the game's native half. It calls the Java entry points
@@ -31,6 +35,12 @@ public class StartGame extends GameTest {
 		}
 		for (String c : resumeGame()) {
 			System.out.println("native " + c);
+		}
+		for (String e : DEGAEvent.recorded()) {
+			System.out.println("analytics " + e);
+		}
+		for (StandInServer.Request r : server.received()) {
+			System.out.println("server received " + r);
 		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
