@@ -51,7 +51,7 @@ public class SMSPayCmcc extends SMSPay{
 			// A missing result map is reported as a removed purchase, and no status code is
 			// logged.
 			if (arg1 == null) {
-				onPurchaseRemoved();
+				DoctorTheGame.getApp().runOnGLThread(new Runnable() { @Override public void run() { onPurchaseRemoved(); } });
 				return;
 			}
 			

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for China Mobile's MM purchase SDK: the listener that Purchase answers (see Purchase).
+ */
+package mm.purchasesdk;
+
+import java.util.HashMap;
+
+public interface OnPurchaseListener {
+	void onAfterApply();
+	void onAfterDownload();
+	void onBeforeApply();
+	void onBeforeDownload();
+	void onBillingFinish(int code, HashMap result);
+	void onInitFinish(int code);
+	void onQueryFinish(int code, HashMap result);
+	void onUnsubscribeFinish(int code);
+}
