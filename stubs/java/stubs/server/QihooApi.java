@@ -1,15 +1,15 @@
-package stubs.server;
-
-import java.security.SecureRandom;
-
-import org.json.JSONObject;
-
 /*
  * Stand-in for the plug-in's account server (host openapi.service.example): hands out
  * authorization codes (GET /oauth2/authorize?response_type=code&appid&mid&scope) to the app
  * whose key is in server-data.json "qihoo_auth".appkey, and keeps each code it gave in
  * "qihoo_auth".codes.
  */
+package stubs.server;
+
+import java.security.SecureRandom;
+
+import org.json.JSONObject;
+
 final class QihooApi {
 	static void install(StandInServer s) {
 		s.route("openapi.service.example", "/oauth2/authorize", r -> {

@@ -1,0 +1,74 @@
+package com.qihoo.gamecenter.sdk.plugin.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.netease.doctor.DoctorTheGame;
+import com.netease.doctor.GameTest;
+import com.netease.doctor.R;
+import com.qihoo.gamecenter.sdk.buildin.Matrix;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class AppInfoUtilsTest extends GameTest {
+	private final List<String> got = new ArrayList<String>();
+
+	@Test
+	public void dialogChoiceReachesCallback() {
+		Intent intent = new Intent();
+		intent.putExtra("function_code", 37);
+		intent.putExtra("dlg_type", "ok_cancel");
+		intent.putExtra("dlg_title", "Title");
+		intent.putExtra("dlg_text", "Sure?");
+		intent.putExtra("dlg_okbtn_txt", "Yes");
+		intent.putExtra("dlg_cancelbtn_txt", "No");
+		Matrix.execute(DoctorTheGame.getApp(), intent, got::add);
+		settle(0);
+		assertEquals("Sure?", text(R.id.qihoo_dlg_text));
+		assertEquals("No", text(R.id.qihoo_dlg_cancel));
+		top.findViewById(R.id.qihoo_dlg_ok).performClick();
+		assertTrue(top.isFinishing());
+		AppInfoUtils.showOkCancelDialog(game, new Intent(), "Title", "Sure?", "Yes", "No", got::add);
+		settle(0);
+		top.findViewById(R.id.qihoo_dlg_cancel).performClick();
+		AppInfoUtils.showOkDialog(game, new Intent(), "Title", "Done", "OK", got::add);
+		settle(0);
+		assertEquals(View.GONE, top.findViewById(R.id.qihoo_dlg_cancel).getVisibility());
+		top.onBackPressed();
+		assertEquals(Arrays.asList(choice("ok"), choice("cancel"), choice("cancel")), got);
+	}
+
+	@Test
+	public void authCodeComesFromServer() throws Exception {
+		Intent intent = new Intent();
+		intent.putExtra("function_code", 60);
+		intent.putExtra("scope", "long");
+		Matrix.execute(DoctorTheGame.getApp(), intent, got::add);
+		for (int i = 0; i < 500 && got.isEmpty(); i++) {
+			settle(0);
+			sleep(20);
+		}
+		JSONObject data = new JSONObject(got.get(0)).getJSONObject("data");
+		JSONObject codes = server.data().getJSONObject("qihoo_auth").getJSONObject("codes");
+		assertEquals("long", codes.getJSONObject(data.getString("code")).getString("scope"));
+		AppInfoUtils.requestAuthCodeForStat(game);
+		assertEquals("long", awaitRequests(2).get(1).param("scope"));
+		assertEquals(DigestUtils.md5(AppInfoUtils.getMachineId(game)), server.received().get(1).param("mid"));
+	}
+
+	private String text(int id) {
+		return ((android.widget.TextView) top.findViewById(id)).getText().toString();
+	}
+
+	private static String choice(String button) {
+		return "{\"errno\":0,\"data\":{\"button\":\"" + button + "\"}}";
+	}
+}
