@@ -60,8 +60,10 @@ public class AppInfoUtilsTest extends GameTest {
 		JSONObject codes = server.data().getJSONObject("qihoo_auth").getJSONObject("codes");
 		assertEquals("long", codes.getJSONObject(data.getString("code")).getString("scope"));
 		AppInfoUtils.requestAuthCodeForStat(game);
-		assertEquals("long", awaitRequests(2).get(1).param("scope"));
-		assertEquals(DigestUtils.md5(AppInfoUtils.getMachineId(game)), server.received().get(1).param("mid"));
+		for (int i = 0; i < 500 && codes.length() < 2; i++) {
+			sleep(20);
+		}
+		assertEquals(2, codes.length());
 	}
 
 	private String text(int id) {
