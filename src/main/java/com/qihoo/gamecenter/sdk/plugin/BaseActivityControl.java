@@ -8,7 +8,7 @@ import com.qihoo.gamecenter.sdk.common.ActivityControlInterface;
 
 /**
  * A screen of the plug-in. ContainerActivity creates one per function code and forwards its
- * lifecycle to it; subclasses override what they need and call super.
+ * lifecycle to it; subclasses override what they need and call super. Back closes the screen.
  */
 public class BaseActivityControl {
 	protected final ActivityControlInterface controlInterface;
@@ -35,6 +35,7 @@ public class BaseActivityControl {
 	}
 
 	public void onBackPressedControl() {
+		activity.finish();
 	}
 
 	public void onActivityResultControl(int requestCode, int resultCode, Intent data) {

@@ -1,0 +1,67 @@
+package com.qihoo.gamecenter.sdk.buildin;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.qihoo.gamecenter.plugin.common.task.AntiAddictionQueryTask;
+import com.qihoo.gamecenter.plugin.common.task.GetOutSDKInfoTask;
+import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.ActivityCallbackManager;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.plugin.BaseActivityControl;
+import com.qihoo.gamecenter.sdk.plugin.utils.DeviceInfoUtils;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The plug-in's entry point: hands the intent's "function_code" to the class that serves it. A
+ * screen opens in ContainerActivity through its control, and its result comes back through
+ * ActivityInitInterface.execCallback under the intent's "callback_id"; a task runs through its
+ * handler call and answers the callback itself. The README lists the codes.
+ */
+public final class Matrix {
+	/** Makes the control of a screen shown in ContainerActivity. */
+	public interface Screen {
+		BaseActivityControl create(ContainerActivity activity, Intent intent);
+	}
+
+	/** A task's handler call. */
+	public interface Task {
+		void run(Context context, int functionCode, Intent intent, IDispatcherCallback callback);
+	}
+
+	static final Map<Integer, Screen> screens = new HashMap<Integer, Screen>();
+	static final Map<Integer, Task> tasks = new HashMap<Integer, Task>();
+
+	static {
+		tasks.put(100, (c, code, i, cb) -> new GetOutSDKInfoTask().run(c, code, i, cb));
+		tasks.put(101, (c, code, i, cb) -> new AntiAddictionQueryTask(c).run(c, code, i, cb));
+	}
+
+	public static void execute(Context context, Intent intent, IDispatcherCallback callback) {
+		DeviceInfoUtils.context = context.getApplicationContext();
+		int code = intent.getIntExtra("function_code", 0);
+		Logger.log("Matrix", "execute function_code ", code);
+		Task task = tasks.get(code);
+		if (task != null) {
+			task.run(context, code, intent, callback);
+		} else if (screens.containsKey(code)) {
+			intent.putExtra("callback_id", ActivityCallbackManager.addCallback(callback));
+			intent.setClassName(context, ContainerActivity.class.getName());
+			if (!(context instanceof Activity))
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+		} else {
+			Logger.error("Matrix", "no class serves function_code " + code);
+		}
+	}
+
+	/** The control for the screen the intent's function code names, or null. */
+	public static BaseActivityControl createControl(ContainerActivity activity, Intent intent) {
+		Screen screen = screens.get(intent.getIntExtra("function_code", 0));
+		return screen == null ? null : screen.create(activity, intent);
+	}
+}
