@@ -18,7 +18,7 @@ import java.util.TreeMap;
 public class QucIntfUtil
 {
   private static final boolean IS_ONLINE = true;
-  private static final String ONLINE_DES_PRIVATE_KEY = "<ONLINE_DES_PRIVATE_KEY>";
+  private static final String ONLINE_DES_PRIVATE_KEY = "<DESKEY>";
   private static final String ONLINE_FROM_PREFIX = "mpc_open_ms_";
   private static final String ONLINE_SECRECT_KEY = "<ONLINE_SECRET_KEY>";
   private static final String QUC_FROM = "&from=";
@@ -60,7 +60,7 @@ public class QucIntfUtil
 
   public static String getPassortUrl(Map params, int appId, String format, boolean resMode)
   {
-    return getPassortUrlWithResMode(params, appId, format, true);
+    return getPassortUrlWithResMode(params, appId, format, resMode);
   }
 
   public static String getPassortUrl(Map params, int appId, boolean resMode)

@@ -1,5 +1,7 @@
 package com.qihoo.gamecenter.plugin.common.utils;
 
+import android.util.Base64;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;

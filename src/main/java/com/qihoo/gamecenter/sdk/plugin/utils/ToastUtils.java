@@ -1,16 +1,15 @@
 package com.qihoo.gamecenter.sdk.plugin.utils;
 
 import android.content.Context;
-import android.widget.Toast;
+
+import com.qihoo.gamecenter.plugin.common.utils.ToastUtil;
 
 /**
- * Shows a plug-in toast. The key names the plug-in whose art would skin it; the toast here is
- * plain.
+ * Shows a plug-in toast. The key names the plug-in whose art would skin it; the common toast is
+ * used for all.
  */
 public final class ToastUtils {
 	public static void show(Context c, String key, String msg, int duration, int gravity) {
-		Toast t = Toast.makeText(c, msg, duration);
-		t.setGravity(gravity, 0, 0);
-		t.show();
+		ToastUtil.show(c, msg, duration, gravity);
 	}
 }

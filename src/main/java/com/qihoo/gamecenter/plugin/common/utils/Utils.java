@@ -1,0 +1,53 @@
+package com.qihoo.gamecenter.plugin.common.utils;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.util.TypedValue;
+import android.view.Gravity;
+
+import com.qihoo.gamecenter.plugin.common.PluginVersion;
+import com.qihoo.gamecenter.sdk.plugin.utils.DeviceInfo;
+
+/** Helpers of the plug-in's common part: sizes, the app id, the version sent as "v", toasts. */
+public class Utils {
+	public static int dip2px(Context context, float dp) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+	}
+
+	/** A text size in dp, grown on screens wider than 480dp (the narrow side, as on a phone). */
+	public static float parseSize(Context context, float size) {
+		android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		float narrow = Math.min(dm.widthPixels, dm.heightPixels) / dm.density;
+		return narrow < 480 ? size : size * Math.min(narrow, 720) / 480;
+	}
+
+	public static boolean isMDpi(Context context) {
+		return context.getResources().getDisplayMetrics().densityDpi == 160;
+	}
+
+	/** The game's app id (its QIHOO_SDK_APPKEY meta-data), or 0 without one. */
+	public static int getAppId(Context context) {
+		try {
+			return Integer.parseInt(DeviceInfo.getUniqueKey(context));
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	public static String getVersionUA() {
+		return PluginVersion.PLUGIN_PRO_VERSION_NAME;
+	}
+
+	public static String getLocalPhoneNumber(Context context) {
+		try {
+			return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** Toasts a server error's message, followed by its code unless ignoreNetCode. */
+	public static void netErrorToast(Context context, int code, String msg, boolean ignoreNetCode) {
+		ToastUtil.show(context, ignoreNetCode ? msg : msg + "(" + code + ")", Gravity.BOTTOM);
+	}
+}
