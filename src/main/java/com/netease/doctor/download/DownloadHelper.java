@@ -115,9 +115,10 @@ public class DownloadHelper
                     loader.download(new DownloadProgressListener() {
                         @Override
                         public void onDownloadSize(final int size) {
+                            final int total = loader.getFileSize();
                             DoctorTheGame.getApp().runOnUiThread(new Runnable(){
                                 public void run() {
-                                    Social._downloadUpdate(size, loader.getFileSize());
+                                    Social._downloadUpdate(size, total);
                                 }
                             });
                         }

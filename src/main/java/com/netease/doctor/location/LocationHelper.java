@@ -23,7 +23,7 @@ public class LocationHelper
         if (!is_gps_open()) {
             return false;
         }
-        Looper.prepare();
+        if (Looper.myLooper() == null) Looper.prepare();
         manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1, loc_listener);
         manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 1, loc_listener);
         return true;

@@ -98,7 +98,9 @@ public class UpdateAppHelper
                            send_msg(2);
                 } catch (Exception e) {
                        e.printStackTrace();
-                       send_msg(-1);
+                       Message msg = handler.obtainMessage(-1);
+                       msg.getData().putString("error", e.toString());
+                       handler.sendMessage(msg);
                 }
              }
             }.start(); 
