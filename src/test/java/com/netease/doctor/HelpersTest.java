@@ -2,25 +2,44 @@ package com.netease.doctor;
 
 import static android.location.LocationManager.GPS_PROVIDER;
 import static android.location.LocationManager.NETWORK_PROVIDER;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 
 import com.netease.doctor.adwall.Ntes;
+import com.netease.doctor.download.DownloadHelper;
 import com.netease.doctor.location.LocationHelper;
 import com.netease.doctor.spriteservice.SpriteService;
 import com.netease.doctor.spriteservice.SpriteServiceActivity;
+import com.netease.doctor.updateapp.UpdateAppHelper;
 import com.netease.jfq.main.JfqMainActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import stubs.game.NativeGame;
+import stubs.server.FilesApi;
+import stubs.server.StandInServer;
 
 public class HelpersTest extends GameTest {
 	@Test
@@ -67,5 +86,72 @@ public class HelpersTest extends GameTest {
 		assertEquals(SpriteServiceActivity.class, top.getClass());
 		WebView web = (WebView) ((ViewGroup) top.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("http://game.example/doctor?token=T1", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void appUpdateDownloadsApkForInstallAndCancelStopsIt() throws Exception {
+		server.data().getJSONObject("files").put("update.example/doctor.apk", 50000).put("update.example/big.apk", 3000000);
+		UpdateAppHelper.update_app("http://update.example/doctor.apk");
+		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+		Button button = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+		for (int i = 0; i < 500 && !"安装".contentEquals(button.getText()); i++) {
+			settle(0);
+			sleep(20);
+		}
+		File apk = new File(Environment.getExternalStorageDirectory(), "download_cache/doctor.apk");
+		assertArrayEquals(FilesApi.file(server, "update.example/doctor.apk"), Files.readAllBytes(apk.toPath()));
+		assertEquals(100, dialog.getProgress());
+		button.performClick();
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(Uri.fromFile(apk), install.getData());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+
+		UpdateAppHelper.update_app("http://update.example/big.apk");
+		ShadowDialog.getLatestDialog().cancel();
+		awaitRequests(2);
+		sleep(500);
+		assertTrue(apk.length() < 3000000);
+		settle(0);
+		assertEquals("安装", button.getText().toString());
+	}
+
+	@Test
+	public void packDownloadsInThreeRangesAndResumesAfterCancel() throws Exception {
+		String pack = "res.example/doctor/audio.zip";
+		server.data().getJSONObject("files").put(pack, 3000000);
+		assertFalse(DownloadHelper.checkAudioVersion());
+		assertEquals(3000000, DownloadHelper.getTotalSize());
+		DownloadHelper.beginDownload();
+		while (DownloadHelper.getCurrentSize() == 0) {
+			sleep(1);
+		}
+		DownloadHelper.cancelDownload();
+		sleep(300);
+		int stopped = DownloadHelper.getCurrentSize();
+		assertTrue(stopped < 3000000);
+		assertTrue(handleResumesAfter(0).toString().contains(", 3000000)"));
+		assertFalse(NativeGame.calls().contains("downloadFinished()"));
+
+		DownloadHelper.beginDownload();
+		for (int i = 0; i < 500 && !NativeGame.calls().contains("downloadFinished()"); i++) {
+			handleResumesAfter(20);
+		}
+		assertTrue(DownloadHelper.checkAudioVersion());
+		assertEquals(3000000, DownloadHelper.getCurrentSize());
+		assertArrayEquals(FilesApi.file(server, pack), Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "audio.zip").toPath()));
+		int resumedFrom = 0;
+		for (StandInServer.Request r : server.received()) {
+			if (r.header("Range") != null && !r.header("Range").matches("bytes=(0|1000000|2000000)-.*")) {
+				resumedFrom++;
+			}
+		}
+		assertTrue(resumedFrom > 0);
+	}
+
+	private List<String> handleResumesAfter(long millis) {
+		sleep(millis);
+		settle(0);
+		return handleResumes();
 	}
 }
