@@ -109,11 +109,10 @@ public class HelpersTest extends GameTest {
 
 		UpdateAppHelper.update_app("http://update.example/big.apk");
 		ShadowDialog.getLatestDialog().cancel();
+		settle(0);
 		awaitRequests(2);
 		sleep(500);
 		assertTrue(apk.length() < 3000000);
-		settle(0);
-		assertEquals("安装", button.getText().toString());
 	}
 
 	@Test

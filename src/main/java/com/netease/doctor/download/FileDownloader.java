@@ -2,6 +2,8 @@ package com.netease.doctor.download;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
@@ -93,7 +95,11 @@ public class FileDownloader
         int size = downloaded();
         if (!stop && size == fileSize) {
             prefs.edit().putString("done|" + url, DownloadHelper.version).commit();
-            Social._downloadFinished();
+            new Handler(Looper.getMainLooper()).post(new Runnable() { // after the progress reports
+                public void run() {
+                    Social._downloadFinished();
+                }
+            });
         }
         return size;
     }
