@@ -14,6 +14,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo.DetailedState;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.ViewGroup;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -113,12 +116,24 @@ public class HelpersTest extends GameTest {
 		awaitRequests(2);
 		sleep(500);
 		assertTrue(apk.length() < 3000000);
+
+		UpdateAppHelper.update_app("http://update.example/none.apk");
+		ProgressDialog failed = (ProgressDialog) ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 500 && !String.valueOf(shadowOf(failed).getMessage()).contains("FileNotFoundException"); i++) {
+			settle(0);
+			sleep(20);
+		}
+		assertTrue(String.valueOf(shadowOf(failed).getMessage()).contains("FileNotFoundException"));
 	}
 
 	@Test
 	public void packDownloadsInThreeRangesAndResumesAfterCancel() throws Exception {
 		String pack = "res.example/doctor/audio.zip";
 		server.data().getJSONObject("files").put(pack, 3000000);
+		assertFalse(DownloadHelper.isWifi());
+		shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+		assertTrue(DownloadHelper.isWifi());
 		assertFalse(DownloadHelper.checkAudioVersion());
 		assertEquals(3000000, DownloadHelper.getTotalSize());
 		DownloadHelper.beginDownload();
