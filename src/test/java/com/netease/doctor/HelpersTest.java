@@ -137,13 +137,12 @@ public class HelpersTest extends GameTest {
 		assertFalse(DownloadHelper.checkAudioVersion());
 		assertEquals(3000000, DownloadHelper.getTotalSize());
 		DownloadHelper.beginDownload();
-		while (DownloadHelper.getCurrentSize() == 0) {
+		for (int i = 0; i < 10000 && DownloadHelper.getCurrentSize() == 0; i++) {
 			sleep(1);
 		}
 		DownloadHelper.cancelDownload();
 		sleep(300);
-		int stopped = DownloadHelper.getCurrentSize();
-		assertTrue(stopped < 3000000);
+		assertTrue(DownloadHelper.getCurrentSize() < 3000000);
 		assertTrue(handleResumesAfter(0).toString().contains(", 3000000)"));
 		assertFalse(NativeGame.calls().contains("downloadFinished()"));
 
