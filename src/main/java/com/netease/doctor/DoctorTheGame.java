@@ -5,6 +5,7 @@ import android.os.Bundle;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 import tms.social.Social;
+import tms.social.yixin.YixinHelper;
 
 /** The launcher Activity: hosts the game and hands it the events queued while it was away. */
 public class DoctorTheGame extends Cocos2dxActivity {
@@ -18,6 +19,10 @@ public class DoctorTheGame extends Cocos2dxActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		app = this;
+		// The Yixin app's login answer comes back through YXEntryActivity, which relaunches the game with the code
+		if (getIntent().getStringExtra("yixin_code") != null) {
+			YixinHelper.yixin_access_token(getIntent().getStringExtra("yixin_code"));
+		}
 	}
 
 	@Override

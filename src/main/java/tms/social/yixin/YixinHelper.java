@@ -144,7 +144,7 @@ public class YixinHelper {
                                 // Integer.parseInt throws NumberFormatException, not
                                 // JSONException, if expires_in is not an integer. That exception
                                 // is not caught by either catch block.
-                                _token.setExpiresTime((new Date().getTime()) + Integer.parseInt(expiresIn));
+                                _token.setExpiresTime((new Date().getTime()) + Integer.parseInt(expiresIn) * 1000L);
                                 // Only this path persists the token. The refresh path keeps the
                                 // new token in memory only.
                                 AccessTokenKeeper.writeAccessToken(Cocos2dxActivity.getContext(), _token);
@@ -215,7 +215,7 @@ public class YixinHelper {
                                 _token.setToken(access_token);
                                 _token.setRefreshToken(refresh_token);
                                 _token.setExpiresIn(expires_in);
-                                _token.setExpiresTime((new Date().getTime()) + Integer.parseInt(expires_in));
+                                _token.setExpiresTime((new Date().getTime()) + Integer.parseInt(expires_in) * 1000L);
 
                                 yixin_user_info();
                             }
