@@ -61,6 +61,7 @@ public final class StandInServer {
 				s.reset();
 				s.listen();
 				DataLogApi.install(s);
+				YixinApi.install(s);
 				instance = s;
 			} catch (Exception e) {
 				throw new IllegalStateException("stand-in server did not start", e);

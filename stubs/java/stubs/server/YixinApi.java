@@ -30,8 +30,7 @@ final class YixinApi {
 	}
 
 	private static StandInServer.Response error(int status, int code, String text) throws Exception {
-		return StandInServer.Response.status(status, new JSONObject().put("error_code", code).put("error", text).toString())
-				.header("Content-Type", "application/json");
+		return StandInServer.Response.json(new JSONObject().put("error_code", code).put("error", text)).code(status);
 	}
 
 	private static JSONObject section(JSONObject y, String name) throws Exception {
@@ -57,7 +56,7 @@ final class YixinApi {
 				}
 				form.append(r.method().equals("GET") ? "" : "<p>Wrong account or password</p>")
 						.append("<input name=\"account\"><input name=\"password\" type=\"password\"><input type=\"submit\" value=\"Log in\"></form></body></html>");
-				return StandInServer.Response.status(r.method().equals("GET") ? 200 : 401, form.toString()).header("Content-Type", "text/html");
+				return StandInServer.Response.bytes("text/html; charset=utf-8", form.toString().getBytes("UTF-8")).code(r.method().equals("GET") ? 200 : 401);
 			}
 			String code = UUID.randomUUID().toString();
 			section(y, "codes").put(code, new JSONObject().put("account", r.param("account")).put("client", client));
