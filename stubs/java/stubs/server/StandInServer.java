@@ -67,6 +67,11 @@ public final class StandInServer {
 				throw new IllegalStateException("stand-in server did not start", e);
 			}
 		}
+		try {
+			trustAll(); // again for each test: Robolectric sets its own HostnameVerifier per test
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 		return instance;
 	}
 
@@ -134,7 +139,6 @@ public final class StandInServer {
 		System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
 		System.setProperty("https.proxyHost", "127.0.0.1");
 		System.setProperty("https.proxyPort", String.valueOf(connectProxy.getLocalPort()));
-		trustAll();
 	}
 
 	private static Thread daemon(Runnable r) {
