@@ -23,7 +23,7 @@ public final class FilesApi {
 	}
 
 	static void install(StandInServer s) {
-		s.route(null, "/", r -> {
+		s.route(null, "", r -> { // any file, unless another route serves the path
 			byte[] b = file(s, r.host() + r.path());
 			if (b == null) {
 				return StandInServer.Response.status(404, "no stand-in for " + r.host() + r.path());

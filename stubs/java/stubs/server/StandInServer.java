@@ -62,10 +62,16 @@ public final class StandInServer {
 				s.listen();
 				DataLogApi.install(s);
 				FilesApi.install(s);
+				YixinApi.install(s);
 				instance = s;
 			} catch (Exception e) {
 				throw new IllegalStateException("stand-in server did not start", e);
 			}
+		}
+		try {
+			trustAll(); // again for each test: Robolectric sets its own HostnameVerifier per test
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 		return instance;
 	}
@@ -134,7 +140,6 @@ public final class StandInServer {
 		System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
 		System.setProperty("https.proxyHost", "127.0.0.1");
 		System.setProperty("https.proxyPort", String.valueOf(connectProxy.getLocalPort()));
-		trustAll();
 	}
 
 	private static Thread daemon(Runnable r) {
