@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -13,10 +14,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
 
+import com.netease.dega.DEGAEvent;
+
 import stubs.game.NativeGame;
+import stubs.server.StandInServer;
 import tms.social.Social;
 
 /** Starts DoctorTheGame as the program does, and lets a test play the game's native half. */
@@ -26,9 +31,13 @@ public abstract class GameTest {
 	protected DoctorTheGame game;
 	/** The Activity started last, as the user would see it on top. */
 	protected Activity top;
+	protected StandInServer server;
 
 	@Before
-	public void startGame() {
+	public void startGame() throws Exception {
+		server = StandInServer.start();
+		server.reset();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device with its SD card in
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		controller = Robolectric.buildActivity(DoctorTheGame.class, launch).setup();
@@ -36,6 +45,15 @@ public abstract class GameTest {
 		top = game;
 		settle(0);
 		NativeGame.reset();
+		DEGAEvent.clear();
+	}
+
+	/** Waits (up to 10 s) until the stand-in server has received count requests, and returns them. */
+	protected List<StandInServer.Request> awaitRequests(int count) {
+		for (int i = 0; i < 500 && server.received().size() < count; i++) {
+			sleep(20);
+		}
+		return server.received();
 	}
 
 	/**
