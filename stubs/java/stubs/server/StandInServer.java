@@ -63,6 +63,7 @@ public final class StandInServer {
 				DataLogApi.install(s);
 				FilesApi.install(s);
 				YixinApi.install(s);
+				QihooApi.install(s);
 				instance = s;
 			} catch (Exception e) {
 				throw new IllegalStateException("stand-in server did not start", e);
