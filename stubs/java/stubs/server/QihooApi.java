@@ -1,8 +1,9 @@
 /*
- * Stand-in for the plug-in's account server (host openapi.service.example): hands out
- * authorization codes (GET /oauth2/authorize?response_type=code&appid&mid&scope) to the app
- * whose key is in server-data.json "qihoo_auth".appkey, and keeps each code it gave in
- * "qihoo_auth".codes.
+ * Stand-in for the account and friends plug-in's servers (part of StandInServer): each
+ * com.qihoo.gamecenter job that calls a server adds its routes here.
+ * - openapi.service.example/oauth2/authorize?response_type=code&appid&mid&scope: an authorization
+ *   code for the app whose key is server-data.json "qihoo_auth".appkey; each code given is kept in
+ *   "qihoo_auth".codes.
  */
 package stubs.server;
 
@@ -11,6 +12,9 @@ import java.security.SecureRandom;
 import org.json.JSONObject;
 
 final class QihooApi {
+	private QihooApi() {
+	}
+
 	static void install(StandInServer s) {
 		s.route("openapi.service.example", "/oauth2/authorize", r -> {
 			JSONObject auth = s.data().getJSONObject("qihoo_auth");
