@@ -1,6 +1,10 @@
 package com.netease.doctor;
 
+import android.content.Intent;
 import android.os.Bundle;
+
+import com.facebook.Session;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -9,6 +13,7 @@ import tms.social.Social;
 /** The launcher Activity: hosts the game and hands it the events queued while it was away. */
 public class DoctorTheGame extends Cocos2dxActivity {
 	private static DoctorTheGame app;
+	private SsoHandler weiboSSO;
 
 	public static DoctorTheGame getApp() {
 		return app;
@@ -18,6 +23,26 @@ public class DoctorTheGame extends Cocos2dxActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		app = this;
+	}
+
+	/** The Weibo single sign-on of this Activity; it gets the sign-on's result in onActivityResult. */
+	public SsoHandler getWeiboSSO() {
+		if (weiboSSO == null) {
+			weiboSSO = new SsoHandler(this);
+		}
+		return weiboSSO;
+	}
+
+	/** Hands the results of the Facebook and Weibo sign-in screens to their session and SSO handler. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (Session.getActiveSession() != null) {
+			Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
+		}
+		if (weiboSSO != null) {
+			weiboSSO.authorizeCallBack(requestCode, resultCode, data);
+		}
 	}
 
 	@Override
