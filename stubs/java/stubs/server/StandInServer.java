@@ -61,10 +61,17 @@ public final class StandInServer {
 				s.reset();
 				s.listen();
 				DataLogApi.install(s);
+				WeiboApi.install(s);
+				FacebookApi.install(s);
 				instance = s;
 			} catch (Exception e) {
 				throw new IllegalStateException("stand-in server did not start", e);
 			}
+		}
+		try {
+			trustAll(); // again for each test: Robolectric sets its own https defaults before each
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 		return instance;
 	}
@@ -133,7 +140,6 @@ public final class StandInServer {
 		System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
 		System.setProperty("https.proxyHost", "127.0.0.1");
 		System.setProperty("https.proxyPort", String.valueOf(connectProxy.getLocalPort()));
-		trustAll();
 	}
 
 	private static Thread daemon(Runnable r) {

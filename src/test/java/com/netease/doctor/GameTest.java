@@ -13,8 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import com.netease.dega.DEGAEvent;
 
@@ -30,6 +34,8 @@ public abstract class GameTest {
 	/** The Activity started last, as the user would see it on top. */
 	protected Activity top;
 	protected StandInServer server;
+	/** Activities started for a result: the one that asked, and the intent. */
+	private final Map<Activity, Object[]> awaitingResult = new HashMap<Activity, Object[]>();
 
 	@Before
 	public void startGame() throws Exception {
@@ -62,7 +68,7 @@ public abstract class GameTest {
 		int seen = -1;
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
-			boolean changed = startNextActivities();
+			boolean changed = startNextActivities() | returnResults();
 			Cocos2dxActivity.waitForGLThread();
 			int now = NativeGame.calls().size();
 			if (changed || now != seen) {
@@ -85,7 +91,13 @@ public abstract class GameTest {
 			}
 			try {
 				Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+				ShadowActivity.IntentForResult forResult = shadowOf(game).peekNextStartedActivityForResult();
+				Activity requester = top;
 				top = Robolectric.buildActivity(cls, next).setup().get();
+				if (forResult != null && forResult.intent.filterEquals(next)) {
+					shadowOf(game).getNextStartedActivityForResult();
+					awaitingResult.put(top, new Object[] {requester, next});
+				}
 			} catch (ClassNotFoundException e) {
 				throw new IllegalStateException(e);
 			}
@@ -93,11 +105,34 @@ public abstract class GameTest {
 		return started;
 	}
 
+	/** Hands the result of each finished Activity that was started for one to the Activity that asked. */
+	private boolean returnResults() {
+		boolean changed = false;
+		for (Iterator<Map.Entry<Activity, Object[]>> it = awaitingResult.entrySet().iterator(); it.hasNext();) {
+			Map.Entry<Activity, Object[]> e = it.next();
+			if (e.getKey().isFinishing()) {
+				it.remove();
+				top = (Activity) e.getValue()[0];
+				shadowOf(top).receiveResult((Intent) e.getValue()[1], shadowOf(e.getKey()).getResultCode(), shadowOf(e.getKey()).getResultIntent());
+				changed = true;
+			}
+		}
+		return changed;
+	}
+
 	/** Brings the game back to the front, which hands it the queued events, and returns every native call so far. */
 	protected List<String> resumeGame() {
 		settle(0);
 		controller.pause().resume();
 		Cocos2dxActivity.waitForGLThread();
+		return NativeGame.calls();
+	}
+
+	/** Plays on (resuming the game) until it has received count native calls, at most 10 s, and returns them. */
+	protected List<String> awaitCalls(int count) {
+		for (int i = 0; i < 500 && resumeGame().size() < count; i++) {
+			sleep(20);
+		}
 		return NativeGame.calls();
 	}
 
