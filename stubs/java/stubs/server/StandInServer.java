@@ -61,6 +61,8 @@ public final class StandInServer {
 				s.reset();
 				s.listen();
 				DataLogApi.install(s);
+				FilesApi.install(s);
+				YixinApi.install(s);
 				WeiboApi.install(s);
 				FacebookApi.install(s);
 				instance = s;
@@ -69,7 +71,7 @@ public final class StandInServer {
 			}
 		}
 		try {
-			trustAll(); // again for each test: Robolectric sets its own https defaults before each
+			trustAll(); // again for each test: Robolectric sets its own HostnameVerifier per test
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

@@ -9,6 +9,7 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 import tms.social.Social;
+import tms.social.yixin.YixinHelper;
 
 /** The launcher Activity: hosts the game and hands it the events queued while it was away. */
 public class DoctorTheGame extends Cocos2dxActivity {
@@ -23,6 +24,10 @@ public class DoctorTheGame extends Cocos2dxActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		app = this;
+		// The Yixin app's login answer comes back through YXEntryActivity, which relaunches the game with the code
+		if (getIntent().getStringExtra("yixin_code") != null) {
+			YixinHelper.yixin_access_token(getIntent().getStringExtra("yixin_code"));
+		}
 	}
 
 	/** The Weibo single sign-on of this Activity; it gets the sign-on's result in onActivityResult. */

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -41,6 +43,7 @@ public abstract class GameTest {
 	public void startGame() throws Exception {
 		server = StandInServer.start();
 		server.reset();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device with its SD card in
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		controller = Robolectric.buildActivity(DoctorTheGame.class, launch).setup();
@@ -86,16 +89,16 @@ public abstract class GameTest {
 		Intent next;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			started = true;
+			// every start is listed here too, with its request code (-1: no result wanted)
+			ShadowActivity.IntentForResult forResult = shadowOf(game).getNextStartedActivityForResult();
 			if (next.getComponent() == null) {
 				continue; // an intent for another app, such as the package installer
 			}
 			try {
 				Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-				ShadowActivity.IntentForResult forResult = shadowOf(game).peekNextStartedActivityForResult();
 				Activity requester = top;
 				top = Robolectric.buildActivity(cls, next).setup().get();
-				if (forResult != null && forResult.intent.filterEquals(next)) {
-					shadowOf(game).getNextStartedActivityForResult();
+				if (forResult != null && forResult.requestCode >= 0 && forResult.intent.filterEquals(next)) {
 					awaitingResult.put(top, new Object[] {requester, next});
 				}
 			} catch (ClassNotFoundException e) {
