@@ -37,6 +37,18 @@ public class FacebookHelperTest extends GameTest {
 		assertEquals(4, resumeGame().size());
 	}
 
+	@Test
+	public void failedMeRequestLogsOut() throws Exception {
+		if (Session.getActiveSession() != null) {
+			FacebookHelper.fb_logout();
+		}
+		server.data().getJSONObject("facebook").put("account", "999"); // signed in as a user the Graph API doesn't know
+		FacebookHelper.fb_login();
+		assertEquals(Arrays.asList("userLogout()"), awaitCalls(1));
+		assertFalse(FacebookHelper.fb_isLogin());
+		assertFalse(Session.getActiveSession().isOpened());
+	}
+
 	/** Opens the dialog the call shows and presses Send (or cancels it), then waits for count native calls. */
 	private List<String> answer(Runnable call, boolean send, int count) {
 		call.run();
