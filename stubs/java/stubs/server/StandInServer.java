@@ -63,6 +63,7 @@ public final class StandInServer {
 				DataLogApi.install(s);
 				FilesApi.install(s);
 				YixinApi.install(s);
+				QihooApi.install(s);
 				WeiboApi.install(s);
 				FacebookApi.install(s);
 				instance = s;
