@@ -69,6 +69,7 @@ public class FacebookHelperTest extends GameTest {
 		assertEquals("postOk()", answer(() -> FacebookHelper.fb_post("Doctor", "cured", "I cured 10", "http://img.example/1.png"), true, 4).get(2));
 		answer(() -> FacebookHelper.fb_post_rank_rise("Doctor", "rank", "Rank 3", "http://img.example/2.png"), false, 5);
 		answer(() -> FacebookHelper.fb_invite_friend("Doctor", "Play with me"), true, 5);
+		awaitRequests(5); // oauth, me, friends, feed, apprequests: the invite tells the game nothing
 		FacebookHelper.fb_logout();
 		List<String> calls = answer(() -> FacebookHelper.fb_post_rank_rise("Doctor", "rank", "Rank 2", "http://img.example/3.png"), true, 7);
 		assertEquals(Arrays.asList("userLogin()", "userList([100002, 100003])", "postOk()", "postRankRiseFail()"), calls);
