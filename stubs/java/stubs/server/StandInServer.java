@@ -64,6 +64,8 @@ public final class StandInServer {
 				FilesApi.install(s);
 				YixinApi.install(s);
 				QihooApi.install(s);
+				WeiboApi.install(s);
+				FacebookApi.install(s);
 				instance = s;
 			} catch (Exception e) {
 				throw new IllegalStateException("stand-in server did not start", e);
