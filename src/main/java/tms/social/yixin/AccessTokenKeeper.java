@@ -5,12 +5,28 @@ import android.content.SharedPreferences;
 
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
-/** Keeps the login token (uid, access and refresh token, expiry time) in the app's preferences. */
+/**
+ * Keeps the login token (uid, access and refresh token, expiry time) in the app's preferences. The
+ * Weibo keeper uses the same code with a store of its own.
+ */
 public class AccessTokenKeeper {
     private static final String PREFERENCES_NAME = "yixin_token";
 
     public static void writeAccessToken(Context context, Oauth2AccessToken token) {
-        context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
+        writeAccessToken(context, PREFERENCES_NAME, token);
+    }
+
+    /** The stored token; an empty one when nothing is stored. */
+    public static Oauth2AccessToken readAccessToken(Context context) {
+        return readAccessToken(context, PREFERENCES_NAME);
+    }
+
+    public static void clear(Context context) {
+        clear(context, PREFERENCES_NAME);
+    }
+
+    public static void writeAccessToken(Context context, String store, Oauth2AccessToken token) {
+        context.getSharedPreferences(store, Context.MODE_PRIVATE).edit()
                 .putString("uid", token.getUid())
                 .putString("access_token", token.getToken())
                 .putString("refresh_token", token.getRefreshToken())
@@ -18,9 +34,8 @@ public class AccessTokenKeeper {
                 .commit();
     }
 
-    /** The stored token; an empty one when nothing is stored. */
-    public static Oauth2AccessToken readAccessToken(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+    public static Oauth2AccessToken readAccessToken(Context context, String store) {
+        SharedPreferences pref = context.getSharedPreferences(store, Context.MODE_PRIVATE);
         Oauth2AccessToken token = new Oauth2AccessToken();
         token.setUid(pref.getString("uid", null));
         token.setToken(pref.getString("access_token", null));
@@ -29,7 +44,7 @@ public class AccessTokenKeeper {
         return token;
     }
 
-    public static void clear(Context context) {
-        context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit().clear().commit();
+    public static void clear(Context context, String store) {
+        context.getSharedPreferences(store, Context.MODE_PRIVATE).edit().clear().commit();
     }
 }

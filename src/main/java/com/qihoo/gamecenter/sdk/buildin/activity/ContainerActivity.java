@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.qihoo.gamecenter.plugin.common.utils.DrawableUtil;
 import com.qihoo.gamecenter.sdk.buildin.Matrix;
 import com.qihoo.gamecenter.sdk.common.ActivityCallbackManager;
 import com.qihoo.gamecenter.sdk.common.ActivityControlInterface;
@@ -22,6 +23,8 @@ public class ContainerActivity extends Activity implements ActivityControlInterf
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		DrawableUtil.setOrientation(getIntent().getBooleanExtra("screen_orientation", true), this);
+		DrawableUtil.setBackground(this);
 		control = Matrix.createControl(this, getIntent());
 		if (control == null) {
 			finish();
