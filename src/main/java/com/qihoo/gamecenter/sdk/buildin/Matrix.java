@@ -10,6 +10,7 @@ import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.ActivityCallbackManager;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.plugin.BaseActivityControl;
+import com.qihoo.gamecenter.sdk.plugin.modules.ActionHandler;
 import com.qihoo.gamecenter.sdk.plugin.modules.DialogControl;
 import com.qihoo.gamecenter.sdk.plugin.task.AuthCodeTask;
 import com.qihoo.gamecenter.sdk.plugin.utils.DeviceInfoUtils;
@@ -30,13 +31,8 @@ public final class Matrix {
 		BaseActivityControl create(ContainerActivity activity, Intent intent);
 	}
 
-	/** A task's handler call. */
-	public interface Task {
-		void run(Context context, int functionCode, Intent intent, IDispatcherCallback callback);
-	}
-
-	static final Map<Integer, Screen> screens = new HashMap<Integer, Screen>();
-	static final Map<Integer, Task> tasks = new HashMap<Integer, Task>();
+	private static final Map<Integer, Screen> screens = new HashMap<Integer, Screen>();
+	private static final Map<Integer, ActionHandler> tasks = new HashMap<Integer, ActionHandler>();
 
 	static {
 		tasks.put(100, (c, code, i, cb) -> new GetOutSDKInfoTask().run(c, code, i, cb));
@@ -49,9 +45,9 @@ public final class Matrix {
 		DeviceInfoUtils.context = context.getApplicationContext();
 		int code = intent.getIntExtra("function_code", 0);
 		Logger.log("Matrix", "execute function_code ", code);
-		Task task = tasks.get(code);
+		ActionHandler task = tasks.get(code);
 		if (task != null) {
-			task.run(context, code, intent, callback);
+			task.handle(context, code, intent, callback);
 		} else if (screens.containsKey(code)) {
 			intent.putExtra("callback_id", ActivityCallbackManager.addCallback(callback));
 			intent.setClassName(context, ContainerActivity.class.getName());

@@ -4,13 +4,9 @@ import android.content.Context;
 
 import com.qihoo.gamecenter.plugin.common.utils.LogUtil;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-/** Collects the security screens' statistics (name -> value) for the next report. */
+/** Logs the security screens' statistics (name -> value). */
 public class SecurityStatManager {
 	private static SecurityStatManager instance;
-	final Map<String, String> params = new LinkedHashMap<String, String>();
 
 	public static synchronized SecurityStatManager getInstance(Context context) {
 		if (instance == null)
@@ -20,6 +16,5 @@ public class SecurityStatManager {
 
 	public synchronized void addStatParam(String name, String value) {
 		LogUtil.d("SecurityStatManager", name + "=" + value);
-		params.put(name, value);
 	}
 }

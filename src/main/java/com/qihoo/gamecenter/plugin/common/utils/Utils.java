@@ -1,17 +1,15 @@
 package com.qihoo.gamecenter.plugin.common.utils;
 
 import android.content.Context;
-import android.telephony.TelephonyManager;
-import android.util.TypedValue;
 import android.view.Gravity;
 
 import com.qihoo.gamecenter.plugin.common.PluginVersion;
-import com.qihoo.gamecenter.sdk.plugin.utils.DeviceInfo;
+import com.qihoo.gamecenter.sdk.plugin.utils.AppInfoUtils;
 
 /** Helpers of the plug-in's common part: sizes, the app id, the version sent as "v", toasts. */
 public class Utils {
 	public static int dip2px(Context context, float dp) {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+		return AppInfoUtils.dip2px(context, dp);
 	}
 
 	/** A text size in dp, grown on screens wider than 480dp (the narrow side, as on a phone). */
@@ -22,16 +20,12 @@ public class Utils {
 	}
 
 	public static boolean isMDpi(Context context) {
-		return context.getResources().getDisplayMetrics().densityDpi == 160;
+		return AppInfoUtils.isMdpi(context);
 	}
 
 	/** The game's app id (its QIHOO_SDK_APPKEY meta-data), or 0 without one. */
 	public static int getAppId(Context context) {
-		try {
-			return Integer.parseInt(DeviceInfo.getUniqueKey(context));
-		} catch (Exception e) {
-			return 0;
-		}
+		return AppInfoUtils.getIntSdkKey(context);
 	}
 
 	public static String getVersionUA() {
@@ -39,11 +33,7 @@ public class Utils {
 	}
 
 	public static String getLocalPhoneNumber(Context context) {
-		try {
-			return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
-		} catch (Exception e) {
-			return null;
-		}
+		return AppInfoUtils.getPhoneNumber(context);
 	}
 
 	/** Toasts a server error's message, followed by its code unless ignoreNetCode. */

@@ -76,12 +76,14 @@ public class ContainerActivity extends Activity implements ActivityControlInterf
 
 	@Override
 	public void onBackPressed() {
-		control.onBackPressedControl();
+		if (control != null)
+			control.onBackPressedControl();
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		control.onActivityResultControl(requestCode, resultCode, data);
+		if (control != null)
+			control.onActivityResultControl(requestCode, resultCode, data);
 	}
 }

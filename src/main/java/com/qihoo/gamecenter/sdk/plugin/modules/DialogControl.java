@@ -53,7 +53,6 @@ public class DialogControl extends BaseActivityControl implements View.OnClickLi
 	@Override
 	public void onBackPressedControl()
 	{
-		super.onBackPressedControl();
 		choose("cancel");
 	}
 

@@ -5,14 +5,11 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.qihoo.gamecenter.plugin.common.http.HttpExecutor;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.plugin.utils.AppInfoUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.DigestUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 /**
@@ -35,15 +32,9 @@ public final class AuthCodeTask
 							+ "&appid=" + URLEncoder.encode(String.valueOf(AppInfoUtils.getAppId(context)), "UTF-8")
 							+ "&mid=" + DigestUtils.md5(AppInfoUtils.getMachineId(context))
 							+ "&scope=" + URLEncoder.encode(String.valueOf(intent.getStringExtra("scope")), "UTF-8");
-					HttpURLConnection conn = (HttpURLConnection)new URL(url).openConnection();
-					conn.setRequestProperty("User-Agent", AppInfoUtils.getUserAgent());
-					InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
-					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					byte[] buf = new byte[1024];
-					for (int n; (n = in.read(buf)) > 0;)
-						out.write(buf, 0, n);
-					in.close();
-					result = out.toString("UTF-8");
+					result = HttpExecutor.newInstance(context).doGet(url, null);
+					if (result == null)
+						result = AppInfoUtils.buildErrorJson(-1, "request failed");
 				}
 				catch (Exception e)
 				{

@@ -897,19 +897,6 @@ public final class AppInfoUtils
 		return String.valueOf(221);
 	}
 
-	// The app key from the manifest's meta-data QIHOO_SDK_APPKEY, as ScheduleTask reads it.
-	public static String getAppId(Context paramContext)
-	{
-		try
-		{
-			return String.valueOf(paramContext.getPackageManager().getApplicationInfo(paramContext.getPackageName(), 128).metaData.get("QIHOO_SDK_APPKEY"));
-		}
-		catch (Exception localException)
-		{
-			return null;
-		}
-	}
-
 	public static void saveQtAccount(Context paramContext, String paramString)
 	{
 		Logger.log("Utils", new Object[] { "saveQTLoginAccount Entry account : " + paramString });
@@ -951,7 +938,7 @@ public final class AppInfoUtils
 		return str2;
 	}
 
-	public static String getSdkUniqueKey(Context paramContext)
+	public static String getAppId(Context paramContext)
 	{
 		return DeviceInfo.getUniqueKey(paramContext);
 	}

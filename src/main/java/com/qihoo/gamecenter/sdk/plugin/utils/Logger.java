@@ -4,13 +4,10 @@ import android.util.Log;
 
 /** The plug-in's log: each message is its parts joined, under the tag "Plugin.<tag>". */
 public final class Logger {
-	private static int count;
-
 	public static void log(String tag, Object... parts) {
 		StringBuilder sb = new StringBuilder();
 		for (Object o : parts)
 			sb.append(o);
-		count++;
 		Log.d("Plugin." + tag, sb.toString());
 	}
 
@@ -23,12 +20,10 @@ public final class Logger {
 	}
 
 	public static void error(String tag, String msg) {
-		count++;
 		Log.e("Plugin." + tag, msg);
 	}
 
 	public static void e(String tag, String msg, Throwable t) {
-		count++;
 		Log.e("Plugin." + tag, msg, t);
 	}
 
@@ -40,9 +35,8 @@ public final class Logger {
 		e(tag, msg, t);
 	}
 
-	/** Starts a new log session: the line count restarts. */
+	/** Marks the start of a new log session. */
 	public static void reset() {
-		Log.d("Plugin.Logger", "reset after " + count + " lines");
-		count = 0;
+		Log.d("Plugin.Logger", "reset");
 	}
 }
