@@ -221,15 +221,15 @@ public final class StandInServer {
 	private void serve(HttpExchange ex) {
 		try {
 			Request req = new Request(ex);
-			synchronized (this) {
-				received.add(req);
-			}
 			Handler h = find(req.host, req.path);
 			Response res;
 			try {
 				res = h == null ? Response.status(404, "no stand-in for " + req.host + req.path) : h.handle(req);
 			} catch (Exception e) {
 				res = Response.status(500, String.valueOf(e));
+			}
+			synchronized (this) {
+				received.add(req); // after the handler, so a test that sees it sees its effect too
 			}
 			ex.getResponseHeaders().set("Content-Type", res.type);
 			for (Map.Entry<String, String> e : res.headers.entrySet()) {

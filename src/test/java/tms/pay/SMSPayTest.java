@@ -61,10 +61,13 @@ public class SMSPayTest extends GameTest {
 			}
 		});
 		int before = NativeGame.calls().size();
-		SMSPay.buy("30000812345601", "va1", "gem", 600);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(before, NativeGame.calls().size());
-		gate.countDown();
+		try {
+			SMSPay.buy("30000812345601", "va1", "gem", 600);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(before, NativeGame.calls().size());
+		} finally {
+			gate.countDown();
+		}
 		Cocos2dxActivity.waitForGLThread();
 		List<String> calls = NativeGame.calls();
 		return calls.subList(before, calls.size());

@@ -59,6 +59,9 @@ public class StartGame extends GameTest {
 		int dot = words[0].lastIndexOf('.');
 		Class<?> cls = Class.forName(words[0].substring(0, dot));
 		String name = words[0].substring(dot + 1);
+		if (name.equals("payNext")) {
+			throw new IllegalArgumentException("billing stand-ins answer unpaid: only a test may make them pay");
+		}
 		for (Method m : cls.getDeclaredMethods()) {
 			if (m.getName().equals(name) && Modifier.isStatic(m.getModifiers()) && m.getParameterCount() == words.length - 1) {
 				Class<?>[] types = m.getParameterTypes();

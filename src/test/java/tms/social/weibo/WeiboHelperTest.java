@@ -32,8 +32,9 @@ public class WeiboHelperTest extends GameTest {
 		WeiboHelper.weibo_getFriendList();
 		assertEquals("userList([1002, 1003])", awaitCalls(2).get(1));
 		WeiboHelper.weibo_getFriendInfo(new long[] {1002, 1003});
-		assertEquals(Arrays.asList("userInfo(1002, \"Bob\", \"http://tp.sinaimg.example/1002.jpg\")",
-				"userInfo(1003, \"Cat\", \"http://tp.sinaimg.example/1003.jpg\")"), awaitCalls(4).subList(2, 4));
+		// one request per friend, 200 ms apart: the answers may come in either order
+		assertTrue(awaitCalls(4).subList(2, 4).containsAll(Arrays.asList("userInfo(1002, \"Bob\", \"http://tp.sinaimg.example/1002.jpg\")",
+				"userInfo(1003, \"Cat\", \"http://tp.sinaimg.example/1003.jpg\")")));
 		WeiboHelper.weibo_logout();
 		assertFalse(WeiboHelper.weibo_isLogin());
 		WeiboHelper.weibo_init();

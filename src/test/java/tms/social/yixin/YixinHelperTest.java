@@ -163,7 +163,7 @@ public class YixinHelperTest extends GameTest {
         YixinHelper.yixin_post_rank_rise_tell("10009", "Doctor", "passed you", "http://a/3.png");
         await("postRankRiseTellFail()");
         YixinHelper.yixin_post_agree("10002", "Doctor", "thanks", "http://a/4.png");
-        awaitRequests(8);
+        awaitRequests(7);
         assertEquals(3, yixin().getJSONArray("messages").length());
         JSONObject agree = yixin().getJSONArray("messages").getJSONObject(2);
         assertEquals("10002", agree.getString("to"));

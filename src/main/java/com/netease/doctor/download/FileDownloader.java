@@ -110,18 +110,17 @@ public class FileDownloader
         try {
             HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
             con.setRequestProperty("Range", "bytes=" + from + "-" + (to - 1));
-            InputStream in = con.getInputStream();
-            RandomAccessFile file = new RandomAccessFile(saveFile, "rw");
-            file.seek(from);
-            byte[] buffer = new byte[8192];
-            int n;
-            while (!stop && (n = in.read(buffer)) != -1) {
-                file.write(buffer, 0, n);
-                progress(id, n);
+            try (InputStream in = con.getInputStream(); RandomAccessFile file = new RandomAccessFile(saveFile, "rw")) {
+                file.seek(from);
+                byte[] buffer = new byte[8192];
+                int n;
+                while (!stop && (n = in.read(buffer)) != -1) {
+                    file.write(buffer, 0, n);
+                    progress(id, n);
+                }
+            } finally {
+                con.disconnect();
             }
-            file.close();
-            in.close();
-            con.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }
