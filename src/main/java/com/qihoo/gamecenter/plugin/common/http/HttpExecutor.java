@@ -57,7 +57,7 @@ public class HttpExecutor {
 		}
 	}
 
-	static HttpURLConnection open(String url) throws Exception {
+	public static HttpURLConnection open(String url) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(20000);

@@ -380,7 +380,7 @@ public class ScheduleTask {
 		Logger.log(TAG, "id = " + msgId);
 		Logger.log(TAG, "url = " + sb.toString());
 		
-		HttpRequester request = HttpRequester.create(context, AppInfoUtils.getAgent());
+		HttpRequester request = HttpRequester.create(context, AppInfoUtils.getUserAgent());
 		String json = request.get(sb.toString());
 
 		//如果轮询的http请求有错误，直接返回，进入下一轮轮询

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
 import com.qihoo.gamecenter.sdk.common.ActivityInitInterface;
-import com.qihoo.gamecenter.sdk.plugin.resource.ImageLoader2;
+import com.qihoo.gamecenter.sdk.plugin.image.ImageLoader2;
 import com.qihoo.gamecenter.sdk.plugin.utils.DeviceUtils;
 
 /**

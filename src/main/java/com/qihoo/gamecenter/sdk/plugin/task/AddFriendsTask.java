@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.plugin.cache.CacheManager;
 import com.qihoo.gamecenter.sdk.plugin.modules.ActionHandler;
-import com.qihoo.gamecenter.sdk.plugin.net.http.HttpRequester;
+import com.qihoo.gamecenter.sdk.plugin.network.http.HttpRequester;
 import com.qihoo.gamecenter.sdk.plugin.storage.LoginCache;
 import com.qihoo.gamecenter.sdk.plugin.utils.AppInfoUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.DeviceInfoUtils;

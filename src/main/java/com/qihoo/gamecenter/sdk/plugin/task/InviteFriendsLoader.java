@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.plugin.cache.DataCache;
-import com.qihoo.gamecenter.sdk.plugin.net.http.HttpRequester;
+import com.qihoo.gamecenter.sdk.plugin.network.http.HttpRequester;
 import com.qihoo.gamecenter.sdk.plugin.profile.PhoneFormatter;
 import com.qihoo.gamecenter.sdk.plugin.task.pinyin.PinyinConvertTask;
 import com.qihoo.gamecenter.sdk.plugin.task.pinyin.PinyinManager;

@@ -943,6 +943,12 @@ public final class AppInfoUtils
 		return DeviceInfo.getUniqueKey(paramContext);
 	}
 
+	/** The game's distribution channel, which the game's native half knows. */
+	public static String getChannel(Context paramContext)
+	{
+		return tms.social.Social._getChannelId();
+	}
+
 	public static int getIntSdkKey(Context paramContext)
 	{
 		int i = 0;

@@ -28,7 +28,7 @@ import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboUserInfoChecker;
 import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboUserInfoFormatter;
 import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.sinasso.SinaSsoCallback;
 import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.sinasso.SinaSsoHandler;
-import com.qihoo.gamecenter.sdk.plugin.resource.ImageLoader2;
+import com.qihoo.gamecenter.sdk.plugin.image.ImageLoader2;
 import com.qihoo.gamecenter.sdk.plugin.utils.AppInfoUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 

@@ -38,7 +38,7 @@ final class RegSmsCodeTask extends AsyncTask {
     private String requestRegister() {
         // The duration reported later covers the request and the wait until onPostExecute runs.
         startTime = System.currentTimeMillis();
-        HttpSession session = HttpRequester.create(dialog.appContext, AppInfoUtils.getHttpSettings());
+        HttpSession session = HttpRequester.create(dialog.appContext, AppInfoUtils.getUserAgent());
         String s = null;
         try {
         String s1 = dialog.smsCodeInput.getText().toString();

@@ -27,7 +27,7 @@ final class ResetPwdWithSmsCodeTask extends AsyncTask {
 
     private String requestResetPwd() {
         HttpSession session = HttpRequester.create(dialog.appContext, 
-                AppInfoUtils.getHttpSettings());
+                AppInfoUtils.getUserAgent());
         String s = null;
         try {
             // Only the digest of the typed password is sent. The plain text is kept for the login

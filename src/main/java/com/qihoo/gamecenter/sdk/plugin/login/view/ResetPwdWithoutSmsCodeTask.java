@@ -29,7 +29,7 @@ final class ResetPwdWithoutSmsCodeTask extends AsyncTask {
     }
 
     private String requestResetPwdWithoutSms() {
-        HttpSession session = HttpRequester.create(dialog.appContext, AppInfoUtils.getHttpSettings());
+        HttpSession session = HttpRequester.create(dialog.appContext, AppInfoUtils.getUserAgent());
         String s = null;
         try {
             String s1 = dialog.smsCodeInput.getText().toString();

@@ -37,7 +37,7 @@ final class SetPasswordTask extends AsyncTask {
     }
 
     private String requestSetPassword() {
-        HttpSession session = HttpRequester.create(dialog.appContext, AppInfoUtils.getHttpSettings());
+        HttpSession session = HttpRequester.create(dialog.appContext, AppInfoUtils.getUserAgent());
         String s = null;
         try {
             s = session.request(RegisterRequestBuilder.buildSetPassword(dialog.appContext, dialog.loginName, dialog.token, password, DeviceUtils.getDeviceInfo(dialog.params)));

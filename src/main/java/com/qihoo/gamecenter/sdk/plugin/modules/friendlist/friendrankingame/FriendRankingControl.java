@@ -496,7 +496,7 @@ public final class FriendRankingControl extends BaseControl {
         retryButtonParams.rightMargin = AppInfoUtils.dip2px(activity, 6.0f);
         retryButtonParams.topMargin = AppInfoUtils.dip2px(activity, 12.0f);
         retryButton.setLayoutParams(retryButtonParams);
-        loader.setBackgroundSelector(retryButton, "qihoo_btn_common_gray_bg_normal.9.png", "qihoo_btn_common_gray_bg_pressed.9.png",
+        loader.setStateBackground(retryButton, "qihoo_btn_common_gray_bg_normal.9.png", "qihoo_btn_common_gray_bg_pressed.9.png",
                 "qihoo_btn_common_gray_bg_disable.9.png", "default");
         retryButton.setText("\u7f51\u7edc\u4e0d\u7ed9\u529b\uff0c\u8bf7\u7a0d\u540e\u5237\u65b0");
         retryButton.setTextColor(Color.parseColor(""));
@@ -527,7 +527,7 @@ public final class FriendRankingControl extends BaseControl {
         smsButton.setLayoutParams(new RelativeLayout.LayoutParams(AppInfoUtils.dip2px(activity, 26.0f),
                 AppInfoUtils.dip2px(activity, 26.0f)));
         smsButton.setScaleType(ImageView.ScaleType.FIT_XY);
-        loader.setBackgroundSelector(smsButton, "SMS_normal.png", "SMS_down.png", "SMS_down.png", "default");
+        loader.setStateBackground(smsButton, "SMS_normal.png", "SMS_down.png", "SMS_down.png", "default");
         buttonLayout.addView(smsButton);
 
         ImageView dotView = new ImageView(activity);
@@ -550,7 +550,7 @@ public final class FriendRankingControl extends BaseControl {
         addFriendParams.leftMargin = AppInfoUtils.dip2px(activity, 15.0f);
         addFriendButton.setLayoutParams(addFriendParams);
         addFriendButton.setScaleType(ImageView.ScaleType.FIT_XY);
-        loader.setBackgroundSelector(addFriendButton, "add_friend_normal.png", "add_friend_down.png", "add_friend_down.png", "default");
+        loader.setStateBackground(addFriendButton, "add_friend_normal.png", "add_friend_down.png", "add_friend_down.png", "default");
         buttonLayout.addView(addFriendButton);
         return layout;
     }
@@ -689,7 +689,7 @@ public final class FriendRankingControl extends BaseControl {
         topLoginTextView.setCompoundDrawablePadding(loginPromptCompoundDrawablePadding);
 
         String loginPromptDrawableImage = "qihoo_tab_play_blank_icon.png";
-        ImageLoader2.getInstance(context).setCompoundDrawables(topLoginTextView, null, loginPromptDrawableImage, null, "default");
+        ImageLoader2.getInstance(context).setTextDrawables(topLoginTextView, null, loginPromptDrawableImage, null, "default");
 
         topLoginTextView.setGravity(1);
         topLoginTextView.setText("您还没有登录，不能查看排行");
@@ -828,7 +828,7 @@ public final class FriendRankingControl extends BaseControl {
         loginTextView.setCompoundDrawablePadding(yy2);
 
         String aDrawableImage1 = "qihoo_tab_play_blank_icon.png";
-        allLoader.setCompoundDrawables(loginTextView, null, aDrawableImage1, null, "default");
+        allLoader.setTextDrawables(loginTextView, null, aDrawableImage1, null, "default");
         loginTextView.setGravity(1);
         loginTextView.setText("您还没有登录，不能查看排行");
 
