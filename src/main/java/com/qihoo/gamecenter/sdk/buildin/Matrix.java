@@ -10,6 +10,7 @@ import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.ActivityCallbackManager;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.plugin.BaseActivityControl;
+import com.qihoo.gamecenter.sdk.plugin.Schedule.ScheduleTask;
 import com.qihoo.gamecenter.sdk.plugin.modules.ActionHandler;
 import com.qihoo.gamecenter.sdk.plugin.modules.DialogControl;
 import com.qihoo.gamecenter.sdk.plugin.task.AuthCodeTask;
@@ -42,7 +43,10 @@ public final class Matrix {
 	}
 
 	public static void execute(Context context, Intent intent, IDispatcherCallback callback) {
-		DeviceInfoUtils.context = context.getApplicationContext();
+		if (DeviceInfoUtils.context != context.getApplicationContext()) { // the plug-in starts
+			DeviceInfoUtils.context = context.getApplicationContext();
+			new ScheduleTask().setDelayAlarm(DeviceInfoUtils.context);
+		}
 		int code = intent.getIntExtra("function_code", 0);
 		Logger.log("Matrix", "execute function_code ", code);
 		ActionHandler task = tasks.get(code);
