@@ -4,8 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.qihoo.gamecenter.paysdk.plugin.accountBind.view.VerifyPhoneNumberDialog;
+import com.qihoo.gamecenter.paysdk.plugin.accountBind.view.VerifyPhoneNumberDialogPopup;
+import com.qihoo.gamecenter.paysdk.plugin.register.rapid.MainLayoutAction;
+import com.qihoo.gamecenter.paysdk.plugin.task.StringResultTask;
 import com.qihoo.gamecenter.plugin.common.task.AntiAddictionQueryTask;
 import com.qihoo.gamecenter.plugin.common.task.GetOutSDKInfoTask;
+import com.qihoo.gamecenter.plugin.common.task.QucLoginToSeTask;
 import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.ActivityCallbackManager;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
@@ -39,6 +44,15 @@ public final class Matrix {
 		tasks.put(101, (c, code, i, cb) -> new AntiAddictionQueryTask(c).run(c, code, i, cb));
 		screens.put(37, (a, i) -> new DialogControl(a));
 		tasks.put(60, (c, code, i, cb) -> new AuthCodeTask().start(c, code, i, cb));
+		screens.put(110, (a, i) -> new MainLayoutAction(a));
+		screens.put(111, (a, i) -> new VerifyPhoneNumberDialog(a));
+		screens.put(112, (a, i) -> new VerifyPhoneNumberDialogPopup(a));
+		tasks.put(113, (c, code, i, cb) -> new QucLoginToSeTask(c).execute(new StringResultTask() {
+			@Override
+			protected void onResult(String result) {
+				cb.onFinished(result);
+			}
+		}));
 	}
 
 	public static void execute(Context context, Intent intent, IDispatcherCallback callback) {

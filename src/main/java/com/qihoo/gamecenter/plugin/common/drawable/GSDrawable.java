@@ -20,6 +20,7 @@ public class GSDrawable {
 			return;
 		names.put(0x84000000, "game_login_bg.png");
 		names.put(0x84000001, "toast_bg.png");
+		names.put(0x84000053, "hint_bg.png");
 	}
 
 	public synchronized Drawable getDrawable(Context context, int id) {

@@ -12,8 +12,8 @@ final class ClearPasswordClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Empties the captcha input, then calls the static RegisterName.refreshCaptcha.
-		owner.captchaEdit.setText("");
+		// Empties the password input, then calls the static RegisterName.refreshCaptcha.
+		owner.passwordEdit.setText("");
 		RegisterName.refreshCaptcha();
 	}
 }
