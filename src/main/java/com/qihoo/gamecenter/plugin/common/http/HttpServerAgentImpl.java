@@ -35,10 +35,12 @@ public class HttpServerAgentImpl implements HttpServerAgent {
 			HttpURLConnection conn = HttpExecutor.open(url);
 			byte[] image = HttpExecutor$DefaultResponseHandler.readAll(conn.getInputStream());
 			String sc = "";
-			for (String h : conn.getHeaderFields().getOrDefault("Set-Cookie", java.util.Collections.<String>emptyList()))
-				for (HttpCookie c : HttpCookie.parse(h))
-					if ("sc".equals(c.getName()))
-						sc = c.getValue();
+			for (java.util.Map.Entry<String, java.util.List<String>> header : conn.getHeaderFields().entrySet())
+				if ("Set-Cookie".equalsIgnoreCase(header.getKey())) // names are case-insensitive
+					for (String h : header.getValue())
+						for (HttpCookie c : HttpCookie.parse(h))
+							if ("sc".equals(c.getName()))
+								sc = c.getValue();
 			return new JSONObject().put("sc", sc).put("bitmap", Base64.encodeToString(image, Base64.NO_WRAP)).toString();
 		} catch (Exception e) {
 			LogUtil.e(TAG, "captcha " + url, e);
