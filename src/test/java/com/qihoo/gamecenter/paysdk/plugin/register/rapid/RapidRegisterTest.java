@@ -25,6 +25,9 @@ public class RapidRegisterTest extends PaysdkTest {
 		type("密码", "heal456");
 		await(() -> shows("该用户名已被注册"));
 		assertTrue(shows("该用户名已被注册"));
+		tap("清除"); // the password's
+		assertEquals("", form().passwordEdit.getText().toString());
+		type("密码", "heal456");
 		type("用户名或手机号", "nurse02");
 		assertFalse(shows("该用户名已被注册"));
 		tap("注册");
