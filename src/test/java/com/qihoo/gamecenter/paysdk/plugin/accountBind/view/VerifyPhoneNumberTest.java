@@ -25,10 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class VerifyPhoneNumberTest extends PaysdkTest {
 	@Test
 	public void codeSentBindsThePhoneAndShowsTheGift() throws Exception {
-		open(111);
-		type("请输入手机号码", "13800000009");
-		tap("获取验证码");
-		await(() -> shows("领取礼包"));
+		toGiftPage();
 		String code = passport().getJSONObject("sms").getString("13800000009");
 		assertTrue(shows("验证码 " + code + " 已发送至 13800000009，领取礼包即绑定此手机"));
 		tap("领取礼包");
@@ -37,6 +34,13 @@ public class VerifyPhoneNumberTest extends PaysdkTest {
 		assertTrue(gift.startsWith("DOCTOR-"));
 		assertTrue(shows("绑定成功，礼包码：" + gift));
 		assertEquals(DeviceInfoUtils.getDeviceId(), passport().getJSONObject("bound_phones").getString("13800000009"));
+	}
+
+	private void toGiftPage() {
+		open(111);
+		type("请输入手机号码", "13800000009");
+		tap("获取验证码");
+		await(() -> shows("领取礼包"));
 	}
 
 	@Test
@@ -50,10 +54,7 @@ public class VerifyPhoneNumberTest extends PaysdkTest {
 
 	@Test
 	public void wrongCodeShowsTheErrorDialog() throws Exception {
-		open(111);
-		type("请输入手机号码", "13800000009");
-		tap("获取验证码");
-		await(() -> shows("领取礼包"));
+		toGiftPage();
 		passport().getJSONObject("sms").put("13800000009", "000000x"); // the code sent is no longer the one kept
 		tap("领取礼包");
 		await(() -> ShadowDialog.getLatestDialog() != null);
