@@ -67,6 +67,7 @@ public final class StandInServer {
 				WeiboApi.install(s);
 				FacebookApi.install(s);
 				NotifyApi.install(s);
+				PassportApi.install(s);
 				instance = s;
 			} catch (Exception e) {
 				throw new IllegalStateException("stand-in server did not start", e);
