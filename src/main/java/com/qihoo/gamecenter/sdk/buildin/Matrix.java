@@ -12,6 +12,7 @@ import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.plugin.BaseActivityControl;
 import com.qihoo.gamecenter.sdk.plugin.modules.ActionHandler;
 import com.qihoo.gamecenter.sdk.plugin.modules.DialogControl;
+import com.qihoo.gamecenter.sdk.plugin.modules.friendlist.friendrankingame.FriendRankingControl;
 import com.qihoo.gamecenter.sdk.plugin.task.AuthCodeTask;
 import com.qihoo.gamecenter.sdk.plugin.utils.DeviceInfoUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
@@ -39,6 +40,7 @@ public final class Matrix {
 		tasks.put(101, (c, code, i, cb) -> new AntiAddictionQueryTask(c).run(c, code, i, cb));
 		screens.put(37, (a, i) -> new DialogControl(a));
 		tasks.put(60, (c, code, i, cb) -> new AuthCodeTask().start(c, code, i, cb));
+		screens.put(120, (a, i) -> new FriendRankingControl(a, i));
 	}
 
 	public static void execute(Context context, Intent intent, IDispatcherCallback callback) {

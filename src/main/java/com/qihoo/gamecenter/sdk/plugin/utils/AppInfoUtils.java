@@ -35,6 +35,7 @@ import android.webkit.CookieSyncManager;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.ActivityCallbackManager;
+import com.qihoo.gamecenter.sdk.common.ActivityControlInterface;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.plugin.contact.ContactDbHelper;
 import com.qihoo.gamecenter.sdk.plugin.contact.ContactMd5Cache;
@@ -553,6 +554,12 @@ public final class AppInfoUtils
 		localIntent.putExtra("login_bg_transparent", paramIntent.getBooleanExtra("login_bg_transparent", true));
 		localIntent.putExtra("callback_id", ActivityCallbackManager.addCallback(paramIDispatcherCallback));
 		paramContext.startActivity(localIntent);
+	}
+
+	/** The OK/Cancel dialog over a screen; a button given no text keeps the dialog's own word. */
+	public static void showDialog(Activity paramActivity, ActivityControlInterface paramActivityControlInterface, String paramString1, String paramString2, String paramString3, String paramString4, IDispatcherCallback paramIDispatcherCallback)
+	{
+		showOkCancelDialog(paramActivity, paramActivity.getIntent(), paramString1, paramString2, TextUtils.isEmpty(paramString3) ? null : paramString3, TextUtils.isEmpty(paramString4) ? null : paramString4, paramIDispatcherCallback);
 	}
 
 	public static void setClickableLink(TextView paramTextView, SpannableString paramSpannableString, LinkSpan paramLinkSpan, int paramInt1, int paramInt2, int paramInt3, int paramInt4)

@@ -141,9 +141,9 @@ public final class FriendRankingControl extends BaseControl {
             control.topAdapter.notifyDataSetChanged();
             TextView view = (TextView) control.topRankBar.findViewById(10000075);
             if (!control.resetCountdown.equals("")) {
-                String[] dayParts = control.resetCountdown.split("");
-                String[] hourParts = dayParts[1].split("");
-                String[] minuteParts = hourParts[1].split("");
+                String[] dayParts = control.resetCountdown.split("d");
+                String[] hourParts = dayParts[1].split("h");
+                String[] minuteParts = hourParts[1].split("m");
                 view.setText(Html.fromHtml(String.format("\u597d\u53cb\u6392\u884c\u6570\u636e\u5c06\u5728 <font color=\"#ff7e00\">%s</font>\u5929<font color=\"#ff7e00\">%s</font>\u5c0f\u65f6<font color=\"#ff7e00\">%s</font>\u5206\u949f \u540e\u91cd\u7f6e",
                         dayParts[0], hourParts[0], minuteParts[0])));
             }
@@ -476,7 +476,7 @@ public final class FriendRankingControl extends BaseControl {
         loadingTextView.setGravity(16);
         loadingTextView.setText("\u6b63\u5728\u52aa\u529b\u52a0\u8f7d\u4e2d\u2026\u2026");
         loadingTextView.setSingleLine(true);
-        loadingTextView.setTextColor(Color.parseColor(""));
+        loadingTextView.setTextColor(Color.parseColor("#666666"));
         loadingTextView.setTextSize(1, 14.0f);
         progressLayout.addView(loadingTextView);
 
@@ -499,7 +499,7 @@ public final class FriendRankingControl extends BaseControl {
         loader.setStateBackground(retryButton, "qihoo_btn_common_gray_bg_normal.9.png", "qihoo_btn_common_gray_bg_pressed.9.png",
                 "qihoo_btn_common_gray_bg_disable.9.png", "default");
         retryButton.setText("\u7f51\u7edc\u4e0d\u7ed9\u529b\uff0c\u8bf7\u7a0d\u540e\u5237\u65b0");
-        retryButton.setTextColor(Color.parseColor(""));
+        retryButton.setTextColor(Color.parseColor("#333333"));
         retryButton.setTextSize(1, 14.0f);
         retryLayout.addView(retryButton);
         return footerLayout;
@@ -564,7 +564,7 @@ public final class FriendRankingControl extends BaseControl {
         layoutParams2.gravity = 17;
         contentTextView.setLayoutParams(layoutParams2);
         contentTextView.setTextSize(1, 16);
-        int textColorResId = Color.parseColor("");
+        int textColorResId = Color.parseColor("#333333");
         contentTextView.setTextColor(textColorResId);
         contentTextView.setText(content);
 
@@ -618,7 +618,7 @@ public final class FriendRankingControl extends BaseControl {
         layoutParams7.addRule(13, -1);
 
         rankTextTv.setLayoutParams(layoutParams7);
-        int aState2 = Color.parseColor("");
+        int aState2 = Color.parseColor("#ffffff");
         rankTextTv.setTextColor(aState2);
         rankTextTv.setTextSize(1, 12);
         rankTextTv.setIncludeFontPadding(false);
@@ -634,7 +634,7 @@ public final class FriendRankingControl extends BaseControl {
         AbsListView.LayoutParams layoutParams5 = new AbsListView.LayoutParams(-1, -1);
         topListRootLayout.setLayoutParams(layoutParams5);
 
-        int topListRootColor = Color.parseColor("");
+        int topListRootColor = Color.parseColor("#f5f5f5");
         topListRootLayout.setBackgroundColor(topListRootColor);
 
         //listview
@@ -670,7 +670,7 @@ public final class FriendRankingControl extends BaseControl {
         RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(-1, -1);
         topLoginRootLayout.setLayoutParams(layoutParams6);
 
-        int topLoginRootColor = Color.parseColor("");
+        int topLoginRootColor = Color.parseColor("#f5f5f5");
         topLoginRootLayout.setBackgroundColor(topLoginRootColor);
 
         topLoginRootLayout.setVisibility(View.GONE);
@@ -693,7 +693,7 @@ public final class FriendRankingControl extends BaseControl {
 
         topLoginTextView.setGravity(1);
         topLoginTextView.setText("您还没有登录，不能查看排行");
-        int loginPromptTextAStatev = Color.parseColor("");
+        int loginPromptTextAStatev = Color.parseColor("#888888");
         topLoginTextView.setTextColor(loginPromptTextAStatev);
         topLoginTextView.setTextSize(1, 14);
 
@@ -756,7 +756,7 @@ public final class FriendRankingControl extends BaseControl {
         layoutParams70.addRule(13, -1);
         statusTextTv.setLayoutParams(layoutParams70);
 
-        int aState = Color.parseColor("");
+        int aState = Color.parseColor("#ffffff");
         statusTextTv.setTextColor(aState);
         statusTextTv.setTextSize(1, 12);
 
@@ -773,7 +773,7 @@ public final class FriendRankingControl extends BaseControl {
 
         AbsListView.LayoutParams layoutParams50 = new AbsListView.LayoutParams(-1, -1);
         listViewRootLayout.setLayoutParams(layoutParams50);
-        int aState5 = Color.parseColor("");
+        int aState5 = Color.parseColor("#f5f5f5");
         listViewRootLayout.setBackgroundColor(aState5);
 
 
@@ -808,7 +808,7 @@ public final class FriendRankingControl extends BaseControl {
         RelativeLayout.LayoutParams layoutParams60 = new RelativeLayout.LayoutParams(-1, -1);
         loginRootLayout.setLayoutParams(layoutParams60);
 
-        int loginRootColor = Color.parseColor("");
+        int loginRootColor = Color.parseColor("#f5f5f5");
         loginRootLayout.setBackgroundColor(loginRootColor);
 
         loginRootLayout.setVisibility(View.GONE);
@@ -832,7 +832,7 @@ public final class FriendRankingControl extends BaseControl {
         loginTextView.setGravity(1);
         loginTextView.setText("您还没有登录，不能查看排行");
 
-        int aState8 = Color.parseColor("");
+        int aState8 = Color.parseColor("#888888");
         loginTextView.setTextColor(aState8);
         loginTextView.setTextSize(1, 14);
 
@@ -850,7 +850,7 @@ public final class FriendRankingControl extends BaseControl {
         view2.setId(20000021);
         view2.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
 
-        int view2backColor23 = Color.parseColor("");
+        int view2backColor23 = Color.parseColor("#f5f5f5");
         view2.setBackgroundColor(view2backColor23);
 
         FrameLayout errorLayout = new FrameLayout(context);
@@ -858,7 +858,7 @@ public final class FriendRankingControl extends BaseControl {
         FrameLayout.LayoutParams layoutParams210 = new FrameLayout.LayoutParams(-1, -1);
         errorLayout.setLayoutParams(layoutParams210);
 
-        int errorLayoutColor = Color.parseColor("");
+        int errorLayoutColor = Color.parseColor("#f5f5f5");
         errorLayout.setBackgroundColor(errorLayoutColor);
         errorLayout.setClickable(true);
 
@@ -898,7 +898,7 @@ public final class FriendRankingControl extends BaseControl {
         String errorTvText = "网络不给力，请稍后再试！";
         errorContentTV.setText(errorTvText);
 
-        int errorTextColor = Color.parseColor("");
+        int errorTextColor = Color.parseColor("#666666");
         errorContentTV.setTextColor(errorTextColor);
 
 
@@ -919,7 +919,7 @@ public final class FriendRankingControl extends BaseControl {
         String errorTitle = "";
         errorTitleTV.setText(errorTitle);
 
-        int errorTitleTextColor = Color.parseColor("");
+        int errorTitleTextColor = Color.parseColor("#999999");
         errorTitleTV.setTextColor(errorTitleTextColor);
 
         errorTitleTV.setTextSize(1, 16);
@@ -998,6 +998,7 @@ public final class FriendRankingControl extends BaseControl {
         // 重置排序用的位置游标
         this.topCount = 0;
         this.allCount = 0;
+        topLoaded = allLoaded = topLoadFinished = allLoadFinished = false;
 
         topAdapter.clear();
         allAdapter.clear();
