@@ -22,6 +22,7 @@ public final class FriendListViewFactory {
         LinearLayout footer = new LinearLayout(activity);
         footer.setId(10000029);
         footer.setLayoutParams(new AbsListView.LayoutParams(-1, AppInfoUtils.dip2px(activity, 62.0f)));
+        footer.setVisibility(View.GONE); // until a page shows it
         footer.addView(createPanel(activity, 10000030, true, "\u6b63\u5728\u52aa\u529b\u52a0\u8f7d\u4e2d\u2026\u2026"), new LinearLayout.LayoutParams(-1, -1));
         FrameLayout retry = new FrameLayout(activity);
         retry.setId(10000033);
