@@ -1,6 +1,5 @@
 package com.qihoo.gamecenter.sdk.plugin.modules.friendlist.friendrankingame;
 
-import android.os.AsyncTask;
 import android.view.View;
 
 import org.json.JSONObject;
@@ -9,20 +8,9 @@ import org.json.JSONObject;
  * Loads the all players ranking's next page and the user's own rank into the second tab;
  * forceFresh as in TopLoadTask. The rank bar is hidden when rank_status is "0" (not ranked).
  */
-final class AllLoadTask extends AsyncTask<Void, Void, JSONObject> {
-    private final FriendRankingControl control;
-    private final boolean forceFresh;
-    private final int start;
-
+final class AllLoadTask extends TopLoadTask {
     AllLoadTask(FriendRankingControl control, boolean forceFresh) {
-        this.control = control;
-        this.forceFresh = forceFresh;
-        this.start = control.allCount;
-    }
-
-    @Override
-    protected JSONObject doInBackground(Void... params) {
-        return RankingDataHelper.fetch(control.activity, "all", start);
+        super(control, forceFresh, "all", control.allCount);
     }
 
     @Override

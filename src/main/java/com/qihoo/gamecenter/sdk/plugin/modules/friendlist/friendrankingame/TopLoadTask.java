@@ -10,20 +10,27 @@ import org.json.JSONObject;
  * further page (the list's end or the footer's retry), whose failure shows the footer's retry; a
  * first page's failure shows the error view.
  */
-final class TopLoadTask extends AsyncTask<Void, Void, JSONObject> {
-    private final FriendRankingControl control;
-    private final boolean forceFresh;
+class TopLoadTask extends AsyncTask<Void, Void, JSONObject> {
+    final FriendRankingControl control;
+    final boolean forceFresh;
+    private final String list;
     private final int start;
 
     TopLoadTask(FriendRankingControl control, boolean forceFresh) {
+        this(control, forceFresh, "top", control.topCount);
+    }
+
+    /** Loads the page of the list ("top" or "all") from start. */
+    TopLoadTask(FriendRankingControl control, boolean forceFresh, String list, int start) {
         this.control = control;
         this.forceFresh = forceFresh;
-        this.start = control.topCount;
+        this.list = list;
+        this.start = start;
     }
 
     @Override
     protected JSONObject doInBackground(Void... params) {
-        return RankingDataHelper.fetch(control.activity, "top", start);
+        return RankingDataHelper.fetch(control.activity, list, start);
     }
 
     @Override
