@@ -68,6 +68,7 @@ public final class StandInServer {
 				FacebookApi.install(s);
 				NotifyApi.install(s);
 				PassportApi.install(s);
+				RankingApi.install(s);
 				instance = s;
 			} catch (Exception e) {
 				throw new IllegalStateException("stand-in server did not start", e);

@@ -18,6 +18,7 @@ import com.qihoo.gamecenter.sdk.plugin.BaseActivityControl;
 import com.qihoo.gamecenter.sdk.plugin.Schedule.ScheduleTask;
 import com.qihoo.gamecenter.sdk.plugin.modules.ActionHandler;
 import com.qihoo.gamecenter.sdk.plugin.modules.DialogControl;
+import com.qihoo.gamecenter.sdk.plugin.modules.friendlist.friendrankingame.FriendRankingControl;
 import com.qihoo.gamecenter.sdk.plugin.task.AuthCodeTask;
 import com.qihoo.gamecenter.sdk.plugin.utils.DeviceInfoUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
@@ -54,6 +55,7 @@ public final class Matrix {
 				cb.onFinished(result);
 			}
 		}));
+		screens.put(120, (a, i) -> new FriendRankingControl(a, i));
 	}
 
 	public static void execute(Context context, Intent intent, IDispatcherCallback callback) {
