@@ -10,6 +10,7 @@ import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.ActivityCallbackManager;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.plugin.BaseActivityControl;
+import com.qihoo.gamecenter.sdk.plugin.download.DownloadActivity;
 import com.qihoo.gamecenter.sdk.plugin.modules.ActionHandler;
 import com.qihoo.gamecenter.sdk.plugin.modules.DialogControl;
 import com.qihoo.gamecenter.sdk.plugin.task.AuthCodeTask;
@@ -39,6 +40,7 @@ public final class Matrix {
 		tasks.put(101, (c, code, i, cb) -> new AntiAddictionQueryTask(c).run(c, code, i, cb));
 		screens.put(37, (a, i) -> new DialogControl(a));
 		tasks.put(60, (c, code, i, cb) -> new AuthCodeTask().start(c, code, i, cb));
+		screens.put(68, DownloadActivity::createControl);
 	}
 
 	public static void execute(Context context, Intent intent, IDispatcherCallback callback) {

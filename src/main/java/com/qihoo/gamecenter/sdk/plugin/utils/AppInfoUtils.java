@@ -897,6 +897,12 @@ public final class AppInfoUtils
 		return String.valueOf(221);
 	}
 
+	/** The plug-in whose art skins the toasts (ToastUtils' key): the built-in one. */
+	public static String getAppName()
+	{
+		return DeviceUtils.getPluginKey(null);
+	}
+
 	public static void saveQtAccount(Context paramContext, String paramString)
 	{
 		Logger.log("Utils", new Object[] { "saveQTLoginAccount Entry account : " + paramString });

@@ -8,11 +8,11 @@ import android.view.View;
 
 import com.netease.doctor.DoctorTheGame;
 import com.netease.doctor.GameTest;
-import com.netease.doctor.R;
 import com.qihoo.gamecenter.sdk.buildin.Matrix;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,17 +32,17 @@ public class AppInfoUtilsTest extends GameTest {
 		intent.putExtra("dlg_cancelbtn_txt", "No");
 		Matrix.execute(DoctorTheGame.getApp(), intent, got::add);
 		settle(0);
-		assertEquals("Sure?", text(R.id.qihoo_dlg_text));
-		assertEquals("No", text(R.id.qihoo_dlg_cancel));
-		top.findViewById(R.id.qihoo_dlg_ok).performClick();
+		assertEquals(1, find("Sure?").size());
+		find("Yes").get(0).performClick();
 		assertTrue(top.isFinishing());
 		AppInfoUtils.showOkCancelDialog(game, new Intent(), "Title", "Sure?", "Yes", "No", got::add);
 		settle(0);
-		top.findViewById(R.id.qihoo_dlg_cancel).performClick();
+		find("No").get(0).performClick();
 		AppInfoUtils.showOkDialog(game, new Intent(), "Title", "Done", "OK", got::add);
 		settle(0);
-		assertEquals(View.GONE, top.findViewById(R.id.qihoo_dlg_cancel).getVisibility());
-		top.onBackPressed();
+		assertEquals(0, find("取消").size());
+		ShadowDialog.getLatestDialog().onBackPressed();
+		settle(0);
 		assertEquals(Arrays.asList(choice("ok"), choice("cancel"), choice("cancel")), got);
 	}
 
@@ -66,8 +66,11 @@ public class AppInfoUtilsTest extends GameTest {
 		assertEquals(2, codes.length());
 	}
 
-	private String text(int id) {
-		return ((android.widget.TextView) top.findViewById(id)).getText().toString();
+	/** The visible views of the dialog on top that show text. */
+	private static List<View> find(String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return found;
 	}
 
 	private static String choice(String button) {
