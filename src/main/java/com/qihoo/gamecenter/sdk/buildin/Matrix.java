@@ -16,6 +16,7 @@ import com.qihoo.gamecenter.sdk.common.ActivityCallbackManager;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.plugin.BaseActivityControl;
 import com.qihoo.gamecenter.sdk.plugin.Schedule.ScheduleTask;
+import com.qihoo.gamecenter.sdk.plugin.download.DownloadActivity;
 import com.qihoo.gamecenter.sdk.plugin.modules.ActionHandler;
 import com.qihoo.gamecenter.sdk.plugin.modules.DialogControl;
 import com.qihoo.gamecenter.sdk.plugin.modules.friendlist.friendrankingame.FriendRankingControl;
@@ -56,6 +57,7 @@ public final class Matrix {
 			}
 		}));
 		screens.put(120, (a, i) -> new FriendRankingControl(a, i));
+		screens.put(68, DownloadActivity::createControl);
 	}
 
 	public static void execute(Context context, Intent intent, IDispatcherCallback callback) {

@@ -207,7 +207,7 @@ public final class FriendRankingControl extends BaseControl {
     static void showInstallInvite(FriendRankingControl control) {
         String title = "";
         String confirmText = "";
-        if (WanyouDownloadUtil.isWanyouInstalled(control.activity)) {
+        if (AppInfoUtils.isWanyouInstalled(control.activity)) {
             confirmText = "";
             title = "";
         }

@@ -1,7 +1,6 @@
 package com.qihoo.gamecenter.sdk.plugin.modules.friendlist.friendrankingame;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
-import com.qihoo.gamecenter.sdk.plugin.download.WanyouDownloadUtil;
 import com.qihoo.gamecenter.sdk.plugin.utils.AppInfoUtils;
 
 import org.json.JSONException;
@@ -23,7 +22,7 @@ final class InstallInviteListener implements IDispatcherCallback {
         } catch (JSONException e) {
             return;
         }
-        if (WanyouDownloadUtil.isWanyouInstalled(control.activity)) {
+        if (AppInfoUtils.isWanyouInstalled(control.activity)) {
             AppInfoUtils.openWanyouApp(control.activity);
         } else {
             AppInfoUtils.startDownloadInstallWanyou(control.activity,

@@ -2,7 +2,6 @@ package com.qihoo.gamecenter.sdk.plugin.modules.friendlist.friendrankingame;
 
 import android.view.View;
 
-import com.qihoo.gamecenter.sdk.plugin.download.WanyouDownloadUtil;
 import com.qihoo.gamecenter.sdk.plugin.utils.AppInfoUtils;
 
 /**
@@ -17,7 +16,7 @@ class SmsClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (WanyouDownloadUtil.isWanyouInstalled(control.activity)) {
+        if (AppInfoUtils.isWanyouInstalled(control.activity)) {
             open();
         } else {
             FriendRankingControl.showInstallInvite(control);

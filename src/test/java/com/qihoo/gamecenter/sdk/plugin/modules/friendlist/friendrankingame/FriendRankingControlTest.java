@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.doctor.GameTest;
-import com.netease.doctor.R;
+
 import com.qihoo.gamecenter.sdk.buildin.Matrix;
 import com.qihoo.gamecenter.sdk.plugin.utils.DeviceInfoUtils;
 
@@ -30,6 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The friend ranking screen (function code 120) as the game opens it and the user sees it. */
 public class FriendRankingControlTest extends GameTest {
@@ -115,8 +116,8 @@ public class FriendRankingControlTest extends GameTest {
 		Activity ranking = top;
 		ranking.findViewById(10000071).performClick();
 		settle(0);
-		assertEquals("有朋友在玩友向你发邀请消息啦！快快安装玩友，去看看哪些小伙伴在呼唤你吧~", ((TextView) top.findViewById(R.id.qihoo_dlg_text)).getText().toString());
-		top.findViewById(R.id.qihoo_dlg_ok).performClick();
+		assertEquals(1, dialogViews("有朋友在玩友向你发邀请消息啦！快快安装玩友，去看看哪些小伙伴在呼唤你吧~").size());
+		dialogViews("确定").get(0).performClick();
 		settle(0);
 		assertEquals(68, top.getIntent().getIntExtra("function_code", 0)); // download and install it
 
@@ -169,5 +170,12 @@ public class FriendRankingControlTest extends GameTest {
 			}
 		}
 		return null;
+	}
+
+	/** The views of the dialog on top that show text. */
+	private static ArrayList<View> dialogViews(String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return found;
 	}
 }
