@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -35,6 +36,8 @@ public abstract class GameTest {
 	protected DoctorTheGame game;
 	/** The Activity started last, as the user would see it on top. */
 	protected Activity top;
+	/** Every Activity started after the game, in order. */
+	protected final List<Activity> launched = new ArrayList<Activity>();
 	protected StandInServer server;
 	/** Activities started for a result: the one that asked, and the intent. */
 	private final Map<Activity, Object[]> awaitingResult = new HashMap<Activity, Object[]>();
@@ -98,6 +101,7 @@ public abstract class GameTest {
 				Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 				Activity requester = top;
 				top = Robolectric.buildActivity(cls, next).setup().get();
+				launched.add(top);
 				if (forResult != null && forResult.requestCode >= 0 && forResult.intent.filterEquals(next)) {
 					awaitingResult.put(top, new Object[] {requester, next});
 				}

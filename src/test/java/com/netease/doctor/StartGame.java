@@ -1,16 +1,29 @@
 package com.netease.doctor;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.netease.dega.DEGAEvent;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -19,43 +32,65 @@ import java.util.List;
 import stubs.server.StandInServer;
 
 /**
- * The start command (see README): plays the game's native half. It calls the Java entry points
- * named in -Dstart.calls ("class.method arg arg|class.method ..."), runs the looper, then prints each
- * native call the game received and the texts of the window on top.
+ * The start command (see README): plays the game's native half, the device and the user. With the
+ * SIM operator of -Dstart.sim, it calls the public static entry points named in -Dstart.calls
+ * ("class.method arg arg|tap TEXT|type HINT TEXT|..."), running the looper after each, then prints
+ * the Activities started, each native call the game received and the window on top.
  */
 public class StartGame extends GameTest {
+	private int shown;
+
 	@Test
 	public void play() throws Exception {
 		System.out.println("DoctorTheGame started: " + (DoctorTheGame.getApp() == game));
+		String sim = System.getProperty("start.sim", "");
+		if (!sim.isEmpty()) {
+			shadowOf(game.getSystemService(TelephonyManager.class)).setSimOperator(sim);
+			System.out.println("SIM operator " + sim);
+		}
 		for (String call : System.getProperty("start.calls", "").split("\\|")) {
-			if (!call.trim().isEmpty()) {
-				System.out.println("call " + call.trim() + " -> " + invoke(call.trim().split("\\s+")));
-				settle(Long.getLong("start.quiet", 1500));
+			String[] words = call.trim().split("\\s+");
+			if (words[0].equals("tap") || words[0].equals("type")) {
+				System.out.println(call.trim() + " -> " + act(words[0], call.trim().substring(words[0].length()).trim()));
+			} else if (!words[0].isEmpty()) {
+				System.out.println("call " + call.trim() + " -> " + show(invoke(words)));
+			} else {
+				continue;
 			}
+			settle(Long.getLong("start.quiet", 1500));
+			printStarted();
 		}
 		for (String c : resumeGame()) {
 			System.out.println("native " + c);
 		}
+		printStarted();
 		for (String e : DEGAEvent.recorded()) {
 			System.out.println("analytics " + e);
 		}
 		for (StandInServer.Request r : server.received()) {
 			System.out.println("server received " + r);
 		}
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
-		System.out.println("on top: " + (dialog != null && dialog.isShowing() ? dialog.getClass().getName() : top.getClass().getName()));
-		List<String> texts = new ArrayList<String>();
-		collectTexts(window, texts);
-		for (String t : texts) {
-			System.out.println("text " + t);
+		View window = topWindow();
+		System.out.println("on top: " + owner(window).getClass().getName());
+		for (View v : visible(window, new ArrayList<View>())) {
+			if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+				System.out.println("text " + ((TextView) v).getText());
+			} else if (v instanceof WebView) {
+				System.out.println("web page " + shadowOf((WebView) v).getLastLoadedUrl());
+			}
 		}
 		if (ShadowToast.getTextOfLatestToast() != null) {
 			System.out.println("toast " + ShadowToast.getTextOfLatestToast());
 		}
 	}
 
-	private static Object invoke(String[] words) throws Exception {
+	private void printStarted() {
+		for (; shown < launched.size(); shown++) {
+			System.out.println("started " + launched.get(shown).getClass().getName());
+		}
+	}
+
+	private Object invoke(String[] words) throws Exception {
 		int dot = words[0].lastIndexOf('.');
 		Class<?> cls = Class.forName(words[0].substring(0, dot));
 		String name = words[0].substring(dot + 1);
@@ -63,20 +98,19 @@ public class StartGame extends GameTest {
 			throw new IllegalArgumentException("billing stand-ins answer unpaid: only a test may make them pay");
 		}
 		for (Method m : cls.getDeclaredMethods()) {
-			if (m.getName().equals(name) && Modifier.isStatic(m.getModifiers()) && m.getParameterCount() == words.length - 1) {
+			if (m.getName().equals(name) && Modifier.isPublic(m.getModifiers()) && Modifier.isStatic(m.getModifiers()) && m.getParameterCount() == words.length - 1) {
 				Class<?>[] types = m.getParameterTypes();
 				Object[] args = new Object[types.length];
 				for (int i = 0; i < types.length; i++) {
 					args[i] = convert(words[i + 1], types[i]);
 				}
-				m.setAccessible(true);
 				return m.invoke(null, args);
 			}
 		}
-		throw new NoSuchMethodException(words[0] + " with " + (words.length - 1) + " arguments");
+		throw new NoSuchMethodException(words[0] + ": no public static method with " + (words.length - 1) + " arguments");
 	}
 
-	private static Object convert(String word, Class<?> type) {
+	private Object convert(String word, Class<?> type) {
 		if (type == int.class) {
 			return Integer.parseInt(word);
 		} else if (type == long.class) {
@@ -94,21 +128,109 @@ public class StartGame extends GameTest {
 				values[i] = Long.parseLong(parts[i]);
 			}
 			return values;
+		} else if (Context.class.isAssignableFrom(type)) {
+			return game;
+		} else if (type == IDispatcherCallback.class) {
+			return (IDispatcherCallback) data -> System.out.println("callback " + data);
+		} else if (type == Intent.class) {
+			Intent intent = new Intent();
+			for (String pair : word.equals("-") ? new String[0] : word.split(",")) {
+				String[] kv = pair.split("=", 2);
+				if (kv[1].matches("-?\\d+")) {
+					intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+				} else if (kv[1].equals("true") || kv[1].equals("false")) {
+					intent.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
+				} else {
+					intent.putExtra(kv[0], kv[1]);
+				}
+			}
+			return intent;
 		}
 		return word;
 	}
 
-	private static void collectTexts(View view, List<String> texts) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
+	/** A returned value, an array with its items. */
+	private static String show(Object value) {
+		if (value == null || !value.getClass().isArray()) {
+			return String.valueOf(value);
 		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.add(((TextView) view).getText().toString());
+		List<String> items = new ArrayList<String>();
+		for (int i = 0; i < Array.getLength(value); i++) {
+			items.add(show(Array.get(value, i)));
 		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collectTexts(((ViewGroup) view).getChildAt(i), texts);
+		return items.toString();
+	}
+
+	/** The user's tap on the visible view showing text, or typing into the visible field whose hint or text begins text. */
+	private String act(String action, String text) {
+		for (View v : visible(topWindow(), new ArrayList<View>())) {
+			if (action.equals("tap") && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+				click(v);
+				return "clicked " + v.getClass().getSimpleName();
+			}
+			for (CharSequence key : v instanceof EditText ? new CharSequence[] {((EditText) v).getHint(), ((EditText) v).getText()} : new CharSequence[0]) {
+				if (action.equals("type") && key != null && key.length() > 0 && text.startsWith(key + " ")) {
+					v.requestFocus();
+					((EditText) v).setText(text.substring(key.length() + 1));
+					return "typed into " + v.getClass().getSimpleName();
+				}
 			}
 		}
+		throw new IllegalArgumentException("no visible view for " + action + " " + text);
+	}
+
+	/** Clicks the view, or the first of its parents that takes clicks, or the list item it is in. */
+	private static void click(View v) {
+		for (View view = v; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+			if (view.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) view.getParent();
+				int at = list.getPositionForView(view);
+				list.performItemClick(view, at, list.getItemIdAtPosition(at));
+				return;
+			} else if (view.isClickable()) {
+				view.performClick();
+				return;
+			}
+		}
+		v.performClick();
+	}
+
+	/** The window on top: the last one added that is shown and is not a finishing Activity's. */
+	private View topWindow() {
+		List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			Object owner = owner(windows.get(i));
+			if (windows.get(i).isShown() && !(owner instanceof Activity && ((Activity) owner).isFinishing())) {
+				return windows.get(i);
+			}
+		}
+		return top.getWindow().getDecorView();
+	}
+
+	/** The Activity or Dialog whose window this is. */
+	private Object owner(View window) {
+		List<Activity> activities = new ArrayList<Activity>(launched);
+		activities.add(game);
+		for (Activity a : activities) {
+			if (a.getWindow().peekDecorView() == window) {
+				return a;
+			}
+		}
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.getWindow().peekDecorView() == window) {
+				return d;
+			}
+		}
+		return window;
+	}
+
+	private static List<View> visible(View view, List<View> views) {
+		if (view.getVisibility() == View.VISIBLE) {
+			views.add(view);
+			for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+				visible(((ViewGroup) view).getChildAt(i), views);
+			}
+		}
+		return views;
 	}
 }
