@@ -43,7 +43,7 @@ public class WeChatHelper {
         // Timeline scene shares the link to the user's Moments feed. WXSceneSession in
         // postToFriends sends it to a chat instead.
         req.scene = SendMessageToWX.Req.WXSceneTimeline;
-        // The outcome of the share is not read here.
+        // The WeChat app hands the outcome to wxapi.WXEntryActivity.
         api.sendReq(req);
     }
     public static void postToFriends(String title, String msg, String url) {

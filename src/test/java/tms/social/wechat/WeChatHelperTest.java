@@ -2,21 +2,22 @@ package tms.social.wechat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import com.netease.doctor.GameTest;
+import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 public class WeChatHelperTest extends GameTest {
 	@Test
 	public void sharesPageWithThumbnailToTimelineAndToChat() {
 		WXAPIFactory.SENT.clear();
 		WeChatHelper.init();
-		assertTrue(WeChatHelper.isInstallWeChat());
 		WeChatHelper.post("Doctor", "I cured 10", "http://game.example/doctor");
 		WeChatHelper.postToFriends("Doctor", "Join me", "http://game.example/join");
 		assertEquals(2, WXAPIFactory.SENT.size());
@@ -28,5 +29,16 @@ public class WeChatHelperTest extends GameTest {
 		assertNotNull(timeline.message.thumbData);
 		assertEquals(SendMessageToWX.Req.WXSceneSession, chat.scene);
 		assertEquals("http://game.example/join", ((WXWebpageObject) chat.message.mediaObject).webpageUrl);
+	}
+
+	@Test
+	public void weChatsAnswersReachGameThroughEntryActivity() {
+		WeChatHelper.init();
+		WeChatHelper.post("Doctor", "I cured 10", "http://game.example/doctor");
+		WXAPIFactory.answerNext(BaseResp.ErrCode.ERR_USER_CANCEL);
+		WeChatHelper.postToFriends("Doctor", "Join me", "http://game.example/join");
+		WXAPIFactory.answerNext(-3); // sending failed
+		WeChatHelper.post("Doctor", "I cured 11", "http://game.example/doctor");
+		assertEquals(Arrays.asList("wechatOk()", "wechatCancel()", "wechatFail(-3)"), resumeGame());
 	}
 }

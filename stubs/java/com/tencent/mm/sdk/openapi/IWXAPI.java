@@ -4,10 +4,14 @@
  */
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 public interface IWXAPI {
 	boolean registerApp(String appId);
 
 	boolean isWXAppInstalled();
 
 	boolean sendReq(SendMessageToWX.Req req);
+
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }
