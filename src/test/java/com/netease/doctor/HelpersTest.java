@@ -5,6 +5,7 @@ import static android.location.LocationManager.NETWORK_PROVIDER;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import android.widget.Button;
 
 import com.netease.doctor.adwall.Ntes;
 import com.netease.doctor.download.DownloadHelper;
+import com.netease.doctor.download.FileDownloader;
 import com.netease.doctor.location.LocationHelper;
 import com.netease.doctor.spriteservice.SpriteService;
 import com.netease.doctor.spriteservice.SpriteServiceActivity;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.game.NativeGame;
@@ -111,11 +114,14 @@ public class HelpersTest extends GameTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 
 		UpdateAppHelper.update_app("http://update.example/big.apk");
-		ShadowDialog.getLatestDialog().cancel();
+		ProgressDialog cancelled = (ProgressDialog) ShadowDialog.getLatestDialog();
+		cancelled.cancel();
 		settle(0);
 		awaitRequests(2);
-		sleep(500);
+		awaitThreadsOf(UpdateAppHelper.class);
+		settle(0);
 		assertTrue(apk.length() < 3000000);
+		assertEquals("取消", cancelled.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
 
 		UpdateAppHelper.update_app("http://update.example/none.apk");
 		ProgressDialog failed = (ProgressDialog) ShadowDialog.getLatestDialog();
@@ -141,10 +147,11 @@ public class HelpersTest extends GameTest {
 			sleep(1);
 		}
 		DownloadHelper.cancelDownload();
-		sleep(300);
-		assertTrue(DownloadHelper.getCurrentSize() < 3000000);
+		assertNull(DownloadHelper.loader);
+		awaitThreadsOf(FileDownloader.class);
 		assertTrue(handleResumesAfter(0).toString().contains(", 3000000)"));
 		assertFalse(NativeGame.calls().contains("downloadFinished()"));
+		assertTrue(DownloadHelper.getCurrentSize() < 3000000);
 
 		DownloadHelper.beginDownload();
 		for (int i = 0; i < 500 && !NativeGame.calls().contains("downloadFinished()"); i++) {
@@ -160,6 +167,13 @@ public class HelpersTest extends GameTest {
 			}
 		}
 		assertTrue(resumedFrom > 0);
+	}
+
+	/** Waits (up to 10 s) until no thread runs the code of cls, such as a cancelled download's. */
+	private static void awaitThreadsOf(Class<?> cls) {
+		for (int i = 0; i < 500 && Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream).anyMatch(f -> f.getClassName().startsWith(cls.getName())); i++) {
+			sleep(20);
+		}
 	}
 
 	private List<String> handleResumesAfter(long millis) {

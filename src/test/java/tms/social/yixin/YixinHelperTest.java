@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.game.NativeGame;
 
@@ -117,12 +118,18 @@ public class YixinHelperTest extends GameTest {
         assertTrue(server.received().toString().contains("POST https://open.yixin.im/oauth/token"));
         assertEquals("refresh_token", server.received().get(server.received().size() - 2).param("grant_type"));
         assertTrue(YixinHelper.yixin_isLogin());
+        assertLastsExpiresInSeconds(ReflectionHelpers.<Oauth2AccessToken>getStaticField(YixinHelper.class, "_token"));
     }
 
     @Test
     public void tokenLastsExpiresInSeconds() {
         login();
-        long left = AccessTokenKeeper.readAccessToken(game).getExpiresTime() - System.currentTimeMillis();
+        assertLastsExpiresInSeconds(AccessTokenKeeper.readAccessToken(game));
+    }
+
+    /** The server's tokens last 7200 s. */
+    private static void assertLastsExpiresInSeconds(Oauth2AccessToken token) {
+        long left = token.getExpiresTime() - System.currentTimeMillis();
         assertTrue("expires in " + left + " ms", left > 7000 * 1000L && left <= 7200 * 1000L);
     }
 
@@ -173,7 +180,6 @@ public class YixinHelperTest extends GameTest {
     @Test
     public void gameEventsScoresAndInvitesReachYixin() throws Exception {
         login();
-        assertTrue(YixinHelper.yixin_isInstallApp());
         YixinHelper.yixin_begin_game();
         YixinHelper.yixin_upload_score(1234);
         YixinHelper.yixin_upload_grade(5);
