@@ -88,12 +88,16 @@ public abstract class GameTest {
 	}
 
 	private boolean startNextActivities() {
-		boolean started = false;
+		// the shadows hand out the latest start first: take them all, then start them in order
+		List<Object[]> starts = new ArrayList<Object[]>();
 		Intent next;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-			started = true;
 			// every start is listed here too, with its request code (-1: no result wanted)
-			ShadowActivity.IntentForResult forResult = shadowOf(game).getNextStartedActivityForResult();
+			starts.add(0, new Object[] {next, shadowOf(game).getNextStartedActivityForResult()});
+		}
+		for (Object[] start : starts) {
+			next = (Intent) start[0];
+			ShadowActivity.IntentForResult forResult = (ShadowActivity.IntentForResult) start[1];
 			if (next.getComponent() == null) {
 				continue; // an intent for another app, such as the package installer
 			}
@@ -109,7 +113,10 @@ public abstract class GameTest {
 				throw new IllegalStateException(e);
 			}
 		}
-		return started;
+		if (!starts.isEmpty()) {
+			startNextActivities(); // then those that these started
+		}
+		return !starts.isEmpty();
 	}
 
 	/** Hands the result of each finished Activity that was started for one to the Activity that asked. */
