@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -35,6 +36,8 @@ public abstract class GameTest {
 	protected DoctorTheGame game;
 	/** The Activity started last, as the user would see it on top. */
 	protected Activity top;
+	/** Every Activity started after the game, in order. */
+	protected final List<Activity> launched = new ArrayList<Activity>();
 	protected StandInServer server;
 	/** Activities started for a result: the one that asked, and the intent. */
 	private final Map<Activity, Object[]> awaitingResult = new HashMap<Activity, Object[]>();
@@ -85,12 +88,16 @@ public abstract class GameTest {
 	}
 
 	private boolean startNextActivities() {
-		boolean started = false;
+		// the shadows hand out the latest start first: take them all, then start them in order
+		List<Object[]> starts = new ArrayList<Object[]>();
 		Intent next;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-			started = true;
 			// every start is listed here too, with its request code (-1: no result wanted)
-			ShadowActivity.IntentForResult forResult = shadowOf(game).getNextStartedActivityForResult();
+			starts.add(0, new Object[] {next, shadowOf(game).getNextStartedActivityForResult()});
+		}
+		for (Object[] start : starts) {
+			next = (Intent) start[0];
+			ShadowActivity.IntentForResult forResult = (ShadowActivity.IntentForResult) start[1];
 			if (next.getComponent() == null) {
 				continue; // an intent for another app, such as the package installer
 			}
@@ -98,6 +105,7 @@ public abstract class GameTest {
 				Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 				Activity requester = top;
 				top = Robolectric.buildActivity(cls, next).setup().get();
+				launched.add(top);
 				if (forResult != null && forResult.requestCode >= 0 && forResult.intent.filterEquals(next)) {
 					awaitingResult.put(top, new Object[] {requester, next});
 				}
@@ -105,7 +113,10 @@ public abstract class GameTest {
 				throw new IllegalStateException(e);
 			}
 		}
-		return started;
+		if (!starts.isEmpty()) {
+			startNextActivities(); // then those that these started
+		}
+		return !starts.isEmpty();
 	}
 
 	/** Hands the result of each finished Activity that was started for one to the Activity that asked. */
