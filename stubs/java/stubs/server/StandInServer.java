@@ -64,6 +64,7 @@ public final class StandInServer {
 				FilesApi.install(s);
 				YixinApi.install(s);
 				QihooApi.install(s);
+				AccountApi.install(s);
 				WeiboApi.install(s);
 				FacebookApi.install(s);
 				instance = s;

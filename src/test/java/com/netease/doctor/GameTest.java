@@ -6,6 +6,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Before;
@@ -16,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -23,14 +29,19 @@ import java.util.List;
 import java.util.Map;
 
 import com.netease.dega.DEGAEvent;
+import com.qihoo.gamecenter.sdk.plugin.utils.AppInfoUtils;
 
 import stubs.game.NativeGame;
+import stubs.server.AccountApi;
 import stubs.server.StandInServer;
 import tms.social.Social;
+import tms.social.qihoo.QihooHelper;
 
 /** Starts DoctorTheGame as the program does, and lets a test play the game's native half. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
+	/** The number of the device's SIM: that of the plug-in's account "ann" (qid 100001, nick Ann). */
+	protected static final String PHONE = "13800000001";
 	protected ActivityController<DoctorTheGame> controller;
 	protected DoctorTheGame game;
 	/** The Activity started last, as the user would see it on top. */
@@ -52,6 +63,63 @@ public abstract class GameTest {
 		settle(0);
 		NativeGame.reset();
 		DEGAEvent.clear();
+		AppInfoUtils.clearLoginCache(); // as in a new process: no one signed in to the plug-in
+		shadowOf(game.getSystemService(TelephonyManager.class)).setLine1Number(PHONE);
+		AccountApi.sms = () -> {
+			// the SMS network: the server receives the SMS the device sent last, from its SIM's number
+			ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+			return sms == null ? null : new String[] {game.getSystemService(TelephonyManager.class).getLine1Number(), sms.getDestinationAddress(), sms.getText()};
+		};
+	}
+
+	/**
+	 * Logs in to the account plug-in as the game does (qihoo_init, qihoo_login, and the user's tap on
+	 * the one-key button, which verifies the SIM's number PHONE by SMS), as account "ann" (qid 100001,
+	 * nick Ann) unless the test changed the SIM's number. Returns when the game has the login.
+	 */
+	protected void loginQihoo() {
+		QihooHelper.qihoo_init();
+		QihooHelper.qihoo_login();
+		settle(0);
+		tap("一键登录");
+		awaitCalls(NativeGame.calls().size() + 2);
+		if (!QihooHelper.qihoo_isLogin()) {
+			throw new IllegalStateException("no login: " + NativeGame.calls());
+		}
+	}
+
+	/** The user's tap on the visible view showing text (or the view taking clicks it is in), in the Activity on top. */
+	protected void tap(String text) {
+		View v = find(top.getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new AssertionError("nothing on screen shows " + text);
+		}
+		while (!v.isClickable() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		settle(0);
+	}
+
+	/** Whether the Activity on top shows text in a visible view. */
+	protected boolean shows(String text) {
+		return find(top.getWindow().getDecorView(), text) != null;
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** Waits (up to 10 s) until the stand-in server has received count requests, and returns them. */
@@ -73,7 +141,7 @@ public abstract class GameTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			boolean changed = startNextActivities() | returnResults();
 			Cocos2dxActivity.waitForGLThread();
-			int now = NativeGame.calls().size();
+			int now = NativeGame.calls().size() + server.received().size(); // the game or a server got something
 			if (changed || now != seen) {
 				seen = now;
 				quietSince = System.currentTimeMillis();

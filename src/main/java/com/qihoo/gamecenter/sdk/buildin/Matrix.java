@@ -10,8 +10,11 @@ import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.ActivityCallbackManager;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.plugin.BaseActivityControl;
+import com.qihoo.gamecenter.sdk.plugin.account.LoginManager;
 import com.qihoo.gamecenter.sdk.plugin.modules.ActionHandler;
 import com.qihoo.gamecenter.sdk.plugin.modules.DialogControl;
+import com.qihoo.gamecenter.sdk.plugin.modules.LoginHandler;
+import com.qihoo.gamecenter.sdk.plugin.task.AddFriendsTask;
 import com.qihoo.gamecenter.sdk.plugin.task.AuthCodeTask;
 import com.qihoo.gamecenter.sdk.plugin.utils.DeviceInfoUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
@@ -39,6 +42,9 @@ public final class Matrix {
 		tasks.put(101, (c, code, i, cb) -> new AntiAddictionQueryTask(c).run(c, code, i, cb));
 		screens.put(37, (a, i) -> new DialogControl(a));
 		tasks.put(60, (c, code, i, cb) -> new AuthCodeTask().start(c, code, i, cb));
+		screens.put(1, (a, i) -> new LoginHandler(a));
+		tasks.put(36, (c, code, i, cb) -> LoginManager.logout(c, cb));
+		tasks.put(LoginManager.FRIENDS_LOGIN, (c, code, i, cb) -> new AddFriendsTask(c).handle(c, code, i, cb));
 	}
 
 	public static void execute(Context context, Intent intent, IDispatcherCallback callback) {

@@ -36,6 +36,7 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.ActivityCallbackManager;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.plugin.account.LoginManager;
 import com.qihoo.gamecenter.sdk.plugin.contact.ContactDbHelper;
 import com.qihoo.gamecenter.sdk.plugin.contact.ContactMd5Cache;
 import com.qihoo.gamecenter.sdk.plugin.login.view.LinkMovement;
@@ -129,6 +130,11 @@ public final class AppInfoUtils
 	public static LoginParams getLoginModel(LoginCallback paramLoginCallback)
 	{
 		return ((LoginHandler)paramLoginCallback).loginParams;
+	}
+
+	public static LoginManager getLoginManager(LoginCallback paramLoginCallback)
+	{
+		return ((LoginHandler)paramLoginCallback).loginManager;
 	}
 
 	public static ResponseResult parseResponse(String paramString1, Context paramContext, String paramString2, String paramString3)

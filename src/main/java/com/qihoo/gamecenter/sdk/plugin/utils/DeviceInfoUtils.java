@@ -36,6 +36,14 @@ public final class DeviceInfoUtils {
 		return loginPhone;
 	}
 
+	/** Signs a login's session in: its access token, qid, account ("sinaweibo" for Weibo) and phone. */
+	public static void setSession(String accessToken, String userQid, String account, String userPhone) {
+		token = accessToken;
+		qid = userQid;
+		loginAccount = account;
+		loginPhone = userPhone;
+	}
+
 	public static void setPhone(String s) {
 		phone = s;
 	}

@@ -45,6 +45,10 @@ public final class PrefUtils {
 		return prefs(c).getBoolean(key, false);
 	}
 
+	public static void putBoolean(Context c, String key, boolean value) {
+		prefs(c).edit().putBoolean(key, value).commit();
+	}
+
 	public static void remove(Context c, String[] keys) {
 		SharedPreferences.Editor e = prefs(c).edit();
 		for (String k : keys)

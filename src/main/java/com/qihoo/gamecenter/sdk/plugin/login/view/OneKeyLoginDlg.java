@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.sdk.plugin.login.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -40,6 +41,7 @@ import org.json.JSONObject;
  * SinaSsoCallback.
  */
 public class OneKeyLoginDlg extends LinearLayout implements LoginView, SinaSsoCallback {
+	final Context mContext;
 	String pluginId;
 	LoginCallback loginCallback;
 	Activity activity;
@@ -72,6 +74,7 @@ public class OneKeyLoginDlg extends LinearLayout implements LoginView, SinaSsoCa
 	public OneKeyLoginDlg(Activity activity, String pluginId,
 			Intent intent, LoginCallback loginCallback) {
 		super(activity);
+		this.mContext = activity;
 		this.activity = activity;
 		this.pluginId = pluginId;
 		this.intent = intent;
@@ -257,6 +260,8 @@ public class OneKeyLoginDlg extends LinearLayout implements LoginView, SinaSsoCa
 		otherAccountText.setGravity(Gravity.CENTER);
 		
 		resourceLoader.setTextDrawables(otherAccountText, "login_onekey_other_account.png", null, null, pluginId);
+		accountLayout.addView(weiboAccountText);
+		accountLayout.addView(seperatorImageView2);
 		accountLayout.addView(otherAccountText);
 		botBodyLayout.addView(accountLayout);
 		botBodyLayout.setGravity(Gravity.CENTER);
