@@ -10,7 +10,13 @@
  *   nick). Answers {errno, errmsg, data:{qid, username, nickname, avatar, phone, access_token,
  *   refresh_token, expires_in}}; 1020 no such account, 1021 wrong password, 1022 bad token.
  * - user/logout?access_token; user/weibocheck?access_token&qid&weibo_token&rename&setnick: gives the
- *   account its Weibo user's nick, and renames a "360U" account after it.
+ *   account its Weibo user's nick, and renames a "360U" account after it; user/bindcheck?access_token:
+ *   the account's phone and name; user/bindphone?access_token&ticket: binds the ticket's phone.
+ * - sms/send?phone&reset: an SMS code to the phone, to register it (1106 if it has an account) or to
+ *   reset its password (1020 if none); the codes are "next_sms_code", counting up, kept in
+ *   "sms_codes". user/register?phone&password&smscode: a new account named by its phone;
+ *   user/resetpwd?phone&smscode&password (its MD5); user/setpwd?account&access_token&password. A
+ *   wrong code is 1351, a password not of 6 to 20 characters 1030.
  * - sms/check?ticket: the SMS network is a device's part: "sms" hands the server the SMS the device
  *   sent last ({from, to, text}); one to "sms_number" holding the ticket verifies its sender.
  * - friends.service.example/8/user/login?appid&nonce&rkey&signid: rkey is the Base64 of the gzipped
@@ -60,7 +66,7 @@ public final class AccountApi {
 				case "4":
 					qid = byField(q, "name", r.param("account"));
 					qid = qid != null ? qid : byField(q, "phone", r.param("account"));
-					if (qid != null && !q.getJSONObject("accounts").getJSONObject(qid).getString("password").equals(r.param("password")))
+					if (qid != null && !passwordOk(q.getJSONObject("accounts").getJSONObject(qid), r.param("password")))
 						return error(1021, "密码错误");
 					break;
 				case "5":
@@ -131,6 +137,94 @@ public final class AccountApi {
 				return ok(new JSONObject().put("phone", sent[0]));
 			}
 		});
+		s.route("login.service.example", "/sms/send", r -> {
+			synchronized (s) {
+				JSONObject q = s.data().getJSONObject("qihoo");
+				String phone = String.valueOf(r.param("phone"));
+				if (!phone.matches("1[3-8][0-9]{9}"))
+					return error(1105, "请输入正确的手机号");
+				boolean registered = byField(q, "phone", phone) != null;
+				if ("1".equals(r.param("reset")) != registered)
+					return registered ? error(1106, "该手机号已注册") : error(1020, "帐号不存在");
+				int code = q.getInt("next_sms_code");
+				q.put("next_sms_code", code + 1);
+				q.getJSONObject("sms_codes").put(phone, String.valueOf(code));
+				return ok(null);
+			}
+		});
+		s.route("login.service.example", "/user/register", r -> {
+			synchronized (s) {
+				JSONObject q = s.data().getJSONObject("qihoo");
+				String phone = String.valueOf(r.param("phone"));
+				String password = String.valueOf(r.param("password"));
+				if (!smsCodeOk(q, phone, r.param("smscode")))
+					return error(1351, "验证码错误");
+				if (password.length() < 6 || password.length() > 20)
+					return error(1030, "密码应为6-20个字符");
+				if (byField(q, "phone", phone) != null)
+					return error(1106, "该手机号已注册");
+				q.getJSONObject("sms_codes").remove(phone);
+				String qid = String.valueOf(q.getInt("next_qid"));
+				q.put("next_qid", q.getInt("next_qid") + 1);
+				q.getJSONObject("accounts").put(qid, new JSONObject().put("name", phone).put("password", password)
+						.put("phone", phone).put("nick", "").put("avatar", "").put("weibo", ""));
+				q.getJSONObject("friends").put(qid, new JSONArray());
+				return ok(new JSONObject().put("qid", qid));
+			}
+		});
+		s.route("login.service.example", "/user/resetpwd", r -> {
+			synchronized (s) {
+				JSONObject q = s.data().getJSONObject("qihoo");
+				String phone = String.valueOf(r.param("phone"));
+				String qid = byField(q, "phone", phone);
+				if (qid == null)
+					return error(1020, "帐号不存在");
+				if (!smsCodeOk(q, phone, r.param("smscode")))
+					return error(1351, "验证码错误");
+				q.getJSONObject("sms_codes").remove(phone);
+				q.getJSONObject("accounts").getJSONObject(qid).put("password", r.param("password"));
+				for (Iterator<String> it = q.getJSONObject("refresh").keys(); it.hasNext();)
+					if (qid.equals(q.getJSONObject("refresh").getString(it.next())))
+						it.remove();
+				return ok(null);
+			}
+		});
+		s.route("login.service.example", "/user/setpwd", r -> {
+			synchronized (s) {
+				JSONObject q = s.data().getJSONObject("qihoo");
+				String qid = q.getJSONObject("tokens").optString(String.valueOf(r.param("access_token")), null);
+				if (qid == null || !q.getJSONObject("accounts").getJSONObject(qid).getString("name").equals(r.param("account")))
+					return error(1022, "登录已失效，请重新登录");
+				String password = String.valueOf(r.param("password"));
+				if (password.length() < 6 || password.length() > 20)
+					return error(1030, "密码应为6-20个字符");
+				q.getJSONObject("accounts").getJSONObject(qid).put("password", password);
+				return ok(null);
+			}
+		});
+		s.route("login.service.example", "/user/bindcheck", r -> {
+			synchronized (s) {
+				JSONObject q = s.data().getJSONObject("qihoo");
+				String qid = q.getJSONObject("tokens").optString(String.valueOf(r.param("access_token")), null);
+				if (qid == null)
+					return error(1022, "登录已失效，请重新登录");
+				JSONObject a = q.getJSONObject("accounts").getJSONObject(qid);
+				return ok(new JSONObject().put("phone", a.getString("phone")).put("account", a.getString("name")));
+			}
+		});
+		s.route("login.service.example", "/user/bindphone", r -> {
+			synchronized (s) {
+				JSONObject q = s.data().getJSONObject("qihoo");
+				String qid = q.getJSONObject("tokens").optString(String.valueOf(r.param("access_token")), null);
+				String phone = q.getJSONObject("verified").optString(String.valueOf(r.param("ticket")), null);
+				if (qid == null || phone == null)
+					return error(1022, "登录已失效，请重新登录");
+				if (byField(q, "phone", phone) != null)
+					return error(1106, "该手机号已绑定其他帐号");
+				q.getJSONObject("accounts").getJSONObject(qid).put("phone", phone);
+				return ok(null);
+			}
+		});
 		s.route("friends.service.example", "/8/user/login", r -> {
 			synchronized (s) {
 				Map<String, String> p = signed(r);
@@ -153,6 +247,16 @@ public final class AccountApi {
 						.put("newfriends", friends).put("privacy", q.getJSONObject("privacy")).put("accessinfo", new JSONObject().put("user_me", me))));
 			}
 		});
+	}
+
+	/** An account's password is the one given, or that one's MD5 (which a reset stores). */
+	private static boolean passwordOk(JSONObject account, String password) throws Exception {
+		return password != null && (account.getString("password").equals(password) || account.getString("password").equals(md5(password)));
+	}
+
+	/** The code is the one last sent to the phone. */
+	private static boolean smsCodeOk(JSONObject q, String phone, String code) throws Exception {
+		return code != null && code.equals(q.getJSONObject("sms_codes").optString(phone, null));
 	}
 
 	/** The qid of the account whose field has the value, or null. */

@@ -10,6 +10,7 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -90,7 +91,7 @@ public abstract class GameTest {
 
 	/** The user's tap on the visible view showing text (or the view taking clicks it is in), in the Activity on top. */
 	protected void tap(String text) {
-		View v = find(top.getWindow().getDecorView(), text);
+		View v = find(text);
 		if (v == null) {
 			throw new AssertionError("nothing on screen shows " + text);
 		}
@@ -101,16 +102,42 @@ public abstract class GameTest {
 		settle(0);
 	}
 
-	/** Whether the Activity on top shows text in a visible view. */
+	/** The user's typing into the visible field whose hint is hint, in the Activity on top. */
+	protected void type(String hint, String text) {
+		View v = find(hint);
+		if (!(v instanceof EditText)) {
+			throw new AssertionError("no field " + hint);
+		}
+		v.requestFocus();
+		((EditText) v).setText(text);
+		settle(0);
+	}
+
+	/** The visible view of the Activity on top showing text (or the field with that hint), or null. */
+	protected View find(String text) {
+		return find(top.getWindow().getDecorView(), text);
+	}
+
+	/** Whether the Activity on top shows text in a visible view (or as a field's hint). */
 	protected boolean shows(String text) {
-		return find(top.getWindow().getDecorView(), text) != null;
+		return find(text) != null;
+	}
+
+	/** Plays on until the Activity on top shows text, at most 10 s, and tells whether it does. */
+	protected boolean awaitShown(String text) {
+		for (int i = 0; i < 500 && !shows(text); i++) {
+			settle(0);
+			sleep(20);
+		}
+		return shows(text);
 	}
 
 	private static View find(View v, String text) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())
+				|| v instanceof EditText && text.equals(String.valueOf(((EditText) v).getHint()))) {
 			return v;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {

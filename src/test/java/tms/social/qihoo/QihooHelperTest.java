@@ -83,10 +83,12 @@ public class QihooHelperTest extends GameTest {
 		QihooHelper.qihoo_login();
 		settle(0);
 		tap("使用新浪微博帐号登录");
+		assertTrue(awaitShown("帐号 Ann 还没有绑定手机"));
+		tap("以后再说");
 		assertEquals(Arrays.asList("initMyself(\"100004\", \"Ann\", \"\")", "userLogin()"), awaitCalls(2));
 		assertEquals(Arrays.asList("api.weibo.com/oauth2/authorize", "login.service.example/user/login?type=6",
-				"friends.service.example/8/user/login", "login.service.example/user/weibocheck", "login.service.example/user/login?type=6",
-				"friends.service.example/8/user/login"), paths());
+				"friends.service.example/8/user/login", "login.service.example/user/weibocheck", "login.service.example/user/bindcheck",
+				"login.service.example/user/login?type=6", "friends.service.example/8/user/login"), paths());
 		JSONObject account = qihoo().getJSONObject("accounts").getJSONObject("100004");
 		assertEquals("Ann", account.getString("name"));
 		assertEquals("1001", account.getString("weibo"));

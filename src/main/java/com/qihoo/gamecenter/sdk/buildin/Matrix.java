@@ -43,6 +43,7 @@ public final class Matrix {
 		screens.put(37, (a, i) -> new DialogControl(a));
 		tasks.put(60, (c, code, i, cb) -> new AuthCodeTask().start(c, code, i, cb));
 		screens.put(1, (a, i) -> new LoginHandler(a));
+		screens.put(LoginHandler.RESET_PASSWORD, (a, i) -> new LoginHandler(a));
 		tasks.put(36, (c, code, i, cb) -> LoginManager.logout(c, cb));
 		tasks.put(LoginManager.FRIENDS_LOGIN, (c, code, i, cb) -> new AddFriendsTask(c).handle(c, code, i, cb));
 	}

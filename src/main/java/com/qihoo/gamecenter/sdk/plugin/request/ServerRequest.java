@@ -42,6 +42,14 @@ public class ServerRequest {
 		}.start();
 	}
 
+	/**
+	 * Has the server send an SMS code to the phone: to register it (its number must be free), or,
+	 * reset, to reset its account's password. A voice call is not offered.
+	 */
+	public void sendSmsCode(String phone, boolean voice, boolean reset, HttpResponseCallback callback) {
+		get(url("sms/send", "phone", phone, "reset", reset ? "1" : "0"), callback);
+	}
+
 	/** The account server's url of path with the given names and values (null ones left out), encoded. */
 	public static String url(String path, String... params) {
 		StringBuilder sb = new StringBuilder(ACCOUNT_SERVER).append(path);

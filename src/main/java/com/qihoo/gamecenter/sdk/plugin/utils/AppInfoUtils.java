@@ -930,6 +930,12 @@ public final class AppInfoUtils
 		AccountStore.reset();
 	}
 
+	/** After a password reset: the auto-login token kept for the account is no longer good. */
+	public static void onPasswordReset(Context paramContext)
+	{
+		PrefUtils.remove(paramContext, new String[] { "last_token" });
+	}
+
 	public static String generatePassword()
 	{
 		Random localRandom = new SecureRandom();

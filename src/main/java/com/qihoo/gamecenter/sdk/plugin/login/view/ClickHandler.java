@@ -2,7 +2,9 @@ package com.qihoo.gamecenter.sdk.plugin.login.view;
 
 import android.view.View;
 
-/** The clicks of the one-key login panel: one-key, Weibo, and close (as Back). */
+import com.qihoo.gamecenter.sdk.plugin.modules.LoginHandler;
+
+/** The clicks of the one-key login panel: one-key, Weibo, other account (registration), and close (as Back). */
 final class ClickHandler implements View.OnClickListener {
 	private final OneKeyLoginDlg dialog;
 
@@ -18,5 +20,9 @@ final class ClickHandler implements View.OnClickListener {
 			OneKeyLoginDlg.doWeiboSsoLogin(dialog);
 		else if (v == dialog.closeButton)
 			dialog.activity.onBackPressed();
+		else if (v == dialog.otherAccountText) {
+			LoginHandler screen = (LoginHandler) dialog.loginCallback;
+			screen.show(new UseOtherPhoneNumRegDialog(dialog.activity, dialog.intent, screen));
+		}
 	}
 }
