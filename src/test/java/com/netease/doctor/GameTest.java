@@ -6,6 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Before;
@@ -16,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,14 +31,19 @@ import java.util.List;
 import java.util.Map;
 
 import com.netease.dega.DEGAEvent;
+import com.qihoo.gamecenter.sdk.plugin.utils.AppInfoUtils;
 
 import stubs.game.NativeGame;
+import stubs.server.AccountApi;
 import stubs.server.StandInServer;
 import tms.social.Social;
+import tms.social.qihoo.QihooHelper;
 
 /** Starts DoctorTheGame as the program does, and lets a test play the game's native half. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
+	/** The number of the device's SIM: that of the plug-in's account "ann" (qid 100001, nick Ann). */
+	protected static final String PHONE = "13800000001";
 	protected ActivityController<DoctorTheGame> controller;
 	protected DoctorTheGame game;
 	/** The Activity started last, as the user would see it on top. */
@@ -55,6 +67,89 @@ public abstract class GameTest {
 		settle(0);
 		NativeGame.reset();
 		DEGAEvent.clear();
+		AppInfoUtils.clearLoginCache(); // as in a new process: no one signed in to the plug-in
+		shadowOf(game.getSystemService(TelephonyManager.class)).setLine1Number(PHONE);
+		AccountApi.sms = () -> {
+			// the SMS network: the server receives the SMS the device sent last, from its SIM's number
+			ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+			return sms == null ? null : new String[] {game.getSystemService(TelephonyManager.class).getLine1Number(), sms.getDestinationAddress(), sms.getText()};
+		};
+	}
+
+	/**
+	 * Logs in to the account plug-in as the game does (qihoo_init, qihoo_login, and the user's tap on
+	 * the one-key button, which verifies the SIM's number PHONE by SMS), as account "ann" (qid 100001,
+	 * nick Ann) unless the test changed the SIM's number. Returns when the game has the login.
+	 */
+	protected void loginQihoo() {
+		QihooHelper.qihoo_init();
+		QihooHelper.qihoo_login();
+		settle(0);
+		tap("一键登录");
+		awaitCalls(NativeGame.calls().size() + 2);
+		if (!QihooHelper.qihoo_isLogin()) {
+			throw new IllegalStateException("no login: " + NativeGame.calls());
+		}
+	}
+
+	/** The user's tap on the visible view showing text (or the view taking clicks it is in), in the Activity on top. */
+	protected void tap(String text) {
+		View v = find(text);
+		if (v == null) {
+			throw new AssertionError("nothing on screen shows " + text);
+		}
+		while (!v.isClickable() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		settle(0);
+	}
+
+	/** The user's typing into the visible field whose hint is hint, in the Activity on top. */
+	protected void type(String hint, String text) {
+		View v = find(hint);
+		if (!(v instanceof EditText)) {
+			throw new AssertionError("no field " + hint);
+		}
+		v.requestFocus();
+		((EditText) v).setText(text);
+		settle(0);
+	}
+
+	/** The visible view of the Activity on top showing text (or the field with that hint), or null. */
+	protected View find(String text) {
+		return find(top.getWindow().getDecorView(), text);
+	}
+
+	/** Whether the Activity on top shows text in a visible view (or as a field's hint). */
+	protected boolean shows(String text) {
+		return find(text) != null;
+	}
+
+	/** Plays on until the Activity on top shows text, at most 10 s, and tells whether it does. */
+	protected boolean awaitShown(String text) {
+		for (int i = 0; i < 500 && !shows(text); i++) {
+			settle(0);
+			sleep(20);
+		}
+		return shows(text);
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())
+				|| v instanceof EditText && text.equals(String.valueOf(((EditText) v).getHint()))) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** Waits (up to 10 s) until the stand-in server has received count requests, and returns them. */
@@ -76,7 +171,7 @@ public abstract class GameTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			boolean changed = startNextActivities() | returnResults();
 			Cocos2dxActivity.waitForGLThread();
-			int now = NativeGame.calls().size();
+			int now = NativeGame.calls().size() + server.received().size(); // the game or a server got something
 			if (changed || now != seen) {
 				seen = now;
 				quietSince = System.currentTimeMillis();

@@ -16,10 +16,13 @@ import com.qihoo.gamecenter.sdk.common.ActivityCallbackManager;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.plugin.BaseActivityControl;
 import com.qihoo.gamecenter.sdk.plugin.Schedule.ScheduleTask;
+import com.qihoo.gamecenter.sdk.plugin.account.LoginManager;
 import com.qihoo.gamecenter.sdk.plugin.download.DownloadActivity;
 import com.qihoo.gamecenter.sdk.plugin.modules.ActionHandler;
 import com.qihoo.gamecenter.sdk.plugin.modules.DialogControl;
+import com.qihoo.gamecenter.sdk.plugin.modules.LoginHandler;
 import com.qihoo.gamecenter.sdk.plugin.modules.friendlist.friendrankingame.FriendRankingControl;
+import com.qihoo.gamecenter.sdk.plugin.task.AddFriendsTask;
 import com.qihoo.gamecenter.sdk.plugin.task.AuthCodeTask;
 import com.qihoo.gamecenter.sdk.plugin.utils.DeviceInfoUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
@@ -58,6 +61,10 @@ public final class Matrix {
 		}));
 		screens.put(120, (a, i) -> new FriendRankingControl(a, i));
 		screens.put(68, DownloadActivity::createControl);
+		screens.put(1, (a, i) -> new LoginHandler(a));
+		screens.put(LoginHandler.RESET_PASSWORD, (a, i) -> new LoginHandler(a));
+		tasks.put(36, (c, code, i, cb) -> LoginManager.logout(c, cb));
+		tasks.put(LoginManager.FRIENDS_LOGIN, (c, code, i, cb) -> new AddFriendsTask(c).handle(c, code, i, cb));
 	}
 
 	public static void execute(Context context, Intent intent, IDispatcherCallback callback) {

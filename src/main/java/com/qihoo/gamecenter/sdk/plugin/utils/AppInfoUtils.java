@@ -37,6 +37,7 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.sdk.common.ActivityCallbackManager;
 import com.qihoo.gamecenter.sdk.common.ActivityControlInterface;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.plugin.account.LoginManager;
 import com.qihoo.gamecenter.sdk.plugin.contact.ContactDbHelper;
 import com.qihoo.gamecenter.sdk.plugin.contact.ContactMd5Cache;
 import com.qihoo.gamecenter.sdk.plugin.login.view.LinkMovement;
@@ -130,6 +131,11 @@ public final class AppInfoUtils
 	public static LoginParams getLoginModel(LoginCallback paramLoginCallback)
 	{
 		return ((LoginHandler)paramLoginCallback).loginParams;
+	}
+
+	public static LoginManager getLoginManager(LoginCallback paramLoginCallback)
+	{
+		return ((LoginHandler)paramLoginCallback).loginManager;
 	}
 
 	public static ResponseResult parseResponse(String paramString1, Context paramContext, String paramString2, String paramString3)
@@ -935,6 +941,12 @@ public final class AppInfoUtils
 	public static void clearLoginCache()
 	{
 		AccountStore.reset();
+	}
+
+	/** After a password reset: the auto-login token kept for the account is no longer good. */
+	public static void onPasswordReset(Context paramContext)
+	{
+		PrefUtils.remove(paramContext, new String[] { "last_token" });
 	}
 
 	public static String generatePassword()
