@@ -3,6 +3,9 @@ package com.netease.doctor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -10,6 +13,8 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,14 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import com.netease.dega.DEGAEvent;
 import com.qihoo.gamecenter.sdk.plugin.utils.AppInfoUtils;
@@ -92,20 +100,17 @@ public abstract class GameTest {
 		}
 	}
 
-	/** The user's tap on the visible view showing text (or the view taking clicks it is in), in the Activity on top. */
+	/** The user's tap on the visible view showing text in the window on top (see click). */
 	protected void tap(String text) {
 		View v = find(text);
 		if (v == null) {
 			throw new AssertionError("nothing on screen shows " + text);
 		}
-		while (!v.isClickable() && v.getParent() instanceof View) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
+		click(v);
 		settle(0);
 	}
 
-	/** The user's typing into the visible field whose hint is hint, in the Activity on top. */
+	/** The user's typing into the visible field of the window on top whose hint or current text is hint. */
 	protected void type(String hint, String text) {
 		View v = find(hint);
 		if (!(v instanceof EditText)) {
@@ -116,40 +121,101 @@ public abstract class GameTest {
 		settle(0);
 	}
 
-	/** The visible view of the Activity on top showing text (or the field with that hint), or null. */
+	/** The visible view of the window on top showing text (or the field with that hint), or null. */
 	protected View find(String text) {
-		return find(top.getWindow().getDecorView(), text);
+		for (View v : visible(topWindow(), new ArrayList<View>())) {
+			if (v instanceof TextView && text.equals(((TextView) v).getText().toString())
+					|| v instanceof EditText && text.equals(String.valueOf(((EditText) v).getHint()))) {
+				return v;
+			}
+		}
+		return null;
 	}
 
-	/** Whether the Activity on top shows text in a visible view (or as a field's hint). */
+	/** Whether the window on top shows text in a visible view (or as a field's hint). */
 	protected boolean shows(String text) {
 		return find(text) != null;
 	}
 
-	/** Plays on until the Activity on top shows text, at most 10 s, and tells whether it does. */
+	/** Plays on until the window on top shows text, at most 10 s, and tells whether it does. */
 	protected boolean awaitShown(String text) {
-		for (int i = 0; i < 500 && !shows(text); i++) {
-			settle(0);
-			sleep(20);
-		}
+		await(() -> shows(text));
 		return shows(text);
 	}
 
-	private static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
+	/** Plays on until done holds, at most 10 s. */
+	protected void await(BooleanSupplier done) {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			settle(0);
+			sleep(20);
 		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())
-				|| v instanceof EditText && text.equals(String.valueOf(((EditText) v).getHint()))) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
+	}
+
+	/** Clicks the view, or the first of its parents that takes clicks, or the list item it is in. */
+	protected static void click(View v) {
+		for (View view = v; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+			if (view.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) view.getParent();
+				int at = list.getPositionForView(view);
+				list.performItemClick(view, at, list.getItemIdAtPosition(at));
+				return;
+			} else if (view.isClickable()) {
+				view.performClick();
+				return;
 			}
 		}
-		return null;
+		v.performClick();
+	}
+
+	/**
+	 * The window on top: the last shown one, dialogs above Activities (a dialog may be shown before
+	 * its Activity's window is added), leaving out popups, finishing Activities and their dialogs.
+	 */
+	protected View topWindow() {
+		List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+		View found = null;
+		for (View window : windows) {
+			Object owner = owner(window);
+			Context context = owner instanceof Dialog ? ((Dialog) owner).getContext() : null;
+			while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+				context = ((ContextWrapper) context).getBaseContext();
+			}
+			Activity activity = owner instanceof Activity ? (Activity) owner : context instanceof Activity ? (Activity) context : null;
+			if (window.isShown() && activity != null && !activity.isFinishing()
+					&& (found == null || owner instanceof Dialog || !(owner(found) instanceof Dialog))) {
+				found = window;
+			}
+		}
+		return found != null ? found : top.getWindow().getDecorView();
+	}
+
+	/** The Activity or Dialog whose window this is. */
+	protected Object owner(View window) {
+		List<Activity> activities = new ArrayList<Activity>(launched);
+		activities.add(game);
+		activities.add(top);
+		for (Activity a : activities) {
+			if (a.getWindow().peekDecorView() == window) {
+				return a;
+			}
+		}
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.getWindow().peekDecorView() == window) {
+				return d;
+			}
+		}
+		return window;
+	}
+
+	/** The view and its visible descendants, in order. */
+	protected static List<View> visible(View view, List<View> views) {
+		if (view.getVisibility() == View.VISIBLE) {
+			views.add(view);
+			for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+				visible(((ViewGroup) view).getChildAt(i), views);
+			}
+		}
+		return views;
 	}
 
 	/** Waits (up to 10 s) until the stand-in server has received count requests, and returns them. */

@@ -2,23 +2,16 @@ package com.netease.doctor;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.netease.dega.DEGAEvent;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
@@ -163,74 +156,18 @@ public class StartGame extends GameTest {
 
 	/** The user's tap on the visible view showing text, or typing into the visible field whose hint or text begins text. */
 	private String act(String action, String text) {
+		if (action.equals("tap")) {
+			tap(text);
+			return "tapped";
+		}
 		for (View v : visible(topWindow(), new ArrayList<View>())) {
-			if (action.equals("tap") && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-				click(v);
-				return "clicked " + v.getClass().getSimpleName();
-			}
 			for (CharSequence key : v instanceof EditText ? new CharSequence[] {((EditText) v).getHint(), ((EditText) v).getText()} : new CharSequence[0]) {
-				if (action.equals("type") && key != null && key.length() > 0 && text.startsWith(key + " ")) {
-					v.requestFocus();
-					((EditText) v).setText(text.substring(key.length() + 1));
+				if (key != null && key.length() > 0 && text.startsWith(key + " ")) {
+					type(key.toString(), text.substring(key.length() + 1));
 					return "typed into " + v.getClass().getSimpleName();
 				}
 			}
 		}
-		throw new IllegalArgumentException("no visible view for " + action + " " + text);
-	}
-
-	/** Clicks the view, or the first of its parents that takes clicks, or the list item it is in. */
-	private static void click(View v) {
-		for (View view = v; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
-			if (view.getParent() instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) view.getParent();
-				int at = list.getPositionForView(view);
-				list.performItemClick(view, at, list.getItemIdAtPosition(at));
-				return;
-			} else if (view.isClickable()) {
-				view.performClick();
-				return;
-			}
-		}
-		v.performClick();
-	}
-
-	/** The window on top: the last one added that is shown and is not a finishing Activity's. */
-	private View topWindow() {
-		List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-		for (int i = windows.size() - 1; i >= 0; i--) {
-			Object owner = owner(windows.get(i));
-			if (windows.get(i).isShown() && !(owner instanceof Activity && ((Activity) owner).isFinishing())) {
-				return windows.get(i);
-			}
-		}
-		return top.getWindow().getDecorView();
-	}
-
-	/** The Activity or Dialog whose window this is. */
-	private Object owner(View window) {
-		List<Activity> activities = new ArrayList<Activity>(launched);
-		activities.add(game);
-		for (Activity a : activities) {
-			if (a.getWindow().peekDecorView() == window) {
-				return a;
-			}
-		}
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.getWindow().peekDecorView() == window) {
-				return d;
-			}
-		}
-		return window;
-	}
-
-	private static List<View> visible(View view, List<View> views) {
-		if (view.getVisibility() == View.VISIBLE) {
-			views.add(view);
-			for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-				visible(((ViewGroup) view).getChildAt(i), views);
-			}
-		}
-		return views;
+		throw new IllegalArgumentException("no visible field for type " + text);
 	}
 }

@@ -27,50 +27,7 @@ public abstract class PaysdkTest extends GameTest {
 		settle(0);
 	}
 
-	/** Taps into the visible field showing hint and types text. */
-	protected void type(String hint, String text) {
-		EditText field = (EditText) find(top.getWindow().getDecorView(), hint, true);
-		field.requestFocus();
-		field.setText(text);
-		settle(0);
-	}
-
-	protected void tap(String text) {
-		find(top.getWindow().getDecorView(), text, false).performClick();
-		settle(0);
-	}
-
-	/** Plays on until done holds, at most 10 s. */
-	protected void await(BooleanSupplier done) {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			settle(0);
-			sleep(20);
-		}
-		settle(0);
-	}
-
-	protected boolean shows(String text) {
-		return find(top.getWindow().getDecorView(), text, false) != null;
-	}
-
 	protected JSONObject passport() throws Exception {
 		return server.data().getJSONObject("passport");
-	}
-
-	private static View find(View view, String text, boolean hint) {
-		if (view.getVisibility() != View.VISIBLE)
-			return null;
-		if (view instanceof TextView) {
-			TextView t = (TextView) view;
-			if (text.equals(String.valueOf(hint ? t.getHint() : t.getText())))
-				return view;
-		}
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text, hint);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

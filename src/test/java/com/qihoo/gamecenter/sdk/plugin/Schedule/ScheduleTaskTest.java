@@ -19,11 +19,9 @@ import com.qihoo.gamecenter.sdk.buildin.Matrix;
 import com.qihoo.gamecenter.sdk.plugin.utils.DeviceInfoUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.PrefUtils;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -35,21 +33,6 @@ public class ScheduleTaskTest extends GameTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
 	private final NotificationManager notifications = app.getSystemService(NotificationManager.class);
-
-	/** TEMPORARY, until the login lands: fills the session as a login of qid 100000001 would. */
-	protected void signIn() throws Exception {
-		Field qid = DeviceInfoUtils.class.getDeclaredField("qid");
-		qid.setAccessible(true);
-		qid.set(null, "100000001");
-	}
-
-	/** TEMPORARY, with signIn. */
-	@After
-	public void signOut() throws Exception {
-		Field qid = DeviceInfoUtils.class.getDeclaredField("qid");
-		qid.setAccessible(true);
-		qid.set(null, "");
-	}
 
 	/** The plug-in starts, as the game's first plug-in call starts it. */
 	private void startPlugin() {
@@ -71,15 +54,15 @@ public class ScheduleTaskTest extends GameTest {
 
 	@Test
 	public void pollShowsTheMessageAndItsTapStartsTheGame() throws Exception {
-		signIn();
 		long start = System.currentTimeMillis();
+		loginQihoo(); // its first plug-in call starts the plug-in
 		startPlugin();
 		long first = alarms.peekNextScheduledAlarm().triggerAtTime - start; // 5 minutes on
 		assertTrue(first >= 5 * 60 * 1000 - 1000 && first <= 5 * 60 * 1000 + 1000);
 		StandInServer.Request poll = fireCheck();
 		assertEquals("/system/getnoti", poll.path());
 		assertEquals("appkey-placeholder", poll.param("appid"));
-		assertEquals("100000001", poll.param("qid"));
+		assertEquals("100001", poll.param("qid"));
 
 		Notification n = shadowOf(notifications).getNotification(2001);
 		assertNotNull(n);
@@ -103,9 +86,9 @@ public class ScheduleTaskTest extends GameTest {
 
 	@Test
 	public void tapOnAGameNotInstalledOpensItsStorePage() throws Exception {
-		signIn();
+		loginQihoo();
 		server.data().getJSONObject("qihoo_notify").getJSONObject("appkey-placeholder").getJSONObject("messages")
-				.getJSONObject("100000001").put("type", 2).put("soft_id", "2002").put("pname", "com.example.clinic");
+				.getJSONObject("100001").put("type", 2).put("soft_id", "2002").put("pname", "com.example.clinic");
 		startPlugin();
 		fireCheck();
 		shadowOf(notifications).getNotification(2002).contentIntent.send();

@@ -50,16 +50,16 @@ public class DownloadTest extends GameTest {
 		}
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(300000, new File(install.getData().getPath()).length());
-		assertTrue(shows(top.getWindow().getDecorView(), "已下载：100%"));
+		assertEquals("已下载：100%", ((DownloadDlgView) content(top)).progressText.getText().toString());
 		Dialog query = ShadowDialog.getLatestDialog();
-		assertTrue(query.isShowing() && shows(query.getWindow().getDecorView(), "重新下载"));
+		assertTrue(query.isShowing() && shows("重新下载"));
 	}
 
 	@Test
 	public void mobileDataWarnsFirstAndLaterAnswersTrue() {
 		network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS);
 		execute();
-		assertTrue(shows(content(top), "检测到您没有接入WIFI，下载会花费您的手机流量，是否继续下载？"));
+		assertTrue(shows("检测到您没有接入WIFI，下载会花费您的手机流量，是否继续下载？"));
 		tap("下次吧");
 		assertEquals(Arrays.asList("true"), got);
 		assertTrue(top.isFinishing());
@@ -98,21 +98,7 @@ public class DownloadTest extends GameTest {
 		settle(0);
 	}
 
-	private void tap(String text) {
-		ArrayList<View> found = new ArrayList<View>();
-		top.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		found.removeIf(v -> !text.equals(((TextView) v).getText().toString()));
-		assertEquals(text, 1, found.size());
-		found.get(0).performClick();
-	}
-
 	private static View content(android.app.Activity a) {
 		return ((android.view.ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-	}
-
-	private static boolean shows(View root, String text) {
-		ArrayList<View> found = new ArrayList<View>();
-		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		return !found.isEmpty();
 	}
 }

@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.sdk.plugin.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -32,15 +33,15 @@ public class AppInfoUtilsTest extends GameTest {
 		intent.putExtra("dlg_cancelbtn_txt", "No");
 		Matrix.execute(DoctorTheGame.getApp(), intent, got::add);
 		settle(0);
-		assertEquals(1, find("Sure?").size());
-		find("Yes").get(0).performClick();
+		assertTrue(shows("Sure?"));
+		tap("Yes");
 		assertTrue(top.isFinishing());
 		AppInfoUtils.showOkCancelDialog(game, new Intent(), "Title", "Sure?", "Yes", "No", got::add);
 		settle(0);
-		find("No").get(0).performClick();
+		tap("No");
 		AppInfoUtils.showOkDialog(game, new Intent(), "Title", "Done", "OK", got::add);
 		settle(0);
-		assertEquals(0, find("取消").size());
+		assertFalse(shows("取消"));
 		ShadowDialog.getLatestDialog().onBackPressed();
 		settle(0);
 		assertEquals(Arrays.asList(choice("ok"), choice("cancel"), choice("cancel")), got);
@@ -64,13 +65,6 @@ public class AppInfoUtilsTest extends GameTest {
 			sleep(20);
 		}
 		assertEquals(2, codes.length());
-	}
-
-	/** The visible views of the dialog on top that show text. */
-	private static List<View> find(String text) {
-		ArrayList<View> found = new ArrayList<View>();
-		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		return found;
 	}
 
 	private static String choice(String button) {

@@ -19,14 +19,12 @@ import com.netease.doctor.GameTest;
 import com.qihoo.gamecenter.sdk.buildin.Matrix;
 import com.qihoo.gamecenter.sdk.plugin.utils.DeviceInfoUtils;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -34,39 +32,21 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The friend ranking screen (function code 120) as the game opens it and the user sees it. */
 public class FriendRankingControlTest extends GameTest {
-	private static final String TOKEN = "token-ann";
 	private static final String FINISH = "{\"errno\":0, \"errmsg\":\"finish\"}";
 	private final List<String> got = new ArrayList<String>();
 
-	/**
-	 * TEMPORARY, until the login (issue 12) lands: signs in as Ann (qid 20001, friends Bob, Dan
-	 * and Ivy) as a login would, in the account server's state and in DeviceInfoUtils, or signs
-	 * out. The coordinator replaces it with the real login.
-	 */
-	protected void signIn(boolean signedIn) throws Exception {
-		server.data().put("qihoo", new JSONObject()
-				.put("accounts", new JSONObject().put("20001", new JSONObject().put("name", "ann").put("password", "ann-pw").put("nick", "Ann")))
-				.put("tokens", new JSONObject().put(TOKEN, "20001"))
-				.put("friends", new JSONObject().put("20001", new JSONArray().put("20002").put("20004").put("20009"))));
-		for (String name : new String[] {"token", "qid"}) {
-			Field field = DeviceInfoUtils.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, !signedIn ? "" : name.equals("token") ? TOKEN : "20001");
-		}
-	}
-
 	@Test
 	public void bothTabsFillAndLoadMore() throws Exception {
-		signIn(true);
+		loginQihoo(); // Ann, whose friends are Bob and Cai
 		open();
-		assertEquals(Arrays.asList("1. Bob  12500", "2. Ann  9800", "3. Dan  8600", "4. Ivy  2000"), rows(10000016, 4));
+		assertEquals(Arrays.asList("1. Cai  15200", "2. Bob  12500", "3. Ann  9800"), rows(10000016, 3));
 		assertTrue(text(10000075), text(10000075).matches("好友排行数据将在 [0-6]天\\d{1,2}小时\\d{1,2}分钟 后重置"));
 		List<String> all = rows(20000016, 10);
 		assertEquals(Arrays.asList("1. Cai  15200", "5. Ann  9800", "10. Lei  4300"), Arrays.asList(all.get(0), all.get(4), all.get(9)));
 		assertEquals("您的排名：5 你这么厉害，你爸妈知道吗？！", text(20000062));
 
 		assertFalse(top.findViewById(20000016).isShown());
-		View tab = find(top.getWindow().getDecorView(), "第2页");
+		View tab = find("第2页");
 		((View) tab.getParent()).performClick();
 		settle(0);
 		assertTrue(top.findViewById(20000016).isShown());
@@ -77,7 +57,7 @@ public class FriendRankingControlTest extends GameTest {
 		assertEquals(0, allList.getFooterViewsCount());
 
 		new Instrumentation().callActivityOnRestart(top); // back from another app: both lists load again
-		assertEquals(4, rows(10000016, 4).size());
+		assertEquals(3, rows(10000016, 3).size());
 		assertEquals(10, rows(20000016, 10).size());
 		top.onBackPressed();
 		assertEquals(Collections.singletonList(FINISH), got);
@@ -85,7 +65,6 @@ public class FriendRankingControlTest extends GameTest {
 
 	@Test
 	public void signedOutShowsLoginPrompts() throws Exception {
-		signIn(false);
 		open();
 		assertEquals(View.VISIBLE, top.findViewById(10000019).getVisibility());
 		assertEquals(View.VISIBLE, top.findViewById(20000019).getVisibility());
@@ -98,26 +77,26 @@ public class FriendRankingControlTest extends GameTest {
 
 	@Test
 	public void refusedSessionShowsErrorAndTapRetries() throws Exception {
-		signIn(true);
+		loginQihoo();
 		JSONObject tokens = server.data().getJSONObject("qihoo").getJSONObject("tokens");
-		tokens.remove(TOKEN);
+		tokens.remove(DeviceInfoUtils.getToken());
 		open();
 		await(() -> top.findViewById(10000025).isShown());
 		await(() -> top.findViewById(20000025).getVisibility() == View.VISIBLE);
-		tokens.put(TOKEN, "20001");
+		tokens.put(DeviceInfoUtils.getToken(), "100001");
 		top.findViewById(10000021).performClick();
-		assertEquals(4, rows(10000016, 4).size());
+		assertEquals(3, rows(10000016, 3).size());
 	}
 
 	@Test
 	public void titleBarButtonsNeedTheCompanionApp() throws Exception {
-		signIn(true);
+		loginQihoo();
 		open();
 		Activity ranking = top;
 		ranking.findViewById(10000071).performClick();
 		settle(0);
-		assertEquals(1, dialogViews("有朋友在玩友向你发邀请消息啦！快快安装玩友，去看看哪些小伙伴在呼唤你吧~").size());
-		dialogViews("确定").get(0).performClick();
+		assertTrue(shows("有朋友在玩友向你发邀请消息啦！快快安装玩友，去看看哪些小伙伴在呼唤你吧~"));
+		tap("确定");
 		settle(0);
 		assertEquals(68, top.getIntent().getIntExtra("function_code", 0)); // download and install it
 
@@ -127,7 +106,7 @@ public class FriendRankingControlTest extends GameTest {
 		ranking.findViewById(10000072).performClick();
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("com.qihoo.wanyou.openactivity.add_same_game_friend", opened.getAction());
-		assertEquals("20001", opened.getStringExtra("openactivity_QID"));
+		assertEquals("100001", opened.getStringExtra("openactivity_QID"));
 	}
 
 	private void open() {
@@ -148,34 +127,7 @@ public class FriendRankingControlTest extends GameTest {
 		return rows;
 	}
 
-	private void await(BooleanSupplier done) {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			settle(0);
-			sleep(20);
-		}
-	}
-
 	private String text(int id) {
 		return ((TextView) top.findViewById(id)).getText().toString();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	/** The views of the dialog on top that show text. */
-	private static ArrayList<View> dialogViews(String text) {
-		ArrayList<View> found = new ArrayList<View>();
-		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		return found;
 	}
 }
