@@ -66,6 +66,7 @@ public final class StandInServer {
 				QihooApi.install(s);
 				WeiboApi.install(s);
 				FacebookApi.install(s);
+				UnrayoApi.install(s);
 				instance = s;
 			} catch (Exception e) {
 				throw new IllegalStateException("stand-in server did not start", e);

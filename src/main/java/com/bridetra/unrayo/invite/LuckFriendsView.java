@@ -94,7 +94,6 @@ public class LuckFriendsView extends BaseView implements View.OnClickListener {
         PanelManager.getInstance().handleEvent(viewType,
                 EventType.ET_GetLuckView_GetRecFriendList, null, hashCode());
         viewWrapper.showLoading();
-        viewWrapper.hideLoading();
 
         viewWrapper.refreshData();
     }
@@ -199,7 +198,6 @@ public class LuckFriendsView extends BaseView implements View.OnClickListener {
                     EventType.ET_GetLuckView_GetRecFriendList, null,
                     hashCode());
             viewWrapper.showLoading();
-            viewWrapper.hideLoading();
             viewWrapper.refreshData();
         } else if (v == makeFriendsButton) {
             // A batch is still pending, so this tap is ignored.
@@ -346,10 +344,11 @@ public class LuckFriendsView extends BaseView implements View.OnClickListener {
         }
 
         /**
-         * Walks items in order and adds one entry per checked item to selected. That field is also
-         * what the method returns.
+         * Walks items in order and adds one entry per checked item to selected, emptied first. That
+         * field is also what the method returns.
          */
         public ArrayList<FriendEntry> getSelected() {
+            selected.clear();
             int count = items.size();
             for (int i = 0; i < count; i++) {
                 FriendItem item = items.get(i);

@@ -226,6 +226,9 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 		super.onEventError(eventType, error);
 		switch (eventType) {
 			case ET_MyFriendsView_GetMyFriendsList:
+				if (pageIndex > 0) {// the page did not load: the next load more asks for it again
+					pageIndex--;
+				}
 				// Only these error codes replace the loading state with the error view. Any other
 				// error leaves the loading state as it is.
 				if (error == 1000
@@ -273,7 +276,7 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 			public void run() {
 				FriendsListParam param = new FriendsListParam();
 				// The pre-increment moves pageIndex forward before the request is sent. The next
-				// response therefore appends rather than clears.
+				// response therefore appends rather than clears; a failure moves it back.
 				param.setPageIndex(++pageIndex);
 				param.setPageSize(pageSize);
 				PanelManager.getInstance().sendEvent(viewType,
@@ -468,7 +471,7 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 				});
 
 				// 显示右边好友
-				if (position * 2 + 1 < totalCount) {
+				if (position * 2 + 1 < friends.size()) {
 					viewHolder.itemRight.setVisibility(View.VISIBLE);
 					final FriendInfo friendInfoRight = friends.get(position * 2 + 1);
 

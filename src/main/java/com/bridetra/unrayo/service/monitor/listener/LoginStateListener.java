@@ -1,0 +1,5 @@
+package com.bridetra.unrayo.service.monitor.listener;
+
+public interface LoginStateListener {
+	void onLoginChanged();
+}
