@@ -70,6 +70,7 @@ public final class StandInServer {
 				NotifyApi.install(s);
 				PassportApi.install(s);
 				RankingApi.install(s);
+				UnrayoApi.install(s);
 				instance = s;
 			} catch (Exception e) {
 				throw new IllegalStateException("stand-in server did not start", e);
