@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
@@ -53,44 +52,6 @@ public class PanelsTest extends GameTest {
 
 	private <T extends View> T view(String name) {
 		return game.findViewById(ResourceUtil.getId(game, name));
-	}
-
-	/** The visible views of the game's window showing text. */
-	private List<TextView> texts(View v, List<TextView> found) {
-		if (v.getVisibility() == View.VISIBLE) {
-			if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-				found.add((TextView) v);
-			}
-			for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), found);
-			}
-		}
-		return found;
-	}
-
-	private boolean shows(String text) {
-		for (TextView t : texts(game.getWindow().getDecorView(), new ArrayList<TextView>())) {
-			if (t.getText().toString().equals(text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	/** The user's tap on what shows text. */
-	private void tap(String text) {
-		for (TextView t : texts(game.getWindow().getDecorView(), new ArrayList<TextView>())) {
-			if (t.getText().toString().equals(text)) {
-				View v = t;
-				while (!v.isClickable()) {
-					v = (View) v.getParent();
-				}
-				v.performClick();
-				settle(0);
-				return;
-			}
-		}
-		throw new AssertionError("nothing shows " + text);
 	}
 
 	/** The list's rows, its header and footer aside. */
