@@ -7,4 +7,5 @@ import android.content.Context;
 public class App {
 	public static Activity AppInfo;
 	public static Context context;
+	public static boolean topicEditOpen;
 }

@@ -24,6 +24,7 @@ import java.util.Map;
 
 import com.netease.dega.DEGAEvent;
 
+import stubs.device.MediaStoreProvider;
 import stubs.game.NativeGame;
 import stubs.server.StandInServer;
 import tms.social.Social;
@@ -44,6 +45,7 @@ public abstract class GameTest {
 		server = StandInServer.start();
 		server.reset();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device with its SD card in
+		Robolectric.setupContentProvider(MediaStoreProvider.class, "media"); // and its media store
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		controller = Robolectric.buildActivity(DoctorTheGame.class, launch).setup();

@@ -12,7 +12,7 @@ public class AccountManager {
 
 	public static synchronized AccountManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new AccountManager();
+			instance = new com.bridetra.unrayo.data.AccountManager(); // the same manager, with its tags
 		}
 		return instance;
 	}

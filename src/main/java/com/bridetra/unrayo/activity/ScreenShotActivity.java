@@ -345,7 +345,7 @@ public class ScreenShotActivity extends Activity implements NetListener {
 				
 				// Pre-increment makes the reported count include this praise; a count of 5 reports
 				// 6.
-				StatsReporter.reportPraise(++praiseCount, PraiseCounter.currentTopic);					
+				StatsReporter.reportPraise(++praiseCount, topicId);					
 				TCAgent.onEvent(App.context, "topic_praise", "浏览大图界面赞话题");
 				
 				break;

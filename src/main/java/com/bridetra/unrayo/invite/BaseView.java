@@ -6,7 +6,7 @@ import android.view.View;
 import com.bridetra.unrayo.util.ResourceUtil;
 
 /**
- * A panel: PanelManager calls its entry method (enter, which panels override under one of its
+ * A panel: PanelManager calls its entry method (enter, which panels override under one of its three
  * names), shows its titleView and contentView, and hands it the replies to its events.
  */
 public class BaseView {
@@ -19,6 +19,10 @@ public class BaseView {
 	}
 
 	public void initWithData(Object data) {
+		initView(data);
+	}
+
+	public void initView(Object data) {
 	}
 
 	/** A reply to one of this panel's events. */
@@ -27,6 +31,10 @@ public class BaseView {
 
 	/** An event of this panel failed with the code. */
 	public void onEventError(EventType eventType, int code) {
+		onEventFailed(eventType, code);
+	}
+
+	public void onEventFailed(EventType eventType, int code) {
 	}
 
 	public void onUpdate(Object data) {
@@ -44,11 +52,22 @@ public class BaseView {
 	public void onDestroy() {
 	}
 
+	public void onOtherEvent(Object data) {
+	}
+
+	/** The panel was closed: its recording goes. */
+	public void deleteVoiceFile() {
+	}
+
 	protected int findId(Context context, String name) {
 		return ResourceUtil.getId(context, name);
 	}
 
 	protected int getId(Context context, String name) {
+		return ResourceUtil.getId(context, name);
+	}
+
+	protected int getViewId(Context context, String name) {
 		return ResourceUtil.getId(context, name);
 	}
 

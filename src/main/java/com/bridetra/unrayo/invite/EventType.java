@@ -14,5 +14,7 @@ public enum EventType {
 	ET_SaveScreenShot,
 	ET_TopicEditView_PublishTopic,
 	ET_Topic_Get_Tag,
-	ET_Topic_Get_Text_Tag
+	ET_Topic_Get_Text_Tag,
+	/** Opens a topic's screenshot (data: the topic id) in ScreenShotActivity. */
+	ET_ToScreenShotView
 }

@@ -2,30 +2,45 @@ package com.bridetra.unrayo.invite;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.bridetra.unrayo.App;
+import com.bridetra.unrayo.activity.ScreenShotActivity;
 import com.bridetra.unrayo.account.AccountManager;
 import com.bridetra.unrayo.account.model.UserAccount;
 import com.bridetra.unrayo.data.FriendPage;
+import com.bridetra.unrayo.invite.model.PublishData;
 import com.bridetra.unrayo.json.JsonEncoder;
 import com.bridetra.unrayo.net.HttpClient;
 import com.bridetra.unrayo.net.NetListener;
 import com.bridetra.unrayo.protocol.NetResult;
+import com.bridetra.unrayo.response.LocalTagListEvent;
 import com.bridetra.unrayo.response.MakeFriendsResponse;
+import com.bridetra.unrayo.response.PublishSuccessEvent;
 import com.bridetra.unrayo.response.RandomPlayersResponse;
+import com.bridetra.unrayo.response.TagListEvent;
+import com.bridetra.unrayo.response.TopicInfo;
+import com.bridetra.unrayo.topic.state.PraiseCounter;
+import com.bridetra.unrayo.util.Constant;
 
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Shows the panels in the host Activity (App.AppInfo), one on top of another, and runs their events:
  * moves between panels, and requests to the server, whose answers go back to the panel whose
  * hashCode() is the event's viewId. What the host serves itself (its own panels, a screenshot) goes
- * to its Core.
+ * to its Core; ET_ToScreenShotView shows a topic's screenshot in ScreenShotActivity.
  */
 public class PanelManager {
 	/** The host's part: the events it serves. */
@@ -100,6 +115,9 @@ public class PanelManager {
 			case VT_GetLuck:
 				view = new LuckFriendsView();
 				break;
+			case VT_TopicEditView:
+				view = new TopicEditView();
+				break;
 			default:
 				throw new IllegalArgumentException("no panel " + viewType);
 		}
@@ -124,13 +142,32 @@ public class PanelManager {
 				showView(ViewType.VT_GetLuck, data);
 				break;
 			case ET_GetLuckView_GetRecFriendList:
-				request(eventType, "randomPlayers", data, RandomPlayersResponse.class, viewId);
+				request("randomPlayers", json(data), RandomPlayersResponse.class, new Reply(eventType, viewId));
 				break;
 			case ET_BatchMakingFriends:
-				request(eventType, "makeFriends", data, MakeFriendsResponse.class, viewId);
+				request("makeFriends", json(data), MakeFriendsResponse.class, new Reply(eventType, viewId));
 				break;
 			case ET_MyFriendsView_GetMyFriendsList:
-				request(eventType, "friendList", data, FriendPage.class, viewId);
+				request("friendList", json(data), FriendPage.class, new Reply(eventType, viewId));
+				break;
+			case ET_TopicEditView_PublishTopic:
+				publish((PublishData) data, new Reply(eventType, viewId));
+				break;
+			case ET_Topic_Get_Tag:
+				request("voiceTags", json(data), TagListEvent.class, new Reply(eventType, viewId));
+				break;
+			case ET_Topic_Get_Text_Tag:
+				request("textTags", json(data), LocalTagListEvent.class, new Reply(eventType, viewId));
+				break;
+			case ET_ToScreenShotView:
+				showScreenShot((String) data, viewType, viewId);
+				break;
+			case ET_CROP_PROFILE_SUCCESS: // the picture a panel asked for; the host's own panels get theirs
+				if (find(viewId) != null) {
+					find(viewId).onEvent(eventType, data);
+				} else {
+					sendEventToCore(eventType, data);
+				}
 				break;
 			default:
 				sendEventToCore(eventType, data);
@@ -171,6 +208,7 @@ public class PanelManager {
 		}
 		views.remove(view);
 		view.onDestroy();
+		view.deleteVoiceFile();
 		if (views.isEmpty()) {
 			((ViewGroup) root.getParent()).removeView(root);
 			root = null;
@@ -180,24 +218,92 @@ public class PanelManager {
 		}
 	}
 
-	/** Posts the event's data to the server's path, as the signed-in player. */
-	private void request(final EventType eventType, String path, Object data, Class<? extends NetResult> type, final int viewId) {
+	private static String json(Object data) {
+		return data == null ? "{}" : JsonEncoder.getInstance().toJson(data);
+	}
+
+	/** Posts json to the server's path, as the signed-in player. */
+	private void request(String path, String json, Class<? extends NetResult> type, NetListener reply) {
 		UserAccount account = AccountManager.getInstance(App.context).getAccount();
 		String url = SERVER + path + (account == null ? "" : "?uid=" + account.getUid());
-		HttpClient.getInstance().post(url, eventType.ordinal(), data == null ? "{}" : JsonEncoder.getInstance().toJson(data), new NetListener() {
-			public void onSuccess(int reqType, NetResult result, int percentage) {
-				BaseView view = find(viewId);
-				if (view != null) {
-					view.onEvent(eventType, result);
-				}
-			}
+		HttpClient.getInstance().post(url, 0, json, reply, type);
+	}
 
-			public void onError(int reqType, int statusCode, int errorCode, String errorMessage) {
-				BaseView view = find(viewId);
-				if (view != null) {
-					view.onEventError(eventType, errorCode);
-				}
+	/** Sends the topic with its picture and voice files. */
+	private void publish(PublishData data, Reply reply) {
+		try {
+			JSONObject topic = new JSONObject(json(data));
+			topic.remove("imagePath");
+			topic.remove("voicePath");
+			topic.put("image", Base64.encodeToString(read(data.getImagePath()), Base64.NO_WRAP));
+			if (data.getInputType() == Constant.TagData.TYPE_VOICE) {
+				topic.put("voice", Base64.encodeToString(read(data.getVoicePath()), Base64.NO_WRAP));
 			}
-		}, type);
+			request("publishTopic", topic.toString(), PublishSuccessEvent.class, reply);
+		} catch (Exception e) { // a file that can't be read
+			reply.onError(0, 0, 0, String.valueOf(e));
+		}
+	}
+
+	private static byte[] read(String path) throws IOException {
+		RandomAccessFile file = new RandomAccessFile(path, "r");
+		byte[] bytes = new byte[(int) file.length()];
+		file.readFully(bytes);
+		file.close();
+		return bytes;
+	}
+
+	/** Asks the server for the topic, then shows its screenshot, which can be praised. */
+	private void showScreenShot(final String topicId, final ViewType viewType, final int viewId) {
+		request("topic", json(Collections.singletonMap("topicId", topicId)), TopicInfo.class, new Reply(EventType.ET_ToScreenShotView, viewId) {
+			@Override
+			public void onSuccess(int reqType, NetResult result, int percentage) {
+				TopicInfo topic = (TopicInfo) result;
+				PraiseCounter.count = topic.getPraises();
+				Intent show = new Intent(App.AppInfo, ScreenShotActivity.class);
+				show.putExtra("intent_key_screenshot_url", topic.getPicUrl());
+				show.putExtra("intent_key_topic_id", topic.getTopicId());
+				show.putExtra("intent_key_view_type", viewType);
+				show.putExtra("intent_key_viewid", viewId);
+				App.AppInfo.startActivity(show);
+			}
+		});
+	}
+
+	/** Hands the answer to the panel whose event it is, if it is still open. */
+	private class Reply implements NetListener {
+		private final EventType eventType;
+		private final int viewId;
+
+		Reply(EventType eventType, int viewId) {
+			this.eventType = eventType;
+			this.viewId = viewId;
+		}
+
+		public void onSuccess(int reqType, NetResult result, int percentage) {
+			BaseView view = find(viewId);
+			if (view != null) {
+				view.onEvent(eventType, result);
+			}
+		}
+
+		public void onError(int reqType, int statusCode, int errorCode, String errorMessage) {
+			BaseView view = find(viewId);
+			if (view != null) {
+				view.onEventError(eventType, errorCode);
+			}
+		}
+
+		public void onProgressUpdate(long contentLength, long bytesCopied, int percentage) {
+		}
+
+		public void onStatus(ResultCode resultCode, int responseCode) {
+		}
+
+		public void onProgress(long contentLength, long bytesCopied, int percentage) {
+		}
+
+		public void onStatusHeaders(ResultCode resultCode, int responseCode, String headers) {
+		}
 	}
 }

@@ -800,7 +800,7 @@ public class TopicEditView extends BaseView implements OnClickListener{
 
     @Override
     public void deleteVoiceFile() {
-        File tmp = new File(Constant.SCREENSHOT_PATH);
+        File tmp = new File(Constant.VOICE_PATH);
         if(tmp.exists()) {
             tmp.delete();
         }

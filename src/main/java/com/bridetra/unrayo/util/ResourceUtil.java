@@ -20,6 +20,10 @@ public class ResourceUtil {
 		return get(context, name, "id");
 	}
 
+	public static int getViewId(Context context, String name) {
+		return getId(context, name);
+	}
+
 	public static int getDrawableId(Context context, String name) {
 		return get(context, name, "drawable");
 	}

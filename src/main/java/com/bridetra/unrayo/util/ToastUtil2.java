@@ -18,4 +18,8 @@ public class ToastUtil2 {
 	public static void show(String resName) {
 		show(App.context, App.context.getString(ResourceUtil.getStringId(App.context, resName)));
 	}
+
+	public static void showByName(String resName) {
+		show(resName);
+	}
 }

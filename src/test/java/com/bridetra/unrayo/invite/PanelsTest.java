@@ -3,18 +3,13 @@ package com.bridetra.unrayo.invite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.CheckBox;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,103 +17,15 @@ import com.bridetra.unrayo.account.AccountManager;
 import com.bridetra.unrayo.account.model.UserAccount;
 import com.bridetra.unrayo.util.ResourceUtil;
 import com.bridetra.unrayo.view.UnrayoViewWrapper;
-import com.netease.doctor.GameTest;
 import com.netease.doctor.PanelHost;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import stubs.server.StandInServer;
-
-/** The panels as PanelHost, the README's example, shows them in the game, and a user uses them. */
-public class PanelsTest extends GameTest {
-	/** Plays on until done, at most 10 s. */
-	private void until(BooleanSupplier done) {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			settle(0);
-			sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
-		settle(0);
-	}
-
-	private <T extends View> T view(String name) {
-		return game.findViewById(ResourceUtil.getId(game, name));
-	}
-
-	/** The visible views of the game's window showing text. */
-	private List<TextView> texts(View v, List<TextView> found) {
-		if (v.getVisibility() == View.VISIBLE) {
-			if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-				found.add((TextView) v);
-			}
-			for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), found);
-			}
-		}
-		return found;
-	}
-
-	private boolean shows(String text) {
-		for (TextView t : texts(game.getWindow().getDecorView(), new ArrayList<TextView>())) {
-			if (t.getText().toString().equals(text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	/** The user's tap on what shows text. */
-	private void tap(String text) {
-		for (TextView t : texts(game.getWindow().getDecorView(), new ArrayList<TextView>())) {
-			if (t.getText().toString().equals(text)) {
-				View v = t;
-				while (!v.isClickable()) {
-					v = (View) v.getParent();
-				}
-				v.performClick();
-				settle(0);
-				return;
-			}
-		}
-		throw new AssertionError("nothing shows " + text);
-	}
-
-	/** The list's rows, its header and footer aside. */
-	private static int rows(ListView list) {
-		Adapter rows = list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
-		return rows == null ? 0 : rows.getCount();
-	}
-
-	/** The requests to the unrayo server's path. */
-	private List<JSONObject> sent(String path) {
-		List<JSONObject> bodies = new ArrayList<JSONObject>();
-		for (StandInServer.Request r : server.received()) {
-			if (r.path().equals("/thunder/" + path)) {
-				try {
-					bodies.add(new JSONObject(new String(r.body(), StandardCharsets.UTF_8)));
-				} catch (JSONException e) {
-					throw new AssertionError(e);
-				}
-			}
-		}
-		return bodies;
-	}
-
-	/** The unrayo server's state. */
-	private JSONObject unrayo() {
-		return server.data().optJSONObject("unrayo");
-	}
-
+/** My friends and lucky players. */
+public class PanelsTest extends PanelTest {
 	private int friendsShown() {
 		return rows(view("yx_friends_list"));
 	}
@@ -231,7 +138,7 @@ public class PanelsTest extends GameTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 10, 200, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 10, 300, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		PanelHost.elapse(1000); // the list reloads a second after the pull
 		until(() -> friendsShown() == 4);
 		assertEquals(4, sent("friendList").size());
 	}

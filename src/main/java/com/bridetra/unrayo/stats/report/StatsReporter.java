@@ -15,7 +15,22 @@ public class StatsReporter {
 		send("make_friends", null);
 	}
 
-	static void send(String event, Map<String, Object> values) {
+	/** A topic was published, or failed to be. */
+	public static void report(boolean success) {
+		Map<String, Object> values = new LinkedHashMap<String, Object>();
+		values.put("success", success);
+		send("publish_topic", values);
+	}
+
+	/** The topic now has count praises. */
+	public static void reportPraise(int count, String topicId) {
+		Map<String, Object> values = new LinkedHashMap<String, Object>();
+		values.put("count", count);
+		values.put("topicId", topicId);
+		send("praise", values);
+	}
+
+	private static void send(String event, Map<String, Object> values) {
 		Map<String, Object> stat = new LinkedHashMap<String, Object>();
 		stat.put("event", event);
 		if (values != null) {

@@ -1,0 +1,235 @@
+package com.bridetra.unrayo.invite;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.bridetra.unrayo.activity.FetchPicActivity;
+import com.bridetra.unrayo.activity.ScreenShotActivity;
+import com.bridetra.unrayo.topic.state.PraiseCounter;
+import com.bridetra.unrayo.util.Constant;
+import com.bridetra.unrayo.util.InviteFlagUtil;
+import com.netease.doctor.PanelHost;
+import com.tendcloud.tenddata.TCAgent;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+
+/** Publishing a topic with its picture and text or voice, and a topic's screenshot. */
+public class TopicsTest extends PanelTest {
+	private void openEditor() {
+		PanelHost.open("VT_TopicEditView");
+		PanelHost.elapse(1000); // the game's screenshot shows a second later
+	}
+
+	/** Sends the text with the server's first text tag. */
+	private void sendText(String text) {
+		((EditText) view("yx_topicedit_edit")).setText(text);
+		tap("发送");
+		tap("换一换");
+		until(() -> shows("心情"));
+		tap("心情");
+	}
+
+	private JSONArray topics() {
+		return unrayo().optJSONArray("topics");
+	}
+
+	private static String lastOf(List<String> list) {
+		return list.get(list.size() - 1);
+	}
+
+	@Test
+	public void textTopicIsPublished() throws Exception {
+		openEditor();
+		sendText("今天治好了十个病人");
+		until(() -> view("yx_topicedit_edit") == null); // done: the editor closed
+		JSONObject topic = topics().getJSONObject(0);
+		assertEquals("TYPE_TEXT", topic.getString("inputType"));
+		assertEquals("今天治好了十个病人", topic.getString("content"));
+		assertEquals("t1", topic.getString("localTagId"));
+		assertEquals("心情", topic.getString("localTagName"));
+		assertArrayEquals(Files.readAllBytes(new File(Constant.SCREENSHOT_PATH).toPath()), Base64.getDecoder().decode(topic.getString("picture")));
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("topic_publish 发布话题", lastOf(TCAgent.recorded()));
+		assertTrue(InviteFlagUtil.loadTags(game).startsWith("t1,心情,t2,攻略"));
+		until(() -> unrayo().optJSONArray("stats").length() == 1);
+		assertEquals("publish_topic", unrayo().getJSONArray("stats").getJSONObject(0).getString("event"));
+	}
+
+	@Test
+	public void sensitiveWordIsRefused() throws Exception {
+		openEditor();
+		sendText("这是违禁词");
+		until(() -> "内容含有敏感词".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, topics().length());
+		assertNotNull(view("yx_topicedit_edit")); // still editing
+		assertFalse(shows("正在发送中。。。。"));
+	}
+
+	/** The microphone hears a 440 Hz tone, at its real pace. */
+	private static void speak() {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			private int sample;
+
+			@Override
+			public int readInByteArray(byte[] audio, int offset, int size, boolean blocking) {
+				sleep(size * 1000L / 16000);
+				for (int i = 0; i < size / 2; i++, sample++) {
+					short v = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample / 8000));
+					audio[offset + 2 * i] = (byte) v;
+					audio[offset + 2 * i + 1] = (byte) (v >> 8);
+				}
+				return size;
+			}
+		});
+	}
+
+	/** Holds the record button down for millis. */
+	private void record(long millis) {
+		View button = view("yx_topicedit_record");
+		button.performLongClick();
+		sleep(millis);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, 0, 0, 0));
+		settle(0);
+	}
+
+	/** The seconds of audio the file decodes to (JSpeex's decoder, into a WAV file). */
+	private static double decodedSeconds(File speex) {
+		try {
+			File wav = File.createTempFile("voice", ".wav");
+			Object decoder = Class.forName("JSpeexDec").getConstructor().newInstance(); // in JSpeex's default package
+			decoder.getClass().getMethod("decode", File.class, File.class).invoke(decoder, speex, wav);
+			return (wav.length() - 44) / 16000.0;
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void voiceIsRecordedAsSpeexAndPublished() throws Exception {
+		speak();
+		openEditor();
+		tap("文字/语音");
+		record(2100);
+		File voice = new File(Constant.VOICE_PATH);
+		until(() -> decodedSeconds(voice) >= 2);
+		byte[] ogg = Files.readAllBytes(voice.toPath());
+		assertEquals("OggS", new String(ogg, 0, 4, "ISO-8859-1"));
+		assertEquals("Speex   ", new String(ogg, 28, 8, "ISO-8859-1"));
+		assertEquals(8000, (ogg[64] & 0xff) | (ogg[65] & 0xff) << 8); // the header's sample rate
+		assertTrue(decodedSeconds(voice) < 3);
+		tap("换一换"); // the tags popup: the server's voice tags
+		until(() -> shows("搞笑"));
+		tap("搞笑");
+		until(() -> view("yx_topicedit_record") == null);
+		JSONObject topic = topics().getJSONObject(0);
+		assertEquals("TYPE_VOICE", topic.getString("inputType"));
+		assertEquals(2, topic.getInt("voiceSeconds"));
+		assertEquals("v1", topic.getString("tagId"));
+		assertArrayEquals(ogg, Base64.getDecoder().decode(topic.getString("voice")));
+		assertFalse(voice.exists()); // the closed editor deleted its recording, not the screenshot
+		assertTrue(new File(Constant.SCREENSHOT_PATH).exists());
+	}
+
+	@Test
+	public void tooShortVoiceIsRefused() {
+		speak();
+		openEditor();
+		tap("文字/语音");
+		record(300);
+		assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
+		assertFalse(shows("换一换"));
+	}
+
+	private static byte[] jpeg() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
+		return out.toByteArray();
+	}
+
+	private String shownPicture() {
+		ImageView shown = view("yx_topicedit_screenshot");
+		return shadowOf(((BitmapDrawable) shown.getDrawable()).getBitmap()).getCreatedFromPath();
+	}
+
+	@Test
+	public void pictureComesFromTheCameraOrTheGallery() throws Exception {
+		openEditor();
+		tap("拍照");
+		Activity fetch = top;
+		File[] taken = new File(Environment.getExternalStorageDirectory(), "unrayo/profile/Camera").listFiles();
+		Files.write(taken[0].toPath(), jpeg()); // the camera app writes its photo where it was asked to
+		shadowOf(fetch).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, null);
+		settle(0);
+		assertTrue(fetch.isFinishing());
+		assertEquals(taken[0].getPath(), shownPicture());
+
+		File gallery = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+		gallery.mkdirs();
+		Files.write(new File(gallery, "IMG_1.jpg").toPath(), jpeg());
+		byte[] picked = jpeg();
+		picked[picked.length - 3] ^= 1;
+		Files.write(new File(gallery, "IMG_2.jpg").toPath(), picked);
+		tap("相册");
+		fetch = top;
+		assertTrue(fetch instanceof FetchPicActivity);
+		shadowOf(fetch).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/2"))); // the user picks the second
+		settle(0);
+		assertEquals(new File(gallery, "IMG_2.jpg").getPath(), shownPicture());
+		sendText("看我的截图");
+		until(() -> topics().length() == 1);
+		assertArrayEquals(picked, Base64.getDecoder().decode(topics().getJSONObject(0).getString("picture")));
+	}
+
+	@Test
+	public void screenshotIsShownSavedAndPraised() throws Exception {
+		byte[] picture = jpeg();
+		topics().put(new JSONObject().put("topicId", "7").put("uid", "10002").put("inputType", "TYPE_TEXT").put("content", "hi")
+				.put("picture", Base64.getEncoder().encodeToString(picture)).put("praises", 4));
+		PanelHost.viewTopic("7");
+		until(() -> top instanceof ScreenShotActivity && view("yx_screenshot_save").isEnabled()); // the picture loaded
+		assertTrue(server.received().toString().contains("GET http://ld.m.api.example/pic/o_7.jpg"));
+		tap("保存");
+		File saved = new File(ScreenShotActivity.SAVE_DIR, "o_7.jpg");
+		assertTrue(saved.length() > 0);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		tap("赞   4");
+		until(() -> shows("已赞"));
+		assertFalse(view("yx_screenshot_smail").isEnabled());
+		assertEquals(5, topics().getJSONObject(0).getInt("praises"));
+		assertEquals(5, PraiseCounter.count);
+		assertEquals("topic_praise 浏览大图界面赞话题", lastOf(TCAgent.recorded()));
+		until(() -> unrayo().optJSONArray("stats").length() == 1);
+		JSONObject stat = unrayo().getJSONArray("stats").getJSONObject(0);
+		assertEquals("praise 5 7", stat.getString("event") + " " + stat.getInt("count") + " " + stat.getString("topicId"));
+	}
+}
