@@ -41,6 +41,7 @@ import java.util.function.BooleanSupplier;
 import com.netease.dega.DEGAEvent;
 import com.qihoo.gamecenter.sdk.plugin.utils.AppInfoUtils;
 
+import stubs.device.MediaStoreProvider;
 import stubs.game.NativeGame;
 import stubs.server.AccountApi;
 import stubs.server.StandInServer;
@@ -67,6 +68,7 @@ public abstract class GameTest {
 		server = StandInServer.start();
 		server.reset();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device with its SD card in
+		Robolectric.setupContentProvider(MediaStoreProvider.class, "media"); // and its media store
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		controller = Robolectric.buildActivity(DoctorTheGame.class, launch).setup();
@@ -100,7 +102,7 @@ public abstract class GameTest {
 		}
 	}
 
-	/** The user's tap on the visible view showing text in the window on top (see click). */
+	/** The user's tap on the visible view showing text, the window on top first (see click). */
 	protected void tap(String text) {
 		View v = find(text);
 		if (v == null) {
@@ -110,7 +112,7 @@ public abstract class GameTest {
 		settle(0);
 	}
 
-	/** The user's typing into the visible field of the window on top whose hint or current text is hint. */
+	/** The user's typing into the visible field whose hint or current text is hint, the window on top first. */
 	protected void type(String hint, String text) {
 		View v = find(hint);
 		if (!(v instanceof EditText)) {
@@ -121,23 +123,25 @@ public abstract class GameTest {
 		settle(0);
 	}
 
-	/** The visible view of the window on top showing text (or the field with that hint), or null. */
+	/** The visible view showing text (or the field with that hint) in the windows shown, the one on top first; or null. */
 	protected View find(String text) {
-		for (View v : visible(topWindow(), new ArrayList<View>())) {
-			if (v instanceof TextView && text.equals(((TextView) v).getText().toString())
-					|| v instanceof EditText && text.equals(String.valueOf(((EditText) v).getHint()))) {
-				return v;
+		for (View window : windows()) {
+			for (View v : visible(window, new ArrayList<View>())) {
+				if (v instanceof TextView && text.equals(((TextView) v).getText().toString())
+						|| v instanceof EditText && text.equals(String.valueOf(((EditText) v).getHint()))) {
+					return v;
+				}
 			}
 		}
 		return null;
 	}
 
-	/** Whether the window on top shows text in a visible view (or as a field's hint). */
+	/** Whether a window shown shows text in a visible view (or as a field's hint). */
 	protected boolean shows(String text) {
 		return find(text) != null;
 	}
 
-	/** Plays on until the window on top shows text, at most 10 s, and tells whether it does. */
+	/** Plays on until a window shown shows text, at most 10 s, and tells whether it does. */
 	protected boolean awaitShown(String text) {
 		await(() -> shows(text));
 		return shows(text);
@@ -168,25 +172,31 @@ public abstract class GameTest {
 	}
 
 	/**
-	 * The window on top: the last shown one, dialogs above Activities (a dialog may be shown before
-	 * its Activity's window is added), leaving out popups, finishing Activities and their dialogs.
+	 * The windows shown, the one on top first: dialogs and popups above Activities (a dialog may be
+	 * shown before its Activity's window is added), leaving out finishing Activities and their windows.
 	 */
-	protected View topWindow() {
-		List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-		View found = null;
-		for (View window : windows) {
-			Object owner = owner(window);
-			Context context = owner instanceof Dialog ? ((Dialog) owner).getContext() : null;
+	protected List<View> windows() {
+		List<View> all = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+		List<View> above = new ArrayList<View>();
+		List<View> activities = new ArrayList<View>();
+		for (int i = all.size() - 1; i >= 0; i--) {
+			Object owner = owner(all.get(i));
+			Context context = owner instanceof Activity ? (Activity) owner : all.get(i).getContext();
 			while (context instanceof ContextWrapper && !(context instanceof Activity)) {
 				context = ((ContextWrapper) context).getBaseContext();
 			}
-			Activity activity = owner instanceof Activity ? (Activity) owner : context instanceof Activity ? (Activity) context : null;
-			if (window.isShown() && activity != null && !activity.isFinishing()
-					&& (found == null || owner instanceof Dialog || !(owner(found) instanceof Dialog))) {
-				found = window;
+			if (all.get(i).isShown() && !(context instanceof Activity && ((Activity) context).isFinishing())) {
+				(owner instanceof Activity ? activities : above).add(all.get(i));
 			}
 		}
-		return found != null ? found : top.getWindow().getDecorView();
+		above.addAll(activities);
+		return above;
+	}
+
+	/** The window on top. */
+	protected View topWindow() {
+		List<View> windows = windows();
+		return windows.isEmpty() ? top.getWindow().getDecorView() : windows.get(0);
 	}
 
 	/** The Activity or Dialog whose window this is. */

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,6 +20,7 @@ import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,7 +52,10 @@ public class StartGame extends GameTest {
 			} else {
 				continue;
 			}
-			settle(Long.getLong("start.quiet", 1500));
+			long quiet = Long.getLong("start.quiet", 1500);
+			settle(quiet);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(quiet)); // the device's clock moves on as the user waits
+			settle(0);
 			printStarted();
 		}
 		for (String c : resumeGame()) {
