@@ -1,6 +1,8 @@
 package tms.social.yixin;
 
-/** A friend as the game's native half reads it; lists are ordered by nick, then uid. */
+import com.qihoo.gamecenter.sdk.plugin.task.pinyin.PinyinManager;
+
+/** A friend as the game's native half reads it; lists are ordered by the pinyin of the nick, then uid. */
 public class Friend implements Comparable<Friend> {
 	public String uid;
 	public String nick;
@@ -16,7 +18,7 @@ public class Friend implements Comparable<Friend> {
 
 	@Override
 	public int compareTo(Friend another) {
-		int c = String.valueOf(nick).compareTo(String.valueOf(another.nick));
+		int c = PinyinManager.toPinyin(nick).compareTo(PinyinManager.toPinyin(another.nick));
 		return c != 0 ? c : String.valueOf(uid).compareTo(String.valueOf(another.uid));
 	}
 }

@@ -9,6 +9,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -41,6 +42,7 @@ import java.util.function.BooleanSupplier;
 import com.netease.dega.DEGAEvent;
 import com.qihoo.gamecenter.sdk.plugin.utils.AppInfoUtils;
 
+import stubs.device.ContactsProvider;
 import stubs.game.NativeGame;
 import stubs.server.AccountApi;
 import stubs.server.StandInServer;
@@ -67,6 +69,7 @@ public abstract class GameTest {
 		server = StandInServer.start();
 		server.reset();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device with its SD card in
+		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY); // and its contacts
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		controller = Robolectric.buildActivity(DoctorTheGame.class, launch).setup();

@@ -21,9 +21,12 @@ import com.qihoo.gamecenter.sdk.plugin.download.DownloadActivity;
 import com.qihoo.gamecenter.sdk.plugin.modules.ActionHandler;
 import com.qihoo.gamecenter.sdk.plugin.modules.DialogControl;
 import com.qihoo.gamecenter.sdk.plugin.modules.LoginHandler;
+import com.qihoo.gamecenter.sdk.plugin.modules.SmsInviteControl;
 import com.qihoo.gamecenter.sdk.plugin.modules.friendlist.friendrankingame.FriendRankingControl;
 import com.qihoo.gamecenter.sdk.plugin.task.AddFriendsTask;
 import com.qihoo.gamecenter.sdk.plugin.task.AuthCodeTask;
+import com.qihoo.gamecenter.sdk.plugin.task.GameFriendsTask;
+import com.qihoo.gamecenter.sdk.plugin.task.InviteManager;
 import com.qihoo.gamecenter.sdk.plugin.utils.DeviceInfoUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
@@ -65,6 +68,10 @@ public final class Matrix {
 		screens.put(LoginHandler.RESET_PASSWORD, (a, i) -> new LoginHandler(a));
 		tasks.put(36, (c, code, i, cb) -> LoginManager.logout(c, cb));
 		tasks.put(LoginManager.FRIENDS_LOGIN, (c, code, i, cb) -> new AddFriendsTask(c).handle(c, code, i, cb));
+		// the friends: game friends, SMS invite, invite list
+		tasks.put(16, (c, code, i, cb) -> new GameFriendsTask(c, cb).execute());
+		screens.put(19, (a, i) -> new SmsInviteControl(a));
+		tasks.put(25, (c, code, i, cb) -> new InviteManager().handle(c, code, i, cb));
 	}
 
 	public static void execute(Context context, Intent intent, IDispatcherCallback callback) {

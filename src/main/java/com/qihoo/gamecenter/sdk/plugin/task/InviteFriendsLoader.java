@@ -60,6 +60,7 @@ final class InviteFriendsLoader {
     public InviteFriendsLoader(InviteManager manager, Context ctx) {
         finished = false;
         owner = manager;
+        context = ctx;
         localThread = new LocalContactsThread(this);
         recommendThread = new RecommendThread(this);
         fetchThread = new FetchThread(this);
@@ -118,6 +119,7 @@ final class InviteFriendsLoader {
         if (pendingTasks.decrementAndGet() <= 0) {
             Logger.log("Plugin.getInviteAvailableList.Worker", "server_ret_json: ", serverResponse);
             cachedResponse = serverResponse;
+            AppInfoUtils.beginContactsLoad(context);
             try {
                 JSONObject response = serverResponse;
                 if (response.getInt("errno") == 0) {
@@ -137,7 +139,6 @@ final class InviteFriendsLoader {
                     // local contacts. A phone taken by an earlier source is never listed again.
                     Set set = new HashSet();
                     long startTime = System.currentTimeMillis();
-                    AppInfoUtils.beginContactsLoad(context);
                     if (friends != null && friends.length() > 0) {
                         Logger.log("Plugin.getInviteAvailableList.Worker", "isExcludeOtherGameFriend = ",
                             Boolean.valueOf(excludeOtherGameFriends));
@@ -482,6 +483,8 @@ final class InviteFriendsLoader {
             String nick = jsonObject.optString("nick", "");
             if (!TextUtils.isEmpty(phone)) {
                 phone = AppInfoUtils.normalizePhone(context, phone);
+                // The entry lists the device's number for the server's hash.
+                jsonObject.put("phone", phone);
                 // If the phone cannot be normalized, the entry is dropped when it also has no qid.
                 // Otherwise it is kept with its phone cleared.
                 if (TextUtils.isEmpty(phone)) {
@@ -537,6 +540,7 @@ final class InviteFriendsLoader {
             startServerThread();
             return;
         } else {
+            localThread.start();
             recommendThread.start();
             fetchThread.start();
             return;

@@ -1,0 +1,106 @@
+/*
+ * Stand-in for the plug-in's friends service, as the friends jobs call it (part of StandInServer),
+ * with the "qihoo" accounts, tokens and friends, and the "qihoo_friends" section of the server's
+ * state: "played" (app key -> qids who play that game), "recommended" (qids the service may
+ * recommend), "invited" (qid -> {phone: time of the last SMS invitation, in seconds}) and
+ * "invite_text" (the invitation file). Requests are signed and answers encrypted as the service's
+ * login (AccountApi.signed / sealed); the access token names the user.
+ * - friends.service.example/8/friend/list: data.friends [{qid, nick, avatar, phone (its MD5),
+ *   is_played_this_game (for the request's appid)}] and data.invitedfriends [{qid ("" without an
+ *   account), phone (MD5), nick, avatar, is_friend, is_invited, last_invited_time}].
+ * - /8/friend/recommend: data.recommusers, the recommended accounts that are neither the user nor a
+ *   friend, as friends are listed.
+ * - /8/invite/sms?phones (comma-separated): keeps the invitations; 1105 for a number that isn't a
+ *   mobile number.
+ * - cdn.invite.example/html/gamecenter/invitetext.json: the invitation file, "invite_text".
+ */
+package stubs.server;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class FriendsApi {
+	private FriendsApi() {
+	}
+
+	static void install(StandInServer s) {
+		s.route("friends.service.example", "/8/friend/", r -> {
+			synchronized (s) {
+				Map<String, String> p = AccountApi.signed(r);
+				JSONObject q = s.data().getJSONObject("qihoo"), f = s.data().getJSONObject("qihoo_friends");
+				String qid = p == null ? null : q.getJSONObject("tokens").optString(String.valueOf(p.get("access_token")), null);
+				if (qid == null)
+					return AccountApi.sealed(r, new JSONObject().put("errno", p == null ? 1003 : 1022).put("errmsg", p == null ? "bad sign" : "bad token"));
+				JSONArray friends = q.getJSONObject("friends").optJSONArray(qid);
+				friends = friends != null ? friends : new JSONArray();
+				JSONObject data = new JSONObject();
+				if (r.path().equals("/8/friend/recommend")) {
+					JSONArray users = new JSONArray();
+					JSONArray recommended = f.getJSONArray("recommended");
+					for (int i = 0; i < recommended.length(); i++)
+						if (!recommended.getString(i).equals(qid) && !contains(friends, recommended.getString(i)))
+							users.put(user(q, recommended.getString(i)));
+					data.put("recommusers", users);
+				} else {
+					JSONArray list = new JSONArray();
+					JSONArray players = f.getJSONObject("played").optJSONArray(String.valueOf(p.get("appid")));
+					for (int i = 0; i < friends.length(); i++)
+						list.put(user(q, friends.getString(i)).put("is_played_this_game",
+								players != null && contains(players, friends.getString(i)) ? 1 : 0));
+					JSONArray invited = new JSONArray();
+					JSONObject phones = f.getJSONObject("invited").optJSONObject(qid);
+					for (Iterator<String> it = phones != null ? phones.keys() : new JSONObject().keys(); it.hasNext();) {
+						String phone = it.next(), account = AccountApi.byField(q, "phone", phone);
+						JSONObject entry = account != null ? user(q, account) : new JSONObject().put("qid", "").put("nick", "").put("avatar", "")
+								.put("phone", AccountApi.md5(phone));
+						invited.put(entry.put("is_friend", contains(friends, account) ? 1 : 0).put("is_invited", 1)
+								.put("last_invited_time", phones.getLong(phone)));
+					}
+					data.put("friends", list).put("invitedfriends", invited);
+				}
+				return AccountApi.sealed(r, new JSONObject().put("errno", 0).put("errmsg", "ok").put("data", data));
+			}
+		});
+		s.route("friends.service.example", "/8/invite/sms", r -> {
+			synchronized (s) {
+				Map<String, String> p = AccountApi.signed(r);
+				JSONObject q = s.data().getJSONObject("qihoo"), f = s.data().getJSONObject("qihoo_friends");
+				String qid = p == null ? null : q.getJSONObject("tokens").optString(String.valueOf(p.get("access_token")), null);
+				if (qid == null)
+					return AccountApi.sealed(r, new JSONObject().put("errno", p == null ? 1003 : 1022).put("errmsg", p == null ? "bad sign" : "bad token"));
+				String[] phones = String.valueOf(p.get("phones")).split(",");
+				for (String phone : phones)
+					if (!phone.matches("1[3-8][0-9]{9}"))
+						return AccountApi.sealed(r, new JSONObject().put("errno", 1105).put("errmsg", "请输入正确的手机号"));
+				JSONObject invited = f.getJSONObject("invited");
+				if (!invited.has(qid))
+					invited.put(qid, new JSONObject());
+				for (String phone : phones)
+					invited.getJSONObject(qid).put(phone, System.currentTimeMillis() / 1000);
+				return AccountApi.sealed(r, new JSONObject().put("errno", 0).put("errmsg", "ok").put("data", new JSONObject().put("invited", phones.length)));
+			}
+		});
+		s.route("cdn.invite.example", "/html/gamecenter/invitetext.json", r -> {
+			synchronized (s) {
+				return StandInServer.Response.json(s.data().getJSONObject("qihoo_friends").getJSONObject("invite_text"));
+			}
+		});
+	}
+
+	private static boolean contains(JSONArray qids, String qid) throws Exception {
+		for (int i = 0; i < qids.length(); i++)
+			if (qids.getString(i).equals(qid))
+				return true;
+		return false;
+	}
+
+	/** An account as the service lists it. */
+	private static JSONObject user(JSONObject q, String qid) throws Exception {
+		JSONObject a = q.getJSONObject("accounts").getJSONObject(qid);
+		return new JSONObject().put("qid", qid).put("nick", a.getString("nick")).put("avatar", a.getString("avatar"))
+				.put("phone", a.getString("phone").isEmpty() ? "" : AccountApi.md5(a.getString("phone")));
+	}
+}
