@@ -89,6 +89,21 @@ public class QihooFriendsTest extends GameTest {
 	}
 
 	@Test
+	public void inviteListPassesTheErrorOnWhenTheFriendsServiceIsOut() throws Exception {
+		loginQihoo();
+		String port = System.getProperty("https.proxyPort");
+		List<String> results = new ArrayList<String>();
+		System.setProperty("https.proxyPort", "1"); // the friends service can't be reached
+		try {
+			Matrix.execute(game, new Intent().putExtra("function_code", 25), results::add);
+			await(() -> !results.isEmpty());
+		} finally {
+			System.setProperty("https.proxyPort", port);
+		}
+		assertEquals(-1, new JSONObject(results.get(0)).getInt("errno"));
+	}
+
+	@Test
 	public void smsInviteSendsTheSmsAndTheListShowsTheNumberInvited() throws Exception {
 		loginQihoo();
 		QihooHelper.qihoo_invite_friend("13900000004", "丁一", "Doctor", "来一起治病救人");

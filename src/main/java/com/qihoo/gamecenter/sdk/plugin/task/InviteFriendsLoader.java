@@ -119,8 +119,8 @@ final class InviteFriendsLoader {
         if (pendingTasks.decrementAndGet() <= 0) {
             Logger.log("Plugin.getInviteAvailableList.Worker", "server_ret_json: ", serverResponse);
             cachedResponse = serverResponse;
-            AppInfoUtils.beginContactsLoad(context);
             try {
+                AppInfoUtils.beginContactsLoad(context);
                 JSONObject response = serverResponse;
                 if (response.getInt("errno") == 0) {
                     List list = new ArrayList();
