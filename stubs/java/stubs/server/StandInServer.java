@@ -71,6 +71,7 @@ public final class StandInServer {
 				PassportApi.install(s);
 				RankingApi.install(s);
 				UnrayoApi.install(s);
+				ShareApi.install(s);
 				instance = s;
 			} catch (Exception e) {
 				throw new IllegalStateException("stand-in server did not start", e);

@@ -289,9 +289,11 @@ public class QihooHelper {
 												}
 											}
 										});
+										return;
 									}
 								}
 							}
+							Social._postFail();
 						} catch (Exception e) {
 							e.printStackTrace();
 							Social._postFail();
@@ -364,9 +366,11 @@ public class QihooHelper {
 												}
 											}
 										});
+										return;
 									}
 								}
 							}
+							Social._postRankRiseFail();
 						} catch (Exception e) {
 							e.printStackTrace();
 							Social._postRankRiseFail();

@@ -26,9 +26,10 @@ import stubs.server.StandInServer;
 
 /**
  * The start command (see README): plays the game's native half, the device and the user. With the
- * SIM operator of -Dstart.sim, it calls the public static entry points named in -Dstart.calls
- * ("class.method arg arg|tap TEXT|type HINT TEXT|..."), running the looper after each, then prints
- * the Activities started, each native call the game received and the window on top.
+ * SIM operator of -Dstart.sim and the SIM number of -Dstart.phone, it calls the public static entry
+ * points named in -Dstart.calls ("class.method arg arg|tap TEXT|type HINT TEXT|..."), running the
+ * looper after each, then prints the Activities started, each native call the game received and the
+ * window on top.
  */
 public class StartGame extends GameTest {
 	private int shown;
@@ -40,6 +41,11 @@ public class StartGame extends GameTest {
 		if (!sim.isEmpty()) {
 			shadowOf(game.getSystemService(TelephonyManager.class)).setSimOperator(sim);
 			System.out.println("SIM operator " + sim);
+		}
+		String phone = System.getProperty("start.phone", "");
+		if (!phone.isEmpty()) {
+			shadowOf(game.getSystemService(TelephonyManager.class)).setLine1Number(phone);
+			System.out.println("SIM number " + phone);
 		}
 		for (String call : System.getProperty("start.calls", "").split("\\|")) {
 			String[] words = call.trim().split("\\s+");

@@ -8,6 +8,7 @@ import com.qihoo.gamecenter.paysdk.plugin.accountBind.view.VerifyPhoneNumberDial
 import com.qihoo.gamecenter.paysdk.plugin.accountBind.view.VerifyPhoneNumberDialogPopup;
 import com.qihoo.gamecenter.paysdk.plugin.register.rapid.MainLayoutAction;
 import com.qihoo.gamecenter.paysdk.plugin.task.StringResultTask;
+import com.qihoo.gamecenter.paysdk.plugin.weibobind.WeiBoBindView;
 import com.qihoo.gamecenter.plugin.common.task.AntiAddictionQueryTask;
 import com.qihoo.gamecenter.plugin.common.task.GetOutSDKInfoTask;
 import com.qihoo.gamecenter.plugin.common.task.QucLoginToSeTask;
@@ -24,6 +25,7 @@ import com.qihoo.gamecenter.sdk.plugin.modules.LoginHandler;
 import com.qihoo.gamecenter.sdk.plugin.modules.friendlist.friendrankingame.FriendRankingControl;
 import com.qihoo.gamecenter.sdk.plugin.task.AddFriendsTask;
 import com.qihoo.gamecenter.sdk.plugin.task.AuthCodeTask;
+import com.qihoo.gamecenter.sdk.plugin.task.ShareTask;
 import com.qihoo.gamecenter.sdk.plugin.utils.DeviceInfoUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
@@ -65,6 +67,13 @@ public final class Matrix {
 		screens.put(LoginHandler.RESET_PASSWORD, (a, i) -> new LoginHandler(a));
 		tasks.put(36, (c, code, i, cb) -> LoginManager.logout(c, cb));
 		tasks.put(LoginManager.FRIENDS_LOGIN, (c, code, i, cb) -> new AddFriendsTask(c).handle(c, code, i, cb));
+		tasks.put(26, ShareTask::start);
+		tasks.put(28, ShareTask::start);
+		tasks.put(32, ShareTask::start);
+		screens.put(ShareTask.WEIBO_BIND, (a, i) -> {
+			a.setContentView(new WeiBoBindView(a));
+			return new BaseActivityControl(a);
+		});
 	}
 
 	public static void execute(Context context, Intent intent, IDispatcherCallback callback) {

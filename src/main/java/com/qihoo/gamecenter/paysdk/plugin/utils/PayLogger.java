@@ -12,6 +12,10 @@ public final class PayLogger {
 		Logger.log(tag, msg);
 	}
 
+	public static void warn(String tag, String msg) {
+		Logger.log(tag, msg);
+	}
+
 	public static void error(String tag, String msg) {
 		Logger.error(tag, String.valueOf(msg));
 	}

@@ -17,7 +17,7 @@ final class WeiBoBindHandler
   public WeiBoBindHandler(WebView paramWebView, String paramString)
   {
     this.viewRef = new WeakReference(paramWebView);
-    this.urlRef = new WeakReference(paramString);
+    this.url = paramString;
   }
   
   @Override
@@ -29,9 +29,9 @@ final class WeiBoBindHandler
       // Loads once the cookies are synced, or after more than 10 retries
       boolean bool = CookieHelper.isCookieSynced("http://i.paycenter.example");
       if (bool) {
-        WebViewUtil.loadUrl((WebView)this.viewRef.get(), (String)this.urlRef.get());
+        WebViewUtil.loadUrl((WebView)this.viewRef.get(), this.url);
       } else if (this.loadAttempts > 10) {
-        WebViewUtil.loadUrl((WebView)this.viewRef.get(), (String)this.urlRef.get());
+        WebViewUtil.loadUrl((WebView)this.viewRef.get(), this.url);
       } else {
         this.loadAttempts = (1 + this.loadAttempts);
         sendEmptyMessageDelayed(1, 200L);
@@ -43,5 +43,5 @@ final class WeiBoBindHandler
   }
   
   private WeakReference viewRef;
-  private WeakReference urlRef;
+  private final String url;
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.qihoo.gamecenter.paysdk.plugin.log.PayLogger;
+import com.qihoo.gamecenter.paysdk.plugin.utils.PayLogger;
 import com.qihoo.gamecenter.sdk.plugin.utils.DeviceInfoUtils;
 
 public final class CookieHelper

@@ -10,7 +10,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.widget.LinearLayout;
 
-import com.qihoo.gamecenter.paysdk.plugin.log.PayLogger;
+import com.qihoo.gamecenter.paysdk.plugin.utils.PayLogger;
 import com.qihoo.gamecenter.plugin.common.web.WebViewUtil;
 import com.qihoopay.outsdk.component.WebViewEx;
 
@@ -60,6 +60,8 @@ public class WebViewer
   public final void loadUrl(String paramString)
   {
     this.url = paramString;
+    this.retryCount = 1;
+    this.clearCount = 0;
     if (CookieHelper.syncCookies(this.activity, paramString))
     {
       PayLogger.warn("WebViewer", "Set Cookie, Send Message");

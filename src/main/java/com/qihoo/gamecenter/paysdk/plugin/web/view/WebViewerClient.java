@@ -8,7 +8,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.qihoo.gamecenter.paysdk.plugin.log.PayLogger;
+import com.qihoo.gamecenter.paysdk.plugin.utils.PayLogger;
 import com.qihoo.gamecenter.plugin.common.utils.ToastUtil;
 import com.qihoo.gamecenter.plugin.common.web.WebViewUtil;
 

@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.paysdk.plugin.web.view;
 import android.os.Handler;
 import android.os.Message;
 
-import com.qihoo.gamecenter.paysdk.plugin.log.PayLogger;
+import com.qihoo.gamecenter.paysdk.plugin.utils.PayLogger;
 import com.qihoo.gamecenter.plugin.common.web.WebViewUtil;
 
 import java.lang.ref.WeakReference;
