@@ -72,6 +72,7 @@ public final class StandInServer {
 				RankingApi.install(s);
 				UnrayoApi.install(s);
 				FriendsApi.install(s);
+				ShareApi.install(s);
 				instance = s;
 			} catch (Exception e) {
 				throw new IllegalStateException("stand-in server did not start", e);

@@ -8,6 +8,7 @@ import com.qihoo.gamecenter.paysdk.plugin.accountBind.view.VerifyPhoneNumberDial
 import com.qihoo.gamecenter.paysdk.plugin.accountBind.view.VerifyPhoneNumberDialogPopup;
 import com.qihoo.gamecenter.paysdk.plugin.register.rapid.MainLayoutAction;
 import com.qihoo.gamecenter.paysdk.plugin.task.StringResultTask;
+import com.qihoo.gamecenter.paysdk.plugin.weibobind.WeiBoBindView;
 import com.qihoo.gamecenter.plugin.common.task.AntiAddictionQueryTask;
 import com.qihoo.gamecenter.plugin.common.task.GetOutSDKInfoTask;
 import com.qihoo.gamecenter.plugin.common.task.QucLoginToSeTask;
@@ -27,6 +28,7 @@ import com.qihoo.gamecenter.sdk.plugin.task.AddFriendsTask;
 import com.qihoo.gamecenter.sdk.plugin.task.AuthCodeTask;
 import com.qihoo.gamecenter.sdk.plugin.task.GameFriendsTask;
 import com.qihoo.gamecenter.sdk.plugin.task.InviteManager;
+import com.qihoo.gamecenter.sdk.plugin.task.ShareTask;
 import com.qihoo.gamecenter.sdk.plugin.utils.DeviceInfoUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
@@ -72,6 +74,13 @@ public final class Matrix {
 		tasks.put(16, (c, code, i, cb) -> new GameFriendsTask(c, cb).execute());
 		screens.put(19, (a, i) -> new SmsInviteControl(a));
 		tasks.put(25, (c, code, i, cb) -> new InviteManager().handle(c, code, i, cb));
+		tasks.put(26, ShareTask::start);
+		tasks.put(28, ShareTask::start);
+		tasks.put(32, ShareTask::start);
+		screens.put(ShareTask.WEIBO_BIND, (a, i) -> {
+			a.setContentView(new WeiBoBindView(a));
+			return new BaseActivityControl(a);
+		});
 	}
 
 	public static void execute(Context context, Intent intent, IDispatcherCallback callback) {
