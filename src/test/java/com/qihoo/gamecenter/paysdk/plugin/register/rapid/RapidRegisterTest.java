@@ -65,11 +65,12 @@ public class RapidRegisterTest extends PaysdkTest {
 		assertTrue(shows("请输入验证码"));
 		assertEquals(View.VISIBLE, top.findViewById(com.netease.doctor.R.id.reg_captcha_layout).getVisibility());
 		JSONObject captchas = passport().getJSONObject("captchas");
+		String first = form().captchaSc;
 		type("验证码", "x");
 		tap("注册");
 		await(() -> shows("验证码错误"));
 		assertTrue(results.isEmpty());
-		await(() -> captchas.length() == 2); // a wrong captcha brings a new one
+		await(() -> captchas.length() == 2 && !first.equals(form().captchaSc)); // a wrong captcha brings a new one
 		type("验证码", captchas.getString(form().captchaSc));
 		tap("注册");
 		await(() -> !results.isEmpty());
