@@ -203,9 +203,6 @@ public class PanelManager {
 	/** Closes the panel; the one below it, if any, comes back. */
 	private void back(int viewId) {
 		BaseView view = find(viewId);
-		if (view == null) {
-			return;
-		}
 		views.remove(view);
 		view.onDestroy();
 		view.deleteVoiceFile();

@@ -24,10 +24,7 @@ import stubs.server.StandInServer;
 public abstract class PanelTest extends GameTest {
 	/** Plays on until done, at most 10 s. */
 	protected void until(BooleanSupplier done) {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			settle(0);
-			sleep(20);
-		}
+		await(done);
 		assertTrue(done.getAsBoolean());
 		settle(0);
 	}
