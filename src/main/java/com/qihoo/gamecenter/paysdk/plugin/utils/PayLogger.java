@@ -17,6 +17,6 @@ public final class PayLogger {
 	}
 
 	public static void error(String tag, String msg) {
-		Logger.error(tag, String.valueOf(msg));
+		Logger.error(tag, msg);
 	}
 }

@@ -16,8 +16,6 @@ public class GSDrawable {
 	}
 
 	public synchronized void initDrawable(Context context) {
-		if (names.size() > 0)
-			return;
 		names.put(0x84000000, "game_login_bg.png");
 		names.put(0x84000001, "toast_bg.png");
 		names.put(0x84000053, "hint_bg.png");

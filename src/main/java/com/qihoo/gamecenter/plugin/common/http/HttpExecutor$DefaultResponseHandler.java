@@ -4,11 +4,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 
-/** Reads a reply: its body as UTF-8 text, or null for an HTTP error status. */
+/** Reads a reply's body as UTF-8 text. */
 public class HttpExecutor$DefaultResponseHandler {
 	public String handleResponse(HttpURLConnection conn) throws Exception {
-		if (conn.getResponseCode() >= 400)
-			return null;
 		return new String(readAll(conn.getInputStream()), "UTF-8");
 	}
 

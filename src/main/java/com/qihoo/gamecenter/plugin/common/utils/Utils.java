@@ -12,11 +12,8 @@ public class Utils {
 		return AppInfoUtils.dip2px(context, dp);
 	}
 
-	/** A text size in dp, grown on screens wider than 480dp (the narrow side, as on a phone). */
 	public static float parseSize(Context context, float size) {
-		android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		float narrow = Math.min(dm.widthPixels, dm.heightPixels) / dm.density;
-		return narrow < 480 ? size : size * Math.min(narrow, 720) / 480;
+		return AppInfoUtils.getScaledDimension(context, size);
 	}
 
 	public static boolean isMDpi(Context context) {

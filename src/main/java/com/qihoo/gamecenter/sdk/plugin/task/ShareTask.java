@@ -76,7 +76,6 @@ public final class ShareTask extends AsyncTask<Void, Void, ResponseResult> {
 					.putExtra("screen_orientation", intent.getBooleanExtra("screen_orientation", false));
 			Matrix.execute(context, page, null);
 		}
-		if (callback != null)
-			callback.onFinished(result.toResultString());
+		callback.onFinished(result.toResultString());
 	}
 }

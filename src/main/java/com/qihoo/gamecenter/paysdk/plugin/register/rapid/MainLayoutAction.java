@@ -35,12 +35,6 @@ public final class MainLayoutAction extends BaseActivityControl implements Regis
 	}
 
 	@Override
-	public void onDestroyControl() {
-		super.onDestroyControl();
-		RegisterName.forget(layout.registerName);
-	}
-
-	@Override
 	public void onResult(String key, Object result) {
 		Map map = (Map) result;
 		ToastUtil.show(activity, activity.getString(R.string.reg_success, map.get("username")), Gravity.BOTTOM);

@@ -67,7 +67,6 @@ final class RegisterName {
 		captchaEdit.setOnEditorActionListener(editorListener);
 		clearNameButton.setOnClickListener(new ClearNameClickListener(this));
 		clearPasswordButton.setOnClickListener(new ClearPasswordClickListener(this));
-		captchaImage.setOnClickListener(v -> refreshCaptcha());
 		view.findViewById(R.id.reg_submit).setOnClickListener(new SubmitClickListener(this));
 		FinishListener finish = new FinishListener(this);
 		view.findViewById(R.id.reg_back).setOnClickListener(v -> finish.onEvent());
@@ -101,8 +100,7 @@ final class RegisterName {
 	}
 
 	static void refreshCaptcha() {
-		if (current != null)
-			new QucGetCaptcha(current.activity).execute(new CaptchaLoadCallback(current));
+		new QucGetCaptcha(current.activity).execute(new CaptchaLoadCallback(current));
 	}
 
 	void showHint(String hint, View anchor) {
@@ -126,10 +124,5 @@ final class RegisterName {
 			layout.sendSmsCode(name, password);
 		else
 			layout.action.requestRegister(name, null, password, captchaEdit.getText().toString(), layout);
-	}
-
-	static void forget(RegisterName form) {
-		if (current == form)
-			current = null;
 	}
 }
