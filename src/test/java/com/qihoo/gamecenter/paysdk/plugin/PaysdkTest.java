@@ -1,10 +1,6 @@
 package com.qihoo.gamecenter.paysdk.plugin;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.netease.doctor.DoctorTheGame;
 import com.netease.doctor.GameTest;
@@ -12,7 +8,6 @@ import com.qihoo.gamecenter.sdk.buildin.Matrix;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 

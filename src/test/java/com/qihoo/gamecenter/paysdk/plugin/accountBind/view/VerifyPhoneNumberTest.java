@@ -48,7 +48,7 @@ public class VerifyPhoneNumberTest extends PaysdkTest {
 		open(111);
 		type("请输入手机号码", "13900000001");
 		tap("获取验证码");
-		await(() -> shows("该手机号已被其他帐号绑定"));
+		assertTrue(awaitShown("该手机号已被其他帐号绑定"));
 		assertTrue(shows("获取验证码"));
 	}
 

@@ -23,8 +23,7 @@ public class RapidRegisterTest extends PaysdkTest {
 		open(110);
 		type("用户名或手机号", "doctor01");
 		type("密码", "heal456");
-		await(() -> shows("该用户名已被注册"));
-		assertTrue(shows("该用户名已被注册"));
+		assertTrue(awaitShown("该用户名已被注册"));
 		tap("清除"); // the password's
 		assertEquals("", form().passwordEdit.getText().toString());
 		type("密码", "heal456");
@@ -50,8 +49,7 @@ public class RapidRegisterTest extends PaysdkTest {
 	public void nameTooShortIsInvalid() {
 		open(110);
 		type("用户名或手机号", "a");
-		await(() -> shows("用户名格式不正确"));
-		assertTrue(shows("用户名格式不正确"));
+		assertTrue(awaitShown("用户名格式不正确"));
 	}
 
 	@Test
@@ -68,7 +66,7 @@ public class RapidRegisterTest extends PaysdkTest {
 		String first = form().captchaSc;
 		type("验证码", "x");
 		tap("注册");
-		await(() -> shows("验证码错误"));
+		assertTrue(awaitShown("验证码错误"));
 		assertTrue(results.isEmpty());
 		await(() -> captchas.length() == 2 && !first.equals(form().captchaSc)); // a wrong captcha brings a new one
 		type("验证码", captchas.getString(form().captchaSc));
