@@ -111,7 +111,7 @@ public class LoginManager {
 		new ServerRequest(context, null).get(request.url(), json -> {
 			final JSONObject result = parse(json);
 			final JSONObject data = result.optJSONObject("data");
-			if (result.optInt("errno", -1) != 0 || data == null) {
+			if (result.optInt("errno", -1) != 0) {
 				listener.onLoginResult(result);
 				return;
 			}

@@ -18,11 +18,9 @@ import java.net.URLEncoder;
 public class ServerRequest {
 	public static final String ACCOUNT_SERVER = "https://login.service.example/";
 	private final Context context;
-	final String container;
 
 	public ServerRequest(Context context, String container) {
 		this.context = context.getApplicationContext();
-		this.container = container;
 	}
 
 	/** GETs the url and hands the answer to the callback. */

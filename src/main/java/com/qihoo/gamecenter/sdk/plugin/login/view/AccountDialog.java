@@ -80,6 +80,6 @@ abstract class AccountDialog extends LinearLayout {
 
 	/** The text to show for a server error: its own message. */
 	static String getErrorMessage(int errno, String errmsg) {
-		return errmsg == null ? "" : errmsg;
+		return errmsg;
 	}
 }

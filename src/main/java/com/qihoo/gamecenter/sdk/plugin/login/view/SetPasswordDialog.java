@@ -55,8 +55,6 @@ public final class SetPasswordDialog extends AccountDialog {
 			login.put("login_pwd", dialog.password);
 			login.put("login_type", "4");
 			dialog.callback.onAction(2, login);
-		} else if (typed.length() < 6 || typed.length() > 20) {
-			showPasswordHint(dialog, dialog.passwordHints[typed.length() > 20 ? 0 : 1]);
 		} else {
 			dialog.loadingView.show("正在设置密码...");
 			new SetPasswordTask(dialog, typed).execute();

@@ -4,5 +4,4 @@ package com.qihoo.gamecenter.sdk.plugin.modules.weibologin;
 public class WeiboUserInfo {
 	public String userId;
 	public String accessToken;
-	public String expiresIn;
 }

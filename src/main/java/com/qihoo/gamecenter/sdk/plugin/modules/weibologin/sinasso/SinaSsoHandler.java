@@ -23,7 +23,6 @@ public class SinaSsoHandler {
 				WeiboUserInfo info = new WeiboUserInfo();
 				info.userId = values.getString("uid");
 				info.accessToken = values.getString("access_token");
-				info.expiresIn = values.getString("expires_in");
 				callback.onWeiboAuth(info.accessToken == null ? null : info);
 			}
 
