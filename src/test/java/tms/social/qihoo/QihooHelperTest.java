@@ -130,10 +130,7 @@ public class QihooHelperTest extends GameTest {
 		System.setProperty("https.proxyPort", "1"); // the friends service can't be reached
 		try {
 			Matrix.execute(game, new Intent().putExtra("function_code", 122), results::add);
-			for (int i = 0; i < 500 && results.isEmpty(); i++) {
-				settle(0);
-				sleep(20);
-			}
+			await(() -> !results.isEmpty());
 		} finally {
 			System.setProperty("https.proxyPort", port);
 		}

@@ -56,10 +56,7 @@ public class AccountDialogsTest extends GameTest {
 	}
 
 	private JSONObject awaitResult() throws Exception {
-		for (int i = 0; i < 500 && results.isEmpty(); i++) {
-			settle(0);
-			sleep(20);
-		}
+		await(() -> !results.isEmpty());
 		return new JSONObject(results.get(0));
 	}
 
@@ -123,10 +120,7 @@ public class AccountDialogsTest extends GameTest {
 		type("短信验证码", "000000");
 		type("新密码", "bobnew99");
 		tap("确定");
-		for (int i = 0; i < 500 && field("短信验证码").getError() == null; i++) {
-			settle(0);
-			sleep(20);
-		}
+		await(() -> field("短信验证码").getError() != null);
 		assertEquals("验证码错误", String.valueOf(field("短信验证码").getError()));
 		assertNull(field("新密码").getError());
 		type("短信验证码", smsCode("13800000002"));
