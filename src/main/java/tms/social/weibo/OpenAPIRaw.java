@@ -19,14 +19,14 @@ import java.io.IOException;
  */
 public abstract class OpenAPIRaw implements RequestListener {
 	protected final Oauth2AccessToken mAccessToken;
-	private final Handler mHandler = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
+	private final Handler mHandler = new Handler(Looper.myLooper());
 
 	public OpenAPIRaw(Oauth2AccessToken accessToken) {
 		mAccessToken = accessToken;
 	}
 
 	public void request(String url, WeiboParameters params, String httpMethod, final RequestListener listener) {
-		if (!params.containsKey("access_token") && mAccessToken != null && mAccessToken.getToken() != null) {
+		if (!params.containsKey("access_token")) {
 			params.add("access_token", mAccessToken.getToken());
 		}
 		AsyncWeiboRunner.request(url, params, httpMethod, new RequestListener() {

@@ -20,9 +20,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!WXAPIFactory.createWXAPI(this, WeChatHelper.APPID).handleIntent(getIntent(), this)) {
-            finish();
-        }
+        WXAPIFactory.createWXAPI(this, WeChatHelper.APPID).handleIntent(getIntent(), this);
     }
 
     @Override
