@@ -28,7 +28,7 @@ public final class NativeGame {
 	public static synchronized void reset() {
 		CALLS.clear();
 		SETTINGS.clear();
-		try (InputStream in = new FileInputStream(System.getProperty("native.settings", "stubs/native.properties"))) {
+		try (InputStream in = new FileInputStream("stubs/native.properties")) {
 			SETTINGS.load(in);
 		} catch (Exception e) {
 			throw new IllegalStateException("cannot read the native half's settings", e);

@@ -29,15 +29,12 @@ public final class FilesApi {
 				return StandInServer.Response.status(404, "no stand-in for " + r.host() + r.path());
 			}
 			String range = r.header("Range");
-			if (range == null || !range.startsWith("bytes=")) {
+			if (range == null) {
 				return StandInServer.Response.bytes("application/octet-stream", b).header("Content-Length", String.valueOf(b.length));
 			}
 			String[] ends = range.substring(6).split("-", 2);
 			int from = Integer.parseInt(ends[0]);
-			int to = ends[1].isEmpty() ? b.length - 1 : Math.min(Integer.parseInt(ends[1]), b.length - 1);
-			if (from > to) {
-				return StandInServer.Response.status(416, "bad range " + range).header("Content-Range", "bytes */" + b.length);
-			}
+			int to = Integer.parseInt(ends[1]);
 			byte[] part = java.util.Arrays.copyOfRange(b, from, to + 1);
 			return StandInServer.Response.bytes("application/octet-stream", part).code(206)
 					.header("Content-Range", "bytes " + from + "-" + to + "/" + b.length).header("Content-Length", String.valueOf(part.length));

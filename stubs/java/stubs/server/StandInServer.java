@@ -89,7 +89,7 @@ public final class StandInServer {
 	/** Forgets what it received and goes back to the seed data. */
 	public synchronized void reset() throws Exception {
 		received.clear();
-		byte[] seed = Files.readAllBytes(new File(System.getProperty("server.data", "stubs/server-data.json")).toPath());
+		byte[] seed = Files.readAllBytes(new File("stubs/server-data.json").toPath());
 		data = new JSONObject(new String(seed, StandardCharsets.UTF_8));
 	}
 

@@ -32,9 +32,9 @@ final class WeiboApi {
 					return error(r, 21332, "invalid_access_token");
 				}
 				if (r.path().equals("/2/friendships/friends/ids.json")) {
-					JSONArray all = w.getJSONObject("friends").optJSONArray(r.param("uid") != null ? r.param("uid") : me);
+					JSONArray all = w.getJSONObject("friends").optJSONArray(me);
 					all = all == null ? new JSONArray() : all;
-					int count = Math.min(r.param("count") != null ? Integer.parseInt(r.param("count")) : 500, 5000);
+					int count = Integer.parseInt(r.param("count"));
 					JSONArray ids = new JSONArray();
 					for (int i = 0; i < Math.min(count, all.length()); i++) {
 						ids.put(all.getLong(i));

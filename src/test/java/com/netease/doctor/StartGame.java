@@ -58,9 +58,8 @@ public class StartGame extends GameTest {
 			} else {
 				continue;
 			}
-			long quiet = Long.getLong("start.quiet", 1500);
-			settle(quiet);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(quiet)); // the device's clock moves on as the user waits
+			settle(1500);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // the device's clock moves on as the user waits
 			settle(0);
 			printStarted();
 		}
@@ -123,8 +122,6 @@ public class StartGame extends GameTest {
 			return Boolean.parseBoolean(word);
 		} else if (type == double.class) {
 			return Double.parseDouble(word);
-		} else if (type == float.class) {
-			return Float.parseFloat(word);
 		} else if (type == long[].class) {
 			String[] parts = word.split(",");
 			long[] values = new long[parts.length];
