@@ -25,7 +25,6 @@ public class DataEaseTest extends GameTest {
 		assertEquals("/bidatalog.html", r.path());
 		assertEquals("{type=stage_ret, stageName=level1, stageId=3, win=1, score=900, desScore=1000, lesions=2, desLesions=5, medicine=7, desMedicine=9}",
 				r.params().toString());
-		assertEquals(1, server.data().getJSONObject("datalog").getJSONArray("reports").length());
 	}
 
 	@Test

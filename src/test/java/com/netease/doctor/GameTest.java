@@ -40,6 +40,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.netease.dega.DEGAEvent;
+import com.qihoo.gamecenter.sdk.buildin.Matrix;
 import com.qihoo.gamecenter.sdk.plugin.utils.AppInfoUtils;
 
 import stubs.device.ContactsProvider;
@@ -103,6 +104,20 @@ public abstract class GameTest {
 		if (!QihooHelper.qihoo_isLogin()) {
 			throw new IllegalStateException("no login: " + NativeGame.calls());
 		}
+	}
+
+	/** The answer of the plug-in's function code run while the https servers can't be reached (the proxy points nowhere). */
+	protected String executeUnreachable(int functionCode) {
+		String port = System.getProperty("https.proxyPort");
+		List<String> results = new ArrayList<String>();
+		System.setProperty("https.proxyPort", "1");
+		try {
+			Matrix.execute(game, new Intent().putExtra("function_code", functionCode), results::add);
+			await(() -> !results.isEmpty());
+		} finally {
+			System.setProperty("https.proxyPort", port);
+		}
+		return results.get(0);
 	}
 
 	/** The user's tap on the visible view showing text, the window on top first (see click). */

@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 
 import stubs.game.NativeGame;
 import stubs.server.FilesApi;
@@ -100,10 +99,7 @@ public class HelpersTest extends GameTest {
 		UpdateAppHelper.update_app("http://update.example/doctor.apk");
 		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
 		Button button = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
-		for (int i = 0; i < 500 && !"安装".contentEquals(button.getText()); i++) {
-			settle(0);
-			sleep(20);
-		}
+		await(() -> "安装".contentEquals(button.getText()));
 		File apk = new File(Environment.getExternalStorageDirectory(), "download_cache/doctor.apk");
 		assertArrayEquals(FilesApi.file(server, "update.example/doctor.apk"), Files.readAllBytes(apk.toPath()));
 		assertEquals(100, dialog.getProgress());
@@ -125,10 +121,7 @@ public class HelpersTest extends GameTest {
 
 		UpdateAppHelper.update_app("http://update.example/none.apk");
 		ProgressDialog failed = (ProgressDialog) ShadowDialog.getLatestDialog();
-		for (int i = 0; i < 500 && !String.valueOf(shadowOf(failed).getMessage()).contains("FileNotFoundException"); i++) {
-			settle(0);
-			sleep(20);
-		}
+		await(() -> String.valueOf(shadowOf(failed).getMessage()).contains("FileNotFoundException"));
 		assertTrue(String.valueOf(shadowOf(failed).getMessage()).contains("FileNotFoundException"));
 	}
 
@@ -149,14 +142,13 @@ public class HelpersTest extends GameTest {
 		DownloadHelper.cancelDownload();
 		assertNull(DownloadHelper.loader);
 		awaitThreadsOf(FileDownloader.class);
-		assertTrue(handleResumesAfter(0).toString().contains(", 3000000)"));
+		settle(0);
+		assertTrue(handleResumes().toString().contains(", 3000000)"));
 		assertFalse(NativeGame.calls().contains("downloadFinished()"));
 		assertTrue(DownloadHelper.getCurrentSize() < 3000000);
 
 		DownloadHelper.beginDownload();
-		for (int i = 0; i < 500 && !NativeGame.calls().contains("downloadFinished()"); i++) {
-			handleResumesAfter(20);
-		}
+		await(() -> handleResumes().contains("downloadFinished()"));
 		assertTrue(DownloadHelper.checkAudioVersion());
 		assertEquals(3000000, DownloadHelper.getCurrentSize());
 		assertArrayEquals(FilesApi.file(server, pack), Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "audio.zip").toPath()));
@@ -170,15 +162,7 @@ public class HelpersTest extends GameTest {
 	}
 
 	/** Waits (up to 10 s) until no thread runs the code of cls, such as a cancelled download's. */
-	private static void awaitThreadsOf(Class<?> cls) {
-		for (int i = 0; i < 500 && Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream).anyMatch(f -> f.getClassName().startsWith(cls.getName())); i++) {
-			sleep(20);
-		}
-	}
-
-	private List<String> handleResumesAfter(long millis) {
-		sleep(millis);
-		settle(0);
-		return handleResumes();
+	private void awaitThreadsOf(Class<?> cls) {
+		await(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream).noneMatch(f -> f.getClassName().startsWith(cls.getName())));
 	}
 }

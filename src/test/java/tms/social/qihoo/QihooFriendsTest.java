@@ -91,16 +91,7 @@ public class QihooFriendsTest extends GameTest {
 	@Test
 	public void inviteListPassesTheErrorOnWhenTheFriendsServiceIsOut() throws Exception {
 		loginQihoo();
-		String port = System.getProperty("https.proxyPort");
-		List<String> results = new ArrayList<String>();
-		System.setProperty("https.proxyPort", "1"); // the friends service can't be reached
-		try {
-			Matrix.execute(game, new Intent().putExtra("function_code", 25), results::add);
-			await(() -> !results.isEmpty());
-		} finally {
-			System.setProperty("https.proxyPort", port);
-		}
-		assertEquals(-1, new JSONObject(results.get(0)).getInt("errno"));
+		assertEquals(-1, new JSONObject(executeUnreachable(25)).getInt("errno")); // the friends service can't be reached
 	}
 
 	@Test

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import com.netease.doctor.GameTest;
-import com.qihoo.gamecenter.sdk.buildin.Matrix;
 import com.qihoo.gamecenter.sdk.plugin.utils.DeviceInfoUtils;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
@@ -125,19 +123,7 @@ public class QihooHelperTest extends GameTest {
 	@Test
 	public void friendsLoginAnswersFromTheCacheWhenTheServiceIsOut() throws Exception {
 		loginQihoo();
-		String port = System.getProperty("https.proxyPort");
-		List<String> results = new ArrayList<String>();
-		System.setProperty("https.proxyPort", "1"); // the friends service can't be reached
-		try {
-			Matrix.execute(game, new Intent().putExtra("function_code", 122), results::add);
-			for (int i = 0; i < 500 && results.isEmpty(); i++) {
-				settle(0);
-				sleep(20);
-			}
-		} finally {
-			System.setProperty("https.proxyPort", port);
-		}
-		JSONObject cached = new JSONObject(results.get(0));
+		JSONObject cached = new JSONObject(executeUnreachable(122)); // the friends service can't be reached
 		assertEquals(0, cached.getInt("errno"));
 		assertEquals("100001", cached.getJSONObject("data").getJSONObject("accessinfo").getJSONObject("user_me").getString("id"));
 		assertEquals(3, server.received().size());

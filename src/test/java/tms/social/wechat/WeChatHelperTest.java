@@ -15,12 +15,15 @@ import java.util.Arrays;
 
 public class WeChatHelperTest extends GameTest {
 	@Test
-	public void sharesPageWithThumbnailToTimelineAndToChat() {
+	public void sharesPageToTimelineAndChatAndWeChatsAnswersReachGame() {
 		WXAPIFactory.SENT.clear();
 		WeChatHelper.init();
 		WeChatHelper.post("Doctor", "I cured 10", "http://game.example/doctor");
+		WXAPIFactory.answerNext(BaseResp.ErrCode.ERR_USER_CANCEL);
 		WeChatHelper.postToFriends("Doctor", "Join me", "http://game.example/join");
-		assertEquals(2, WXAPIFactory.SENT.size());
+		WXAPIFactory.answerNext(-3); // sending failed
+		WeChatHelper.post("Doctor", "I cured 11", "http://game.example/doctor");
+		assertEquals(3, WXAPIFactory.SENT.size());
 		SendMessageToWX.Req timeline = WXAPIFactory.SENT.get(0);
 		SendMessageToWX.Req chat = WXAPIFactory.SENT.get(1);
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, timeline.scene);
@@ -29,16 +32,6 @@ public class WeChatHelperTest extends GameTest {
 		assertNotNull(timeline.message.thumbData);
 		assertEquals(SendMessageToWX.Req.WXSceneSession, chat.scene);
 		assertEquals("http://game.example/join", ((WXWebpageObject) chat.message.mediaObject).webpageUrl);
-	}
-
-	@Test
-	public void weChatsAnswersReachGameThroughEntryActivity() {
-		WeChatHelper.init();
-		WeChatHelper.post("Doctor", "I cured 10", "http://game.example/doctor");
-		WXAPIFactory.answerNext(BaseResp.ErrCode.ERR_USER_CANCEL);
-		WeChatHelper.postToFriends("Doctor", "Join me", "http://game.example/join");
-		WXAPIFactory.answerNext(-3); // sending failed
-		WeChatHelper.post("Doctor", "I cured 11", "http://game.example/doctor");
 		assertEquals(Arrays.asList("wechatOk()", "wechatCancel()", "wechatFail(-3)"), resumeGame());
 	}
 }

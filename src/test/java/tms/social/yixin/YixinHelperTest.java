@@ -40,15 +40,9 @@ public class YixinHelperTest extends GameTest {
 
     /** Plays the game's native half until it has received call. */
     private List<String> await(String call) {
-        for (int i = 0; i < 500; i++) {
-            settle(0);
-            List<String> calls = handleResumes();
-            if (calls.toString().contains(call)) {
-                return calls;
-            }
-            sleep(20);
-        }
-        throw new AssertionError(call + " never came: " + NativeGame.calls());
+        await(() -> handleResumes().toString().contains(call));
+        assertTrue(call + " never came: " + NativeGame.calls(), NativeGame.calls().toString().contains(call));
+        return NativeGame.calls();
     }
 
     private List<String> login() {
@@ -67,6 +61,7 @@ public class YixinHelperTest extends GameTest {
         assertTrue(top instanceof DoctorTheGame && top.getIntent().getStringExtra("yixin_code") != null);
         assertTrue(YixinHelper.yixin_isLogin());
         assertEquals("10001", YixinHelper.yixin_getUid());
+        assertLastsExpiresInSeconds(AccessTokenKeeper.readAccessToken(game));
         YixinHelper.yixin_logout();
         assertFalse(YixinHelper.yixin_isLogin());
         assertNull(AccessTokenKeeper.readAccessToken(game).getToken());
@@ -77,10 +72,7 @@ public class YixinHelperTest extends GameTest {
         YXGameApi.appPassword = "wrong";
         YixinHelper.yixin_init();
         YixinHelper.yixin_login();
-        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            settle(0);
-            sleep(20);
-        }
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("\u5931\u8d25", ShadowToast.getTextOfLatestToast());
         assertTrue(top instanceof DoctorTheGame && top.getIntent().getStringExtra("yixin_code") == null);
         assertEquals(Arrays.asList(), handleResumes());
@@ -119,12 +111,6 @@ public class YixinHelperTest extends GameTest {
         assertEquals("refresh_token", server.received().get(server.received().size() - 2).param("grant_type"));
         assertTrue(YixinHelper.yixin_isLogin());
         assertLastsExpiresInSeconds(ReflectionHelpers.<Oauth2AccessToken>getStaticField(YixinHelper.class, "_token"));
-    }
-
-    @Test
-    public void tokenLastsExpiresInSeconds() {
-        login();
-        assertLastsExpiresInSeconds(AccessTokenKeeper.readAccessToken(game));
     }
 
     /** The server's tokens last 7200 s. */
