@@ -16,12 +16,10 @@ public class Oauth2AccessToken {
 	/** A token from an authorize answer: access_token, expires_in (seconds), refresh_token and uid. */
 	public static Oauth2AccessToken parseAccessToken(Bundle values) {
 		Oauth2AccessToken t = new Oauth2AccessToken();
-		if (values != null) {
-			t.setUid(values.getString("uid"));
-			t.setToken(values.getString("access_token"));
-			t.setRefreshToken(values.getString("refresh_token"));
-			t.setExpiresIn(values.getString("expires_in"));
-		}
+		t.setUid(values.getString("uid"));
+		t.setToken(values.getString("access_token"));
+		t.setRefreshToken(values.getString("refresh_token"));
+		t.setExpiresIn(values.getString("expires_in"));
 		return t;
 	}
 
@@ -38,10 +36,8 @@ public class Oauth2AccessToken {
 	public long getExpiresTime() { return expiresTime; }
 	public void setExpiresTime(long expiresTime) { this.expiresTime = expiresTime; }
 
-	/** Sets the expiry time to now plus the given seconds (nothing for an empty or "0" value). */
+	/** Sets the expiry time to now plus the given seconds. */
 	public void setExpiresIn(String expiresIn) {
-		if (!TextUtils.isEmpty(expiresIn) && !"0".equals(expiresIn)) {
-			setExpiresTime(System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000);
-		}
+		setExpiresTime(System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000);
 	}
 }

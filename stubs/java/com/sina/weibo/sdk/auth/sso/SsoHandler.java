@@ -26,7 +26,7 @@ public class SsoHandler {
 	}
 
 	public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
-		if (requestCode != REQUEST_CODE || listener == null) {
+		if (requestCode != REQUEST_CODE) {
 			return;
 		}
 		String error = data == null ? null : data.getStringExtra("error");
