@@ -15,8 +15,6 @@ public class HttpSend {
 			public void run() {
 				try {
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					conn.setConnectTimeout(10000);
-					conn.setReadTimeout(10000);
 					InputStream in = conn.getInputStream();
 					while (in.read() >= 0) {
 						// drain the answer so the request completes

@@ -27,8 +27,6 @@ public class AsyncWeiboRunner {
 					boolean post = "POST".equals(httpMethod);
 					HttpURLConnection c = (HttpURLConnection) new URL(post || query.isEmpty() ? url : url + "?" + query).openConnection();
 					c.setRequestMethod(httpMethod);
-					c.setConnectTimeout(10000);
-					c.setReadTimeout(10000);
 					if (post) {
 						c.setDoOutput(true);
 						c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
