@@ -104,9 +104,8 @@ public final class Matrix {
 		}
 	}
 
-	/** The control for the screen the intent's function code names, or null. */
+	/** The control for the screen the intent's function code names. */
 	public static BaseActivityControl createControl(ContainerActivity activity, Intent intent) {
-		Screen screen = screens.get(intent.getIntExtra("function_code", 0));
-		return screen == null ? null : screen.create(activity, intent);
+		return screens.get(intent.getIntExtra("function_code", 0)).create(activity, intent);
 	}
 }

@@ -26,10 +26,6 @@ public class ContainerActivity extends Activity implements ActivityControlInterf
 		DrawableUtil.setOrientation(getIntent().getBooleanExtra("screen_orientation", true), this);
 		DrawableUtil.setBackground(this);
 		control = Matrix.createControl(this, getIntent());
-		if (control == null) {
-			finish();
-			return;
-		}
 		control.onCreateControl(savedInstanceState);
 	}
 
@@ -48,42 +44,36 @@ public class ContainerActivity extends Activity implements ActivityControlInterf
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		if (control != null)
-			control.onRestartControl();
+		control.onRestartControl();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (control != null)
-			control.onResumeControl();
+		control.onResumeControl();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (control != null)
-			control.onPauseControl();
+		control.onPauseControl();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (control != null)
-			control.onDestroyControl();
+		control.onDestroyControl();
 		ActivityCallbackManager.removeCallback(getIntent().getIntExtra("callback_id", 0));
 	}
 
 	@Override
 	public void onBackPressed() {
-		if (control != null)
-			control.onBackPressedControl();
+		control.onBackPressedControl();
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (control != null)
-			control.onActivityResultControl(requestCode, resultCode, data);
+		control.onActivityResultControl(requestCode, resultCode, data);
 	}
 }

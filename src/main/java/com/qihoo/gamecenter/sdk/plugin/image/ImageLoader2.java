@@ -63,10 +63,8 @@ public class ImageLoader2 {
 
 	private StateListDrawable selector(String normal, String pressed, String disabled, String key) {
 		StateListDrawable states = new StateListDrawable();
-		if (pressed != null)
-			states.addState(new int[] { android.R.attr.state_pressed }, getDrawable(pressed, key));
-		if (disabled != null)
-			states.addState(new int[] { -android.R.attr.state_enabled }, getDrawable(disabled, key));
+		states.addState(new int[] { android.R.attr.state_pressed }, getDrawable(pressed, key));
+		states.addState(new int[] { -android.R.attr.state_enabled }, getDrawable(disabled, key));
 		states.addState(new int[0], getDrawable(normal, key));
 		return states;
 	}

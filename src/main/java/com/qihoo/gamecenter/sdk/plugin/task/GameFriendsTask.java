@@ -31,7 +31,7 @@ public final class GameFriendsTask extends AsyncTask<Void, Void, String> {
 				return result;
 			JSONArray friends = json.getJSONObject("data").optJSONArray("friends");
 			AppInfoUtils.updateFriends(friends);
-			return json.put("data", friends != null ? friends : new JSONArray()).toString();
+			return json.put("data", friends).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return result;

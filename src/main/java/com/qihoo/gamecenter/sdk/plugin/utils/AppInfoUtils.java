@@ -562,10 +562,10 @@ public final class AppInfoUtils
 		paramContext.startActivity(localIntent);
 	}
 
-	/** The OK/Cancel dialog over a screen; a button given no text keeps the dialog's own word. */
+	/** The OK/Cancel dialog over a screen (code 37's ConfirmDialog: no OK text keeps its own word, no cancel text hides that button). */
 	public static void showDialog(Activity paramActivity, ActivityControlInterface paramActivityControlInterface, String paramString1, String paramString2, String paramString3, String paramString4, IDispatcherCallback paramIDispatcherCallback)
 	{
-		showOkCancelDialog(paramActivity, paramActivity.getIntent(), paramString1, paramString2, TextUtils.isEmpty(paramString3) ? null : paramString3, TextUtils.isEmpty(paramString4) ? null : paramString4, paramIDispatcherCallback);
+		showOkCancelDialog(paramActivity, paramActivity.getIntent(), paramString1, paramString2, paramString3, paramString4, paramIDispatcherCallback);
 	}
 
 	public static void setClickableLink(TextView paramTextView, SpannableString paramSpannableString, LinkSpan paramLinkSpan, int paramInt1, int paramInt2, int paramInt3, int paramInt4)

@@ -9,6 +9,6 @@ public final class FriendListWindowChecker
 {
 	public static boolean isSupported(Window window)
 	{
-		return window != null && !window.isFloating();
+		return !window.isFloating();
 	}
 }

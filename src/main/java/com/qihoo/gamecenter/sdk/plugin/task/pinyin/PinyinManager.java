@@ -20,7 +20,7 @@ public class PinyinManager {
 	/** The text with each Chinese character as its (first) toneless pinyin, other characters as they are. */
 	public static String toPinyin(String text) {
 		StringBuilder sb = new StringBuilder();
-		for (char c : String.valueOf(text).toCharArray()) {
+		for (char c : text.toCharArray()) {
 			String[] pinyin = null;
 			try {
 				pinyin = PinyinHelper.toHanyuPinyinStringArray(c, FORMAT);
