@@ -26,7 +26,7 @@ public final class ContactsProvider extends ContentProvider {
 		try {
 			db = SQLiteDatabase.create(null);
 			db.execSQL("CREATE TABLE data (data1 TEXT, display_name TEXT)");
-			byte[] seed = Files.readAllBytes(new File(System.getProperty("contacts.data", "stubs/contacts.json")).toPath());
+			byte[] seed = Files.readAllBytes(new File("stubs/contacts.json").toPath());
 			JSONArray contacts = new JSONArray(new String(seed, StandardCharsets.UTF_8));
 			for (int i = 0; i < contacts.length(); i++)
 				db.execSQL("INSERT INTO data VALUES (?, ?)", new Object[] { contacts.getJSONObject(i).getString("phone"), contacts.getJSONObject(i).getString("name") });

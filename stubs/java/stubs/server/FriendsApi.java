@@ -10,8 +10,7 @@
  *   account), phone (MD5), nick, avatar, is_friend, is_invited, last_invited_time}].
  * - /8/friend/recommend: data.recommusers, the recommended accounts that are neither the user nor a
  *   friend, as friends are listed.
- * - /8/invite/sms?phones (comma-separated): keeps the invitations; 1105 for a number that isn't a
- *   mobile number.
+ * - /8/invite/sms?phones (comma-separated): keeps the invitations.
  * - cdn.invite.example/html/gamecenter/invitetext.json: the invitation file, "invite_text".
  */
 package stubs.server;
@@ -60,9 +59,6 @@ final class FriendsApi {
 		});
 		signed(s, "/8/invite/sms", (p, qid, q, f) -> {
 			String[] phones = String.valueOf(p.get("phones")).split(",");
-			for (String phone : phones)
-				if (!phone.matches("1[3-8][0-9]{9}"))
-					return new JSONObject().put("errno", 1105).put("errmsg", "请输入正确的手机号");
 			JSONObject invited = f.getJSONObject("invited");
 			if (!invited.has(qid))
 				invited.put(qid, new JSONObject());

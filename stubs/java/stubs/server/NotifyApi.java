@@ -16,10 +16,10 @@ final class NotifyApi {
 	static void install(StandInServer s) {
 		s.route("notify-api.example", "/system/getnoti", r -> {
 			String appid = r.param("appid"), qid = r.param("qid");
-			JSONObject app = s.data().getJSONObject("qihoo_notify").optJSONObject(appid == null ? "" : appid);
-			if (app == null || qid == null)
+			JSONObject app = s.data().getJSONObject("qihoo_notify").optJSONObject(appid);
+			if (app == null)
 				return StandInServer.Response.json(new JSONObject().put("errno", 1).put("errmsg", "unknown appid"));
-			if (r.param("notify_action") != null && !r.param("notify_action").isEmpty())
+			if (!r.param("notify_action").isEmpty())
 				app.getJSONArray("stats").put(new JSONObject().put("qid", qid).put("from", r.param("nofiy_from"))
 						.put("to", r.param("notify_to")).put("action", r.param("notify_action")));
 			JSONObject message = app.getJSONObject("messages").optJSONObject(qid);

@@ -39,8 +39,8 @@ final class RankingApi {
 				ranked.removeIf(p -> !players.has(p));
 			}
 			ranked.sort(Comparator.comparingLong((String p) -> -players.optJSONObject(p).optLong("score")).thenComparing(p -> p));
-			int start = Integer.parseInt(r.params().getOrDefault("start", "0"));
-			int end = Math.min(ranked.size(), start + Integer.parseInt(r.params().getOrDefault("count", "20")));
+			int start = Integer.parseInt(r.param("start"));
+			int end = Math.min(ranked.size(), start + Integer.parseInt(r.param("count")));
 			JSONArray page = new JSONArray();
 			for (String p : ranked.subList(Math.min(start, end), end))
 				page.put(new JSONObject().put("qid", p).put("nick", players.getJSONObject(p).getString("nick"))
