@@ -22,10 +22,7 @@ public class MatrixTest extends GameTest {
 		intent.putExtra("function_code", code);
 		int before = results.size();
 		Matrix.execute(DoctorTheGame.getApp(), intent, results::add);
-		for (int i = 0; i < 500 && results.size() == before; i++) {
-			settle(0);
-			sleep(20);
-		}
+		await(() -> results.size() > before);
 	}
 
 	@Test

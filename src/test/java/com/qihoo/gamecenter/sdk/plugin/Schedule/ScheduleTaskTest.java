@@ -16,7 +16,6 @@ import android.os.SystemClock;
 import com.netease.doctor.DoctorTheGame;
 import com.netease.doctor.GameTest;
 import com.qihoo.gamecenter.sdk.buildin.Matrix;
-import com.qihoo.gamecenter.sdk.plugin.utils.DeviceInfoUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.PrefUtils;
 
 import java.util.Calendar;
@@ -45,10 +44,7 @@ public class ScheduleTaskTest extends GameTest {
 	private StandInServer.Request fireCheck() {
 		int before = server.received().size();
 		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
-		for (int i = 0; i < 500 && alarms.peekNextScheduledAlarm() == null; i++) {
-			settle(0);
-			sleep(20);
-		}
+		await(() -> alarms.peekNextScheduledAlarm() != null);
 		return awaitRequests(before + 1).get(before);
 	}
 
@@ -56,7 +52,6 @@ public class ScheduleTaskTest extends GameTest {
 	public void pollShowsTheMessageAndItsTapStartsTheGame() throws Exception {
 		long start = System.currentTimeMillis();
 		loginQihoo(); // its first plug-in call starts the plug-in
-		startPlugin();
 		long first = alarms.peekNextScheduledAlarm().triggerAtTime - start; // 5 minutes on
 		assertTrue(first >= 5 * 60 * 1000 - 1000 && first <= 5 * 60 * 1000 + 1000);
 		StandInServer.Request poll = fireCheck();
@@ -89,7 +84,6 @@ public class ScheduleTaskTest extends GameTest {
 		loginQihoo();
 		server.data().getJSONObject("qihoo_notify").getJSONObject("appkey-placeholder").getJSONObject("messages")
 				.getJSONObject("100001").put("type", 2).put("soft_id", "2002").put("pname", "com.example.clinic");
-		startPlugin();
 		fireCheck();
 		shadowOf(notifications).getNotification(2002).contentIntent.send();
 		shadowOf(Looper.getMainLooper()).idle();

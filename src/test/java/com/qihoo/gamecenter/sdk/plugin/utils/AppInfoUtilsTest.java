@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.netease.doctor.DoctorTheGame;
 import com.netease.doctor.GameTest;
@@ -53,17 +52,12 @@ public class AppInfoUtilsTest extends GameTest {
 		intent.putExtra("function_code", 60);
 		intent.putExtra("scope", "long");
 		Matrix.execute(DoctorTheGame.getApp(), intent, got::add);
-		for (int i = 0; i < 500 && got.isEmpty(); i++) {
-			settle(0);
-			sleep(20);
-		}
+		await(() -> !got.isEmpty());
 		JSONObject data = new JSONObject(got.get(0)).getJSONObject("data");
 		JSONObject codes = server.data().getJSONObject("qihoo_auth").getJSONObject("codes");
 		assertEquals("long", codes.getJSONObject(data.getString("code")).getString("scope"));
 		AppInfoUtils.requestAuthCodeForStat(game);
-		for (int i = 0; i < 500 && codes.length() < 2; i++) {
-			sleep(20);
-		}
+		await(() -> codes.length() == 2);
 		assertEquals(2, codes.length());
 	}
 

@@ -10,7 +10,6 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,12 +22,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The friend ranking screen (function code 120) as the game opens it and the user sees it. */
 public class FriendRankingControlTest extends GameTest {
@@ -46,9 +43,7 @@ public class FriendRankingControlTest extends GameTest {
 		assertEquals("您的排名：5 你这么厉害，你爸妈知道吗？！", text(20000062));
 
 		assertFalse(top.findViewById(20000016).isShown());
-		View tab = find("第2页");
-		((View) tab.getParent()).performClick();
-		settle(0);
+		tap("第2页");
 		assertTrue(top.findViewById(20000016).isShown());
 		assertFalse(top.findViewById(10000016).isShown());
 		ListView allList = (ListView) top.findViewById(20000016);
