@@ -313,14 +313,14 @@ public final class AccountApi {
 		return new String(new GZIPInputStream(new ByteArrayInputStream(zipped)).readAllBytes(), StandardCharsets.UTF_8);
 	}
 
-	private static byte[] des(int mode, String key, byte[] data) throws Exception {
+	static byte[] des(int mode, String key, byte[] data) throws Exception {
 		Cipher c = Cipher.getInstance("DES/CBC/PKCS5Padding");
 		c.init(mode, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "DES"), new IvParameterSpec(key.getBytes(StandardCharsets.UTF_8)));
 		return c.doFinal(data);
 	}
 
 	/** An account's phone as the friends service gives it: its MD5, or "" without one. */
-	private static String phoneHash(JSONObject account) throws Exception {
+	static String phoneHash(JSONObject account) throws Exception {
 		return account.getString("phone").isEmpty() ? "" : md5(account.getString("phone"));
 	}
 

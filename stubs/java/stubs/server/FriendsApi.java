@@ -107,6 +107,6 @@ final class FriendsApi {
 	private static JSONObject user(JSONObject q, String qid) throws Exception {
 		JSONObject a = q.getJSONObject("accounts").getJSONObject(qid);
 		return new JSONObject().put("qid", qid).put("nick", a.getString("nick")).put("avatar", a.getString("avatar"))
-				.put("phone", a.getString("phone").isEmpty() ? "" : AccountApi.md5(a.getString("phone")));
+				.put("phone", AccountApi.phoneHash(a));
 	}
 }

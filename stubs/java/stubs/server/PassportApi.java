@@ -23,16 +23,12 @@ import java.io.ByteArrayOutputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.Map;
 import java.util.TreeMap;
 
 import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
-import javax.crypto.spec.IvParameterSpec;
 import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
@@ -58,7 +54,7 @@ final class PassportApi {
 				for (Map.Entry<String, String> e : p.entrySet())
 					if (!e.getKey().equals("sig"))
 						signed.append(e.getKey()).append('=').append(e.getValue());
-				if (!md5(signed + SECRET).equals(p.get("sig")))
+				if (!AccountApi.md5(signed + SECRET).equals(p.get("sig")))
 					return reply(p, error(1002, "sig error"));
 				return answer(s.data().getJSONObject("passport"), p);
 			}
@@ -168,17 +164,7 @@ final class PassportApi {
 	}
 
 	private static byte[] des(int mode, byte[] in) throws Exception {
-		byte[] key = DES_KEY.getBytes(StandardCharsets.UTF_8);
-		Cipher c = Cipher.getInstance("DES/CBC/PKCS5Padding");
-		c.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)), new IvParameterSpec(key));
-		return c.doFinal(in);
-	}
-
-	private static String md5(String s) throws Exception {
-		StringBuilder hex = new StringBuilder();
-		for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)))
-			hex.append(String.format("%02x", b));
-		return hex.toString();
+		return AccountApi.des(mode, DES_KEY, in);
 	}
 
 	private static String digits(int n) {
