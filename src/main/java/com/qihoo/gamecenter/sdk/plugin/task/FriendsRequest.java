@@ -6,6 +6,7 @@ import com.qihoo.gamecenter.sdk.plugin.network.http.HttpRequester;
 import com.qihoo.gamecenter.sdk.plugin.utils.AppInfoUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.DeviceInfoUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.NameValuePair;
+import com.qihoo.gamecenter.sdk.plugin.utils.ResponseResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +18,11 @@ import java.util.List;
 public final class FriendsRequest {
 	/** The reply's JSON text, or an error JSON when it can't be had. */
 	public static String get(Context context, String path, String... params) {
+		return request(context, path, params).toResultString();
+	}
+
+	/** The reply, decrypted and parsed. */
+	public static ResponseResult request(Context context, String path, String... params) {
 		List<NameValuePair> query = new ArrayList<NameValuePair>();
 		query.add(new NameValuePair("appid", AppInfoUtils.getAppId(context)));
 		query.add(new NameValuePair("nonce", AppInfoUtils.getNonce()));
@@ -27,6 +33,6 @@ public final class FriendsRequest {
 		String key = AppInfoUtils.createDesKey();
 		String url = AppInfoUtils.buildUrl("https://friends.service.example" + path + "?", query, request, request, key);
 		String result = HttpRequester.getInstance(context, AppInfoUtils.getUserAgent()).get(url);
-		return AppInfoUtils.parseResponse("Plugin.FriendsRequest", context, result, key, url).toResultString();
+		return AppInfoUtils.parseResponse("Plugin.FriendsRequest", context, result, key, url);
 	}
 }

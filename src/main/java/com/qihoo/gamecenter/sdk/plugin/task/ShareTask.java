@@ -6,14 +6,7 @@ import android.os.AsyncTask;
 
 import com.qihoo.gamecenter.sdk.buildin.Matrix;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
-import com.qihoo.gamecenter.sdk.plugin.network.http.HttpRequester;
-import com.qihoo.gamecenter.sdk.plugin.utils.AppInfoUtils;
-import com.qihoo.gamecenter.sdk.plugin.utils.DeviceInfoUtils;
-import com.qihoo.gamecenter.sdk.plugin.utils.NameValuePair;
 import com.qihoo.gamecenter.sdk.plugin.utils.ResponseResult;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -45,27 +38,13 @@ public final class ShareTask extends AsyncTask<Void, Void, ResponseResult> {
 
 	@Override
 	protected ResponseResult doInBackground(Void... params) {
-		List<NameValuePair> query = new ArrayList<NameValuePair>();
-		query.add(new NameValuePair("appid", AppInfoUtils.getAppId(context)));
-		query.add(new NameValuePair("nonce", AppInfoUtils.getNonce()));
-		List<NameValuePair> request = new ArrayList<NameValuePair>();
-		request.add(new NameValuePair("access_token", DeviceInfoUtils.getAccessToken()));
-		String path = "weibo/bindcheck";
-		if (code == 26) {
-			path = "weibo/share";
-			request.add(new NameValuePair("content", intent.getStringExtra("weibo_content")));
-			if (intent.hasExtra("weibo_content_pic"))
-				request.add(new NameValuePair("pic", intent.getStringExtra("weibo_content_pic")));
-		} else if (code == 32) {
-			path = "msg/send";
-			request.add(new NameValuePair("qid", intent.getStringExtra("qid")));
-			request.add(new NameValuePair("content", intent.getStringExtra("content")));
-			request.add(new NameValuePair("type", intent.getStringExtra("type")));
-		}
-		String desKey = AppInfoUtils.createDesKey();
-		String url = AppInfoUtils.buildUrl("https://friends.service.example/8/" + path + "?", query, request, request, desKey);
-		String result = HttpRequester.getInstance(context, AppInfoUtils.getSdkVersion()).request(url);
-		return AppInfoUtils.parseResponse("Plugin.ShareTask", context, result, desKey, url);
+		if (code == 26 && intent.hasExtra("weibo_content_pic"))
+			return FriendsRequest.request(context, "/8/weibo/share", "content", intent.getStringExtra("weibo_content"), "pic", intent.getStringExtra("weibo_content_pic"));
+		if (code == 26)
+			return FriendsRequest.request(context, "/8/weibo/share", "content", intent.getStringExtra("weibo_content"));
+		if (code == 32)
+			return FriendsRequest.request(context, "/8/msg/send", "qid", intent.getStringExtra("qid"), "content", intent.getStringExtra("content"), "type", intent.getStringExtra("type"));
+		return FriendsRequest.request(context, "/8/weibo/bindcheck");
 	}
 
 	@Override
