@@ -111,7 +111,7 @@ public final class AccountApi {
 		s.route("login.service.example", "/user/weibocheck", r -> {
 			synchronized (s) {
 				JSONObject q = s.data().getJSONObject("qihoo");
-				String qid = q.getJSONObject("tokens").optString(String.valueOf(r.param("access_token")), null);
+				String qid = qid(s, r.param("access_token"));
 				JSONObject weibo = s.data().getJSONObject("weibo");
 				String weiboUser = weibo.getJSONObject("tokens").optString(String.valueOf(r.param("weibo_token")), null);
 				if (qid == null || !qid.equals(r.param("qid")) || weiboUser == null)
@@ -192,7 +192,7 @@ public final class AccountApi {
 		s.route("login.service.example", "/user/setpwd", r -> {
 			synchronized (s) {
 				JSONObject q = s.data().getJSONObject("qihoo");
-				String qid = q.getJSONObject("tokens").optString(String.valueOf(r.param("access_token")), null);
+				String qid = qid(s, r.param("access_token"));
 				if (qid == null || !q.getJSONObject("accounts").getJSONObject(qid).getString("name").equals(r.param("account")))
 					return error(1022, "登录已失效，请重新登录");
 				String password = String.valueOf(r.param("password"));
@@ -205,7 +205,7 @@ public final class AccountApi {
 		s.route("login.service.example", "/user/bindcheck", r -> {
 			synchronized (s) {
 				JSONObject q = s.data().getJSONObject("qihoo");
-				String qid = q.getJSONObject("tokens").optString(String.valueOf(r.param("access_token")), null);
+				String qid = qid(s, r.param("access_token"));
 				if (qid == null)
 					return error(1022, "登录已失效，请重新登录");
 				JSONObject a = q.getJSONObject("accounts").getJSONObject(qid);
@@ -215,7 +215,7 @@ public final class AccountApi {
 		s.route("login.service.example", "/user/bindphone", r -> {
 			synchronized (s) {
 				JSONObject q = s.data().getJSONObject("qihoo");
-				String qid = q.getJSONObject("tokens").optString(String.valueOf(r.param("access_token")), null);
+				String qid = qid(s, r.param("access_token"));
 				String phone = q.getJSONObject("verified").optString(String.valueOf(r.param("ticket")), null);
 				if (qid == null || phone == null)
 					return error(1022, "登录已失效，请重新登录");
@@ -229,7 +229,7 @@ public final class AccountApi {
 			synchronized (s) {
 				Map<String, String> p = signed(r);
 				JSONObject q = s.data().getJSONObject("qihoo");
-				String qid = p == null ? null : q.getJSONObject("tokens").optString(String.valueOf(p.get("access_token")), null);
+				String qid = p == null ? null : qid(s, p.get("access_token"));
 				if (qid == null)
 					return sealed(r, new JSONObject().put("errno", p == null ? 1003 : 1022).put("errmsg", p == null ? "bad sign" : "bad token"));
 				JSONObject a = q.getJSONObject("accounts").getJSONObject(qid);
@@ -322,6 +322,11 @@ public final class AccountApi {
 	/** An account's phone as the friends service gives it: its MD5, or "" without one. */
 	static String phoneHash(JSONObject account) throws Exception {
 		return account.getString("phone").isEmpty() ? "" : md5(account.getString("phone"));
+	}
+
+	/** The account that the access token was issued to, or null. */
+	static String qid(StandInServer s, Object token) throws Exception {
+		return s.data().getJSONObject("qihoo").getJSONObject("tokens").optString(String.valueOf(token), null);
 	}
 
 	static String md5(String s) throws Exception {

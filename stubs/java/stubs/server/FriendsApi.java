@@ -79,7 +79,7 @@ final class FriendsApi {
 			synchronized (s) {
 				Map<String, String> p = AccountApi.signed(r);
 				JSONObject q = s.data().getJSONObject("qihoo");
-				String qid = p == null ? null : q.getJSONObject("tokens").optString(String.valueOf(p.get("access_token")), null);
+				String qid = p == null ? null : AccountApi.qid(s, p.get("access_token"));
 				if (qid == null)
 					return AccountApi.sealed(r, new JSONObject().put("errno", p == null ? 1003 : 1022).put("errmsg", p == null ? "bad sign" : "bad token"));
 				return AccountApi.sealed(r, answer.answer(p, qid, q, s.data().getJSONObject("qihoo_friends")));

@@ -22,7 +22,7 @@ final class RankingApi {
 
 	static void install(StandInServer s) {
 		s.route("friends.service.example", "/8/rank/", r -> {
-			String qid = s.data().getJSONObject("qihoo").getJSONObject("tokens").optString(String.valueOf(r.param("token")), null);
+			String qid = AccountApi.qid(s, r.param("token"));
 			if (qid == null)
 				return StandInServer.Response.json(new JSONObject().put("errno", 4010).put("errmsg", "invalid token"));
 			JSONObject ranking = s.data().getJSONObject("qihoo_ranking");

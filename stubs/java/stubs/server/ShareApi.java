@@ -30,7 +30,7 @@ final class ShareApi {
 			synchronized (s) {
 				JSONObject accounts = s.data().getJSONObject("qihoo").getJSONObject("accounts");
 				String token = String.valueOf(r.param("access_token"));
-				String qid = s.data().getJSONObject("qihoo").getJSONObject("tokens").optString(token, null);
+				String qid = AccountApi.qid(s, token);
 				if (qid == null)
 					return page("<p>登录已失效，请重新登录</p>");
 				JSONObject a = accounts.getJSONObject(qid);
@@ -49,7 +49,7 @@ final class ShareApi {
 		synchronized (s) {
 			Map<String, String> p = AccountApi.signed(r);
 			JSONObject accounts = s.data().getJSONObject("qihoo").getJSONObject("accounts");
-			String qid = p == null ? null : s.data().getJSONObject("qihoo").getJSONObject("tokens").optString(String.valueOf(p.get("access_token")), null);
+			String qid = p == null ? null : AccountApi.qid(s, p.get("access_token"));
 			if (qid == null)
 				return reply(r, p == null ? 1003 : 1022, p == null ? "bad sign" : "bad token", null);
 			String weibo = accounts.getJSONObject(qid).getString("weibo");
