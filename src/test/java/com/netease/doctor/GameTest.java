@@ -62,6 +62,8 @@ public abstract class GameTest {
 	protected Activity top;
 	/** Every Activity started after the game, in order. */
 	protected final List<Activity> launched = new ArrayList<Activity>();
+	/** The intents for other apps, such as the package installer, in order. */
+	protected final List<Intent> otherApps = new ArrayList<Intent>();
 	protected StandInServer server;
 	/** Activities started for a result: the one that asked, and the intent. */
 	private final Map<Activity, Object[]> awaitingResult = new HashMap<Activity, Object[]>();
@@ -288,7 +290,8 @@ public abstract class GameTest {
 			next = (Intent) start[0];
 			ShadowActivity.IntentForResult forResult = (ShadowActivity.IntentForResult) start[1];
 			if (next.getComponent() == null) {
-				continue; // an intent for another app, such as the package installer
+				otherApps.add(next);
+				continue;
 			}
 			try {
 				Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.netease.doctor.GameTest;
 import com.qihoo.gamecenter.sdk.buildin.Matrix;
-import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.plugin.utils.AppInfoUtils;
 
 import java.io.File;
@@ -26,7 +25,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -39,15 +37,10 @@ public class DownloadTest extends GameTest {
 	public void wifiDownloadsThenHandsApkToInstaller() {
 		network(ConnectivityManager.TYPE_WIFI, 0);
 		AppInfoUtils.startDownloadInstallWanyou(game, false);
-		// started here rather than by settle(), which would drop the installer's intent
-		top = Robolectric.buildActivity(ContainerActivity.class, shadowOf(game.getApplication()).getNextStartedActivity()).setup().get();
+		settle(0);
 		assertTrue(content(top) instanceof DownloadDlgView);
-		Intent install = null;
-		for (int i = 0; i < 500 && install == null; i++) {
-			sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-			install = shadowOf(game.getApplication()).getNextStartedActivity();
-		}
+		await(() -> !otherApps.isEmpty());
+		Intent install = otherApps.get(0);
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(300000, new File(install.getData().getPath()).length());
 		assertEquals("已下载：100%", ((DownloadDlgView) content(top)).progressText.getText().toString());
