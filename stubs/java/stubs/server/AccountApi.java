@@ -13,16 +13,17 @@
  *   account its Weibo user's nick, and renames a "360U" account after it; user/bindcheck?access_token:
  *   the account's phone and name; user/bindphone?access_token&ticket: binds the ticket's phone.
  * - sms/send?phone&reset: an SMS code to the phone, to register it (1106 if it has an account) or to
- *   reset its password (1020 if none); the codes are "next_sms_code", counting up, kept in
- *   "sms_codes". user/register?phone&password&smscode: a new account named by its phone;
+ *   reset its password (1020 if none); the codes are "next_sms_code", counting up (the passport's
+ *   too), kept in "sms_codes". user/register?phone&password&smscode: a new account named by its phone;
  *   user/resetpwd?phone&smscode&password (its MD5); user/setpwd?account&access_token&password. A
  *   wrong code is 1351, a password not of 6 to 20 characters 1030.
  * - sms/check?ticket: the SMS network is a device's part: "sms" hands the server the SMS the device
  *   sent last ({from, to, text}); one to "sms_number" holding the ticket verifies its sender.
  * - friends.service.example/8/user/login?appid&nonce&rkey&signid: rkey is the Base64 of the gzipped
  *   DES key, signid the Base64 of DES "sign=<md5>&access_token=..." (key = IV); sign is the MD5 of
- *   all "name=value" pairs sorted. The answer (errno, the account's profile, friends and privacy
- *   lists) is DES-encrypted under that key, Base64. signed() and sealed() serve other such routes.
+ *   all "name=value" pairs sorted. The answer (errno, the account's profile and bound Weibo user as
+ *   its "weibotoken", friends and privacy lists) is DES-encrypted under that key, Base64. signed()
+ *   and sealed() serve other such routes.
  */
 package stubs.server;
 
@@ -146,9 +147,7 @@ public final class AccountApi {
 				boolean registered = byField(q, "phone", phone) != null;
 				if ("1".equals(r.param("reset")) != registered)
 					return registered ? error(1106, "该手机号已注册") : error(1020, "帐号不存在");
-				int code = q.getInt("next_sms_code");
-				q.put("next_sms_code", code + 1);
-				q.getJSONObject("sms_codes").put(phone, String.valueOf(code));
+				q.getJSONObject("sms_codes").put(phone, nextSmsCode(s));
 				return ok(null);
 			}
 		});
@@ -243,7 +242,7 @@ public final class AccountApi {
 				JSONObject me = new JSONObject().put("id", qid).put("name", a.getString("name")).put("nick", a.getString("nick"))
 						.put("avatar", a.getString("avatar"));
 				return sealed(r, new JSONObject().put("errno", 0).put("errmsg", "ok").put("data", new JSONObject().put("qid", qid)
-						.put("nick", a.getString("nick")).put("phone", phoneHash(a)).put("weibotoken", "")
+						.put("nick", a.getString("nick")).put("phone", phoneHash(a)).put("weibotoken", a.getString("weibo"))
 						.put("newfriends", friends).put("privacy", q.getJSONObject("privacy")).put("accessinfo", new JSONObject().put("user_me", me))));
 			}
 		});
@@ -252,6 +251,13 @@ public final class AccountApi {
 	/** An account's password is the one given, or that one's MD5 (which a reset stores). */
 	private static boolean passwordOk(JSONObject account, String password) throws Exception {
 		return password != null && (account.getString("password").equals(password) || account.getString("password").equals(md5(password)));
+	}
+
+	/** The next SMS code that a server sends to a phone: "next_sms_code", counting up. */
+	static String nextSmsCode(StandInServer s) throws Exception {
+		JSONObject q = s.data().getJSONObject("qihoo");
+		q.put("next_sms_code", q.getInt("next_sms_code") + 1);
+		return String.valueOf(q.getInt("next_sms_code") - 1);
 	}
 
 	/** The code is the one last sent to the phone. */

@@ -7,9 +7,10 @@
  *   JSON {errno, errmsg, ...}, DES-encrypted and Base64 when res_mode=1. Methods:
  *   CommonAccount.checkAccountExist (225 invalid name, 1037 used, 5010 once more than "check_limit"
  *   checks were made: a captcha is then needed), UserIntf.getCaptcha (a PNG of 4 digits, its key in
- *   the "sc" cookie), CommonAccount.sendSmsCode, CommonAccount.register (the captcha or SMS code
- *   checked), CommonAccount.trialRegister, UserIntf.login (Q and T of a new session) and
- *   UserIntf.loginToSe (a session's redirect to dest_url).
+ *   the "sc" cookie), CommonAccount.sendSmsCode (the account server's next SMS code, kept in "sms"),
+ *   CommonAccount.register (the captcha or SMS code checked), CommonAccount.trialRegister,
+ *   UserIntf.login (Q and T of a new session) and UserIntf.loginToSe (a session's redirect to
+ *   dest_url).
  * - bindphone/sendsms?phone&deviceid: 1106 if another device bound the number, else a code that it
  *   keeps and answers as "smscode"; bindphone/verify?phone&code&deviceid: binds the number to the
  *   device when the code is the one kept, and answers the gift code.
@@ -56,7 +57,7 @@ final class PassportApi {
 						signed.append(e.getKey()).append('=').append(e.getValue());
 				if (!AccountApi.md5(signed + SECRET).equals(p.get("sig")))
 					return reply(p, error(1002, "sig error"));
-				return answer(s.data().getJSONObject("passport"), p);
+				return answer(s, p);
 			}
 		});
 		s.route("i.paycenter.example", "/bindphone/", r -> {
@@ -81,7 +82,8 @@ final class PassportApi {
 		});
 	}
 
-	private static StandInServer.Response answer(JSONObject st, Map<String, String> p) throws Exception {
+	private static StandInServer.Response answer(StandInServer s, Map<String, String> p) throws Exception {
+		JSONObject st = s.data().getJSONObject("passport");
 		JSONObject accounts = st.getJSONObject("accounts");
 		String method = String.valueOf(p.get("method")), account = p.get("account");
 		switch (method) {
@@ -98,7 +100,7 @@ final class PassportApi {
 		case "CommonAccount.sendSmsCode": {
 			JSONObject e = nameError(accounts, account, "1");
 			if (e.getInt("errno") == 0)
-				st.getJSONObject("sms").put(account, digits(6));
+				st.getJSONObject("sms").put(account, AccountApi.nextSmsCode(s));
 			return reply(p, e);
 		}
 		case "CommonAccount.register": {

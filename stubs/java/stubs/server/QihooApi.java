@@ -1,6 +1,6 @@
 /*
- * Stand-in for the account and friends plug-in's servers (part of StandInServer): each
- * com.qihoo.gamecenter job that calls a server adds its routes here.
+ * Stand-in for the account and friends plug-in's open API server (part of StandInServer); the
+ * plug-in's other servers have their routes in the *Api files beside this one.
  * - openapi.service.example/oauth2/authorize?response_type=code&appid&mid&scope: an authorization
  *   code for the app whose key is server-data.json "qihoo_auth".appkey; each code given is kept in
  *   "qihoo_auth".codes.

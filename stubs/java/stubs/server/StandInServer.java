@@ -301,8 +301,6 @@ public final class StandInServer {
 		public String method() { return method; }
 		public String host() { return host; }
 		public String path() { return path; }
-		/** The whole URL the client asked for. */
-		public String url() { return url; }
 		public byte[] body() { return body; }
 		/** A query or url-encoded form parameter. */
 		public String param(String name) { return params.get(name); }

@@ -3,15 +3,26 @@ package com.netease.doctor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -27,17 +38,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import com.netease.dega.DEGAEvent;
 import com.qihoo.gamecenter.sdk.buildin.Matrix;
@@ -70,10 +92,18 @@ public abstract class GameTest {
 
 	@Before
 	public void startGame() throws Exception {
+		// the device's clock shows the time (Robolectric's starts in 1970); the push messages' package
+		// reads it too (robolectric.properties: instrumentedPackages), and letTimePass moves it on
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		server = StandInServer.start();
 		server.reset();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device with its SD card in
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media"); // and its media store
+		File gallery = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera"); // with two pictures in its gallery
+		gallery.mkdirs();
+		Files.write(new File(gallery, "IMG_1.jpg").toPath(), jpeg(0xcc3333));
+		Files.write(new File(gallery, "IMG_2.jpg").toPath(), jpeg(0x3366cc));
+		speak(); // its microphone hears a tone
 		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY); // and its contacts
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -141,6 +171,124 @@ public abstract class GameTest {
 		v.requestFocus();
 		((EditText) v).setText(text);
 		settle(0);
+	}
+
+	/** The user presses the visible view showing text, holds it (its long click) for millis, and lifts the finger. */
+	protected void hold(String text, long millis) {
+		View v = find(text);
+		if (v == null) {
+			throw new AssertionError("nothing on screen shows " + text);
+		}
+		v.performLongClick();
+		sleep(millis);
+		v.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, 0, 0, 0));
+		settle(0);
+	}
+
+	/** The microphone hears a 440 Hz tone, at its real pace. */
+	private static void speak() {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			private int sample;
+
+			@Override
+			public int readInByteArray(byte[] audio, int offset, int size, boolean blocking) {
+				sleep(size * 1000L / 16000);
+				for (int i = 0; i < size / 2; i++, sample++) {
+					short v = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample / 8000));
+					audio[offset + 2 * i] = (byte) v;
+					audio[offset + 2 * i + 1] = (byte) (v >> 8);
+				}
+				return size;
+			}
+		});
+	}
+
+	/** A plain JPEG picture of one colour. */
+	protected static byte[] jpeg(int rgb) throws IOException {
+		BufferedImage picture = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+		for (int i = 0; i < 64 * 48; i++) {
+			picture.setRGB(i % 64, i / 64, rgb);
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(picture, "jpg", out);
+		return out.toByteArray();
+	}
+
+	/** The camera app: writes a plain JPEG where the last capture request asked, and answers OK. */
+	protected void photo() throws IOException {
+		Intent asked = lastOtherApp(MediaStore.ACTION_IMAGE_CAPTURE);
+		Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.write(new File(output.getPath()).toPath(), jpeg(0x33aa55));
+		shadowOf(top).receiveResult(asked, Activity.RESULT_OK, null);
+		settle(0);
+	}
+
+	/** The gallery: answers the last request for a picture with its picture name, by its media store Uri. */
+	protected void pick(String name) {
+		String path = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name).getPath();
+		try (Cursor c = game.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				new String[] {MediaStore.Images.ImageColumns._ID}, MediaStore.Images.ImageColumns.DATA + "=?", new String[] {path}, null)) {
+			if (!c.moveToFirst()) {
+				throw new AssertionError("the gallery has no " + name);
+			}
+			Uri picture = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getString(0));
+			shadowOf(top).receiveResult(lastOtherApp(Intent.ACTION_GET_CONTENT), Activity.RESULT_OK, new Intent().setData(picture));
+		}
+		settle(0);
+	}
+
+	private Intent lastOtherApp(String action) {
+		for (int i = otherApps.size() - 1; i >= 0; i--) {
+			if (action.equals(otherApps.get(i).getAction())) {
+				return otherApps.get(i);
+			}
+		}
+		throw new AssertionError("no app was asked for " + action);
+	}
+
+	/** The device's GPS provider reports the fix. */
+	protected void gps(double latitude, double longitude) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(ShadowSystem.currentTimeMillis());
+		shadowOf(game.getSystemService(LocationManager.class)).simulateLocation(fix);
+		settle(0);
+	}
+
+	/**
+	 * The device's clock moves on millis. Each alarm that comes due meanwhile fires in its turn, as
+	 * the alarm service would, and is handled before the next (also those it sets). The game's
+	 * alarms are of the wall clock (RTC).
+	 */
+	protected void letTimePass(long millis) {
+		ShadowAlarmManager alarms = shadowOf(game.getSystemService(AlarmManager.class));
+		long end = ShadowSystem.currentTimeMillis() + millis;
+		for (ShadowAlarmManager.ScheduledAlarm next; (next = alarms.peekNextScheduledAlarm()) != null && next.triggerAtTime <= end;) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, next.triggerAtTime - ShadowSystem.currentTimeMillis())));
+			alarms.fireAlarm(next);
+			settle(1500);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, end - ShadowSystem.currentTimeMillis())));
+		settle(0);
+	}
+
+	/** The notifications posted and still shown. */
+	protected List<Notification> notifications() {
+		return shadowOf(game.getSystemService(NotificationManager.class)).getAllNotifications();
+	}
+
+	/** The user taps the notification whose title or text is text, which sends its content intent. */
+	protected void openNotification(String text) throws PendingIntent.CanceledException {
+		for (Notification n : notifications()) {
+			if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))
+					|| text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+				n.contentIntent.send();
+				settle(0);
+				return;
+			}
+		}
+		throw new AssertionError("no notification shows " + text);
 	}
 
 	/** The visible view showing text (or the field with that hint) in the windows shown, the one on top first; or null. */

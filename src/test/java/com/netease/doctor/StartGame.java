@@ -2,6 +2,7 @@ package com.netease.doctor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -20,21 +22,30 @@ import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.math.BigInteger;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import stubs.server.StandInServer;
 
 /**
  * The start command (see README): plays the game's native half, the device and the user. With the
  * SIM operator of -Dstart.sim and the SIM number of -Dstart.phone, it calls the public static entry
- * points named in -Dstart.calls ("class.method arg arg|tap TEXT|type HINT TEXT|..."), running the
- * looper after each, then prints the Activities started, each native call the game received and the
+ * points named in -Dstart.calls ("class.method arg arg|tap TEXT|type HINT TEXT|wait MINUTES|..."),
+ * running the looper after each, and prints the requests the server received, the notifications
+ * posted and the Activities started as they come; then each native call the game received and the
  * window on top.
  */
 public class StartGame extends GameTest {
+	/** The user's and the device's actions. */
+	private static final List<String> ACTIONS = Arrays.asList("tap", "type", "hold", "open", "photo", "pick", "wait", "gps");
 	private int shown;
+	private int requests;
+	private final Set<Notification> posted = new HashSet<Notification>();
 
 	@Test
 	public void play() throws Exception {
@@ -51,7 +62,7 @@ public class StartGame extends GameTest {
 		}
 		for (String call : System.getProperty("start.calls", "").split("\\|")) {
 			String[] words = call.trim().split("\\s+");
-			if (words[0].equals("tap") || words[0].equals("type")) {
+			if (ACTIONS.contains(words[0])) {
 				System.out.println(call.trim() + " -> " + act(words[0], call.trim().substring(words[0].length()).trim()));
 			} else if (!words[0].isEmpty()) {
 				System.out.println("call " + call.trim() + " -> " + show(invoke(words)));
@@ -70,9 +81,6 @@ public class StartGame extends GameTest {
 		for (String e : DEGAEvent.recorded()) {
 			System.out.println("analytics " + e);
 		}
-		for (StandInServer.Request r : server.received()) {
-			System.out.println("server received " + r);
-		}
 		View window = topWindow();
 		System.out.println("on top: " + owner(window).getClass().getName());
 		for (View v : visible(window, new ArrayList<View>())) {
@@ -82,12 +90,22 @@ public class StartGame extends GameTest {
 				System.out.println("web page " + shadowOf((WebView) v).getLastLoadedUrl());
 			}
 		}
-		if (ShadowToast.getTextOfLatestToast() != null) {
-			System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+		Toast toast = ShadowToast.getLatestToast(); // its own TextView, or the text it was made with
+		if (toast != null) {
+			System.out.println("toast " + (toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText() : ShadowToast.getTextOfLatestToast()));
 		}
 	}
 
+	/** The requests the server received, the notifications posted and the Activities started, since the last time. */
 	private void printStarted() {
+		for (List<StandInServer.Request> received = server.received(); requests < received.size(); requests++) {
+			System.out.println("server received " + received.get(requests));
+		}
+		for (Notification n : notifications()) {
+			if (posted.add(n)) {
+				System.out.println("notification " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+			}
+		}
 		for (; shown < launched.size(); shown++) {
 			System.out.println("started " + launched.get(shown).getClass().getName());
 		}
@@ -137,7 +155,7 @@ public class StartGame extends GameTest {
 			Intent intent = new Intent();
 			for (String pair : word.equals("-") ? new String[0] : word.split(",")) {
 				String[] kv = pair.split("=", 2);
-				if (kv[1].matches("-?\\d+")) {
+				if (kv[1].matches("-?\\d+") && new BigInteger(kv[1]).bitLength() < 32) { // a longer number stays text
 					intent.putExtra(kv[0], Integer.parseInt(kv[1]));
 				} else if (kv[1].equals("true") || kv[1].equals("false")) {
 					intent.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
@@ -162,11 +180,38 @@ public class StartGame extends GameTest {
 		return items.toString();
 	}
 
-	/** The user's tap on the visible view showing text, or typing into the visible field whose hint or text begins text. */
-	private String act(String action, String text) {
-		if (action.equals("tap")) {
+	/**
+	 * The user's or the device's action: the user's tap on the visible view showing text, typing into
+	 * the visible field whose hint or text begins text, holding a view for seconds, opening a
+	 * notification; the camera app's photo, the gallery's picture, the clock moving on minutes (its
+	 * alarms firing), a GPS fix.
+	 */
+	private String act(String action, String text) throws Exception {
+		String[] words = text.split("\\s+");
+		switch (action) {
+		case "tap":
 			tap(text);
 			return "tapped";
+		case "hold":
+			hold(text.substring(0, text.lastIndexOf(' ')), Math.round(Double.parseDouble(words[words.length - 1]) * 1000));
+			return "held";
+		case "open":
+			openNotification(text);
+			return "opened";
+		case "photo":
+			photo();
+			return "photo taken";
+		case "pick":
+			pick(text);
+			return "picked";
+		case "wait":
+			letTimePass(Math.round(Double.parseDouble(text) * 60 * 1000));
+			return "waited";
+		case "gps":
+			gps(Double.parseDouble(words[0]), Double.parseDouble(words[1]));
+			return "fix reported";
+		default:
+			break;
 		}
 		for (View v : visible(topWindow(), new ArrayList<View>())) {
 			for (CharSequence key : v instanceof EditText ? new CharSequence[] {((EditText) v).getHint(), ((EditText) v).getText()} : new CharSequence[0]) {

@@ -8,13 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -29,17 +24,12 @@ import com.tendcloud.tenddata.TCAgent;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 
 /** Publishing a topic with its picture and text or voice, and a topic's screenshot. */
@@ -94,33 +84,6 @@ public class TopicsTest extends PanelTest {
 		assertFalse(shows("正在发送中。。。。"));
 	}
 
-	/** The microphone hears a 440 Hz tone, at its real pace. */
-	private static void speak() {
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			private int sample;
-
-			@Override
-			public int readInByteArray(byte[] audio, int offset, int size, boolean blocking) {
-				sleep(size * 1000L / 16000);
-				for (int i = 0; i < size / 2; i++, sample++) {
-					short v = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample / 8000));
-					audio[offset + 2 * i] = (byte) v;
-					audio[offset + 2 * i + 1] = (byte) (v >> 8);
-				}
-				return size;
-			}
-		});
-	}
-
-	/** Holds the record button down for millis. */
-	private void record(long millis) {
-		View button = view("yx_topicedit_record");
-		button.performLongClick();
-		sleep(millis);
-		button.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, 0, 0, 0));
-		settle(0);
-	}
-
 	/** The seconds of audio the file decodes to (JSpeex's decoder, into a WAV file). */
 	private static double decodedSeconds(File speex) {
 		try {
@@ -135,10 +98,9 @@ public class TopicsTest extends PanelTest {
 
 	@Test
 	public void voiceIsRecordedAsSpeexAndPublished() throws Exception {
-		speak();
 		openEditor();
 		tap("文字/语音");
-		record(2500);
+		hold("按住说话", 2500);
 		File voice = new File(Constant.VOICE_PATH);
 		until(() -> decodedSeconds(voice) >= 2);
 		byte[] ogg = Files.readAllBytes(voice.toPath());
@@ -161,18 +123,11 @@ public class TopicsTest extends PanelTest {
 
 	@Test
 	public void tooShortVoiceIsRefused() {
-		speak();
 		openEditor();
 		tap("文字/语音");
-		record(300);
+		hold("按住说话", 300);
 		assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
 		assertFalse(shows("换一换"));
-	}
-
-	private static byte[] jpeg() throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
-		return out.toByteArray();
 	}
 
 	private String shownPicture() {
@@ -185,34 +140,24 @@ public class TopicsTest extends PanelTest {
 		openEditor();
 		tap("拍照");
 		Activity fetch = top;
-		File[] taken = new File(Environment.getExternalStorageDirectory(), "unrayo/profile/Camera").listFiles();
-		Files.write(taken[0].toPath(), jpeg()); // the camera app writes its photo where it was asked to
-		shadowOf(fetch).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, null);
-		settle(0);
+		photo();
 		assertTrue(fetch.isFinishing());
+		File[] taken = new File(Environment.getExternalStorageDirectory(), "unrayo/profile/Camera").listFiles();
 		assertEquals(taken[0].getPath(), shownPicture());
 
-		File gallery = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-		gallery.mkdirs();
-		Files.write(new File(gallery, "IMG_1.jpg").toPath(), jpeg());
-		byte[] picked = jpeg();
-		picked[picked.length - 3] ^= 1;
-		Files.write(new File(gallery, "IMG_2.jpg").toPath(), picked);
 		tap("相册");
-		fetch = top;
-		assertTrue(fetch instanceof FetchPicActivity);
-		shadowOf(fetch).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/2"))); // the user picks the second
-		settle(0);
-		assertEquals(new File(gallery, "IMG_2.jpg").getPath(), shownPicture());
+		assertTrue(top instanceof FetchPicActivity);
+		pick("IMG_2.jpg");
+		File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_2.jpg");
+		assertEquals(picked.getPath(), shownPicture());
 		sendText("看我的截图");
 		until(() -> topics().length() == 1);
-		assertArrayEquals(picked, Base64.getDecoder().decode(topics().getJSONObject(0).getString("picture")));
+		assertArrayEquals(Files.readAllBytes(picked.toPath()), Base64.getDecoder().decode(topics().getJSONObject(0).getString("picture")));
 	}
 
 	@Test
 	public void screenshotIsShownSavedAndPraised() throws Exception {
-		byte[] picture = jpeg();
+		byte[] picture = jpeg(0x808080);
 		topics().put(new JSONObject().put("topicId", "7").put("uid", "10002").put("inputType", "TYPE_TEXT").put("content", "hi")
 				.put("picture", Base64.getEncoder().encodeToString(picture)).put("praises", 4));
 		PanelHost.viewTopic("7");

@@ -96,6 +96,7 @@ public class ScheduleTaskTest extends GameTest {
 	@Test
 	public void nextCheckFollowsTheServerTimingsWithTheKeptOffset() throws Exception {
 		Calendar noon = Calendar.getInstance();
+		noon.add(Calendar.DAY_OF_MONTH, 1); // the device's clock goes on only
 		noon.set(Calendar.HOUR_OF_DAY, 12);
 		noon.set(Calendar.MINUTE, 0);
 		noon.set(Calendar.SECOND, 0);
