@@ -24,6 +24,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSystem;
 
 import stubs.server.StandInServer;
 
@@ -50,7 +51,7 @@ public class ScheduleTaskTest extends GameTest {
 
 	@Test
 	public void pollShowsTheMessageAndItsTapStartsTheGame() throws Exception {
-		long start = System.currentTimeMillis();
+		long start = ShadowSystem.currentTimeMillis(); // the device's clock
 		loginQihoo(); // its first plug-in call starts the plug-in
 		long first = alarms.peekNextScheduledAlarm().triggerAtTime - start; // 5 minutes on
 		assertTrue(first >= 5 * 60 * 1000 - 1000 && first <= 5 * 60 * 1000 + 1000);
