@@ -256,8 +256,9 @@ public final class AccountApi {
 	/** The next SMS code that a server sends to a phone: "next_sms_code", counting up. */
 	static String nextSmsCode(StandInServer s) throws Exception {
 		JSONObject q = s.data().getJSONObject("qihoo");
-		q.put("next_sms_code", q.getInt("next_sms_code") + 1);
-		return String.valueOf(q.getInt("next_sms_code") - 1);
+		int code = q.getInt("next_sms_code");
+		q.put("next_sms_code", code + 1);
+		return String.valueOf(code);
 	}
 
 	/** The code is the one last sent to the phone. */

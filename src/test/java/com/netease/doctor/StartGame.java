@@ -72,12 +72,12 @@ public class StartGame extends GameTest {
 			settle(1500);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // the device's clock moves on as the user waits
 			settle(0);
-			printStarted();
+			printNews();
 		}
 		for (String c : resumeGame()) {
 			System.out.println("native " + c);
 		}
-		printStarted();
+		printNews();
 		for (String e : DEGAEvent.recorded()) {
 			System.out.println("analytics " + e);
 		}
@@ -97,7 +97,7 @@ public class StartGame extends GameTest {
 	}
 
 	/** The requests the server received, the notifications posted and the Activities started, since the last time. */
-	private void printStarted() {
+	private void printNews() {
 		for (List<StandInServer.Request> received = server.received(); requests < received.size(); requests++) {
 			System.out.println("server received " + received.get(requests));
 		}
