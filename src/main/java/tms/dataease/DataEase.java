@@ -1,5 +1,6 @@
 package tms.dataease;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.netease.dega.DEGAAccount;
@@ -10,6 +11,7 @@ import com.netease.dega.DEGAVirtualCurrency;
 import com.netease.doctor.DoctorTheGame;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import tms.social.Social;
@@ -76,10 +78,10 @@ public class DataEase {
     	Log.i(TAG, String.format("charge [ gameChannel:%s | paytype=%s | amount=%d | payYb=%d | totalPayYb=%d | provider=%s | payChannel=%s | itemId=%d | itemName=%s]",
     			gameChannel, paytype, (int)amount, (int)payYb, (int)totalPayYb, provider, paychannel, itemId, itemName));
     	
-    	// %f always writes six decimals, so 6.0 becomes amount=6.000000. String arguments are
-    	// inserted into the URL as given.
-    	HttpSend.sendGet(String.format("http://%s/bidatalog.html?type=%s&gameChannel=%s&payType=%s&amount=%f&payYb=%f&totalPayYb=%f&provider=%s&payChannel=%s&itemId=%d&itemName=%s",
-    			server_ip, "charge", gameChannel, paytype, amount, payYb, totalPayYb, provider, paychannel, itemId, itemName));
+    	// %f always writes six decimals, with a point in any locale, so 6.0 becomes amount=6.000000.
+    	// String arguments are URL-encoded.
+    	HttpSend.sendGet(String.format(Locale.US, "http://%s/bidatalog.html?type=%s&gameChannel=%s&payType=%s&amount=%f&payYb=%f&totalPayYb=%f&provider=%s&payChannel=%s&itemId=%d&itemName=%s",
+    			server_ip, "charge", Uri.encode(gameChannel), Uri.encode(paytype), amount, payYb, totalPayYb, Uri.encode(provider), Uri.encode(paychannel), itemId, Uri.encode(itemName)));
     }
 
     // 消费品
@@ -92,8 +94,8 @@ public class DataEase {
     	Log.i(TAG, String.format("purchase [ itemType:%s | itemName=%s | itemId=%d | num=%d | costPayYb=%d | leftPayYb=%d ]",
     			itemType, itemName, itemId, num, (int)costPayYb, (int)leftPayYb));
     	
-    	HttpSend.sendGet(String.format("http://%s/bidatalog.html?type=%s&itemType=%s&itemName=%s&itemId=%d&num=%d&costPayYb=%f&leftPayYb=%f",
-    			server_ip, "purchase", itemType, itemName, itemId, num, costPayYb, leftPayYb));
+    	HttpSend.sendGet(String.format(Locale.US, "http://%s/bidatalog.html?type=%s&itemType=%s&itemName=%s&itemId=%d&num=%d&costPayYb=%f&leftPayYb=%f",
+    			server_ip, "purchase", Uri.encode(itemType), Uri.encode(itemName), itemId, num, costPayYb, leftPayYb));
     }
     
     // 元宝使用
@@ -181,7 +183,7 @@ public class DataEase {
     			item_name, item_id, item_price, stage_name, stage_id));
     	
     	HttpSend.sendGet(String.format("http://%s/bidatalog.html?type=%s&itemName=%s&itemId=%d&itemPrice=%d&stageName=%s&stageId=%d",
-    			server_ip, "item_use", item_name, item_id, item_price, stage_name, stage_id));
+    			server_ip, "item_use", Uri.encode(item_name), item_id, item_price, Uri.encode(stage_name), stage_id));
     }
     
     // 当前关卡结果 [关卡名称，关卡id, 是否胜利，当前分数, 满分值, 当前病灶数， 最大病灶数，当前用药量，最大用药量]
@@ -210,6 +212,6 @@ public class DataEase {
     	// URL parameter names are camelCase while the SDK map keys are snake_case, so the two sets
     	// must be kept in step by hand.
     	HttpSend.sendGet(String.format("http://%s/bidatalog.html?type=%s&stageName=%s&stageId=%d&win=%d&score=%d&desScore=%d&lesions=%d&desLesions=%d&medicine=%d&desMedicine=%d",
-    			server_ip, "stage_ret", stage_name, stage_id, win, score, des_score, lesions, des_lesions, medicine, des_medicine));
+    			server_ip, "stage_ret", Uri.encode(stage_name), stage_id, win, score, des_score, lesions, des_lesions, medicine, des_medicine));
     }
 }

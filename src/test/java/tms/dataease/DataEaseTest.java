@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import stubs.server.StandInServer;
 
@@ -37,5 +38,28 @@ public class DataEaseTest extends GameTest {
 		sleep(200);
 		assertEquals(1, server.received().size());
 		assertEquals("login", got.get(0).param("type"));
+	}
+
+	@Test
+	public void localizedNamesAndAmountsReachLogServerAsGiven() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY); // a device whose decimals have a comma
+		try {
+			DataEase._dataEase_use_item("急救包", 7, 50, "第一关", 1);
+			StandInServer.Request use = awaitRequests(1).get(0);
+			assertEquals("急救包", use.param("itemName"));
+			assertEquals("第一关", use.param("stageName"));
+			DataEase._dataEase_onCharge("play", "sms", "cmcc", "mm", 6.5, 65, 65, 7, "小药箱");
+			StandInServer.Request charge = awaitRequests(2).get(1);
+			assertEquals("小药箱", charge.param("itemName"));
+			assertEquals("6.500000", charge.param("amount"));
+			DataEase._dataEase_onPurchase("道具", "急救包", 7, 1, 20, 45);
+			assertEquals("{type=purchase, itemType=道具, itemName=急救包, itemId=7, num=1, costPayYb=20.000000, leftPayYb=45.000000}",
+					awaitRequests(3).get(2).params().toString());
+			DataEase._dataEase_stage_ret("第一关", 1, 1, 900, 1000, 2, 5, 7, 9);
+			assertEquals("第一关", awaitRequests(4).get(3).param("stageName"));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }
