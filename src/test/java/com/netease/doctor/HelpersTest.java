@@ -40,7 +40,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import stubs.game.NativeGame;
 import stubs.server.FilesApi;
@@ -159,6 +161,23 @@ public class HelpersTest extends GameTest {
 			}
 		}
 		assertTrue(resumedFrom > 0);
+	}
+
+	@Test
+	public void packDownloadWithoutSizeEndsWithoutCrashingTheGame() throws Exception {
+		server.data().getJSONObject("files").remove("res.example/doctor/audio.zip"); // the server can't tell its size
+		DownloadHelper.loader = null; // as in a new process: no pack checked yet
+		List<Throwable> uncaught = new ArrayList<Throwable>(); // Android ends the app on each
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+		try {
+			DownloadHelper.beginDownload();
+			awaitRequests(1);
+			awaitThreadsOf(DownloadHelper.class);
+			assertEquals(new ArrayList<Throwable>(), uncaught);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
 	}
 
 	/** Waits (up to 10 s) until no thread runs the code of cls, such as a cancelled download's. */

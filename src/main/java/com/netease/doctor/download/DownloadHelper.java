@@ -109,9 +109,9 @@ public class DownloadHelper
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (loader == null)
-                    loader = new FileDownloader(DoctorTheGame.getApp(),path,savedir,THREAD_NUM);
                 try {
+                    if (loader == null)
+                        loader = new FileDownloader(DoctorTheGame.getApp(),path,savedir,THREAD_NUM);
                     loader.download(new DownloadProgressListener() {
                         @Override
                         public void onDownloadSize(final int size) {
