@@ -17,7 +17,7 @@ public abstract class SMSPay {
      * when no provider and channel pair matches. While it is null, buy does nothing and
      * canMakePurchase returns false.
      */
-    private static SMSPay instance = null;
+    private static volatile SMSPay instance = null;
 
     public static SMSPay getInstance() {
         return instance;

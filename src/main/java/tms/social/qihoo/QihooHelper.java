@@ -438,7 +438,8 @@ public class QihooHelper {
 
                             int len = list.length();
                             // Ceiling division over the raw array length. For example, 320 entries
-                            // give 320 / 150 = 2 with remainder 20, so there are 3 pages.
+                            // give 320 / 150 = 2 with remainder 20, so there are 3 pages. The count is
+                            // made again below over the entries that have a phone.
                             int totalPage = len / PAGE_SIZE;
                             if (len % PAGE_SIZE != 0) {
                                 totalPage += 1;
@@ -480,6 +481,8 @@ public class QihooHelper {
                             Collections.sort(all);
 
                             int len1 = all.size();
+                            totalPage = Math.max(1, (len1 + PAGE_SIZE - 1) / PAGE_SIZE);
+                            currentPage = Math.min(currentPage, totalPage);
                             List<Friend> friendList = new ArrayList<Friend>(len1 > PAGE_SIZE ? PAGE_SIZE : len1);
                             // currentPage is 1-based. A page of 0 or less makes start negative, so
                             // all.get throws and the catch reports an empty page 1 of 1.

@@ -463,6 +463,7 @@ public class YixinHelper {
                             }
                         } catch (Exception e) {
                             Log.e("Yixin", e.toString());
+                            Social._postRankRiseFail();
                         }
                     }
                 }.start();
@@ -493,6 +494,7 @@ public class YixinHelper {
                             }
                         } catch (Exception e) {
                             Log.e("Yixin", e.toString());
+                            Social._postRankRiseTellFail();
                         }
                     }
                 }.start();

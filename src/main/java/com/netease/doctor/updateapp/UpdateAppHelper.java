@@ -120,6 +120,8 @@ public class UpdateAppHelper
             }
             switch (msg.what) {
             case 1:
+                if (apk_size <= 0) // no content length: no percentage to show
+                    break;
                 long result = apk_download_size * 100 / apk_size;
                 mpDialog.setProgress((int) result);
                 break;
