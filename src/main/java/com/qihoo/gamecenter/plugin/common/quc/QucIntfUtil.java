@@ -60,7 +60,7 @@ public class QucIntfUtil
 
   public static String getPassortUrl(Map params, int appId, String format, boolean resMode)
   {
-    return getPassortUrlWithResMode(params, appId, format, true);
+    return getPassortUrlWithResMode(params, appId, format, resMode);
   }
 
   public static String getPassortUrl(Map params, int appId, boolean resMode)

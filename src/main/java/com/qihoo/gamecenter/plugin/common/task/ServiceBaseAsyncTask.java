@@ -32,6 +32,8 @@ public abstract class ServiceBaseAsyncTask extends AsyncTask<String, Void, Strin
 
         @Override
         public void run() {
+            if (mHandler.hasMessages(MSG_NOTIFY_RESULT)) // the real result is queued: it goes first
+                return;
             sendResultMessage(null);
 
             LogUtil.d("TRACE_ACCOUNT", "===" + toString() + "使用登录服务<<超时>>耗时:" + (System.currentTimeMillis() - mCost));

@@ -28,7 +28,7 @@ public class DrawableUtil {
             Intent i = activity.getIntent();
             if (null != i) {
                 Bundle b = i.getExtras();
-                boolean bg_transparent = b.getBoolean("login_bg_transparent", true);
+                boolean bg_transparent = null == b || b.getBoolean("login_bg_transparent", true);
                 if (bg_transparent) {
                     setBgTransparent(activity);
                 } else {
@@ -46,6 +46,7 @@ public class DrawableUtil {
                         if (!TextUtils.isEmpty(file_name)) {
                             InputStream is = activity.getAssets().open(file_name);
                             activity.getWindow().setBackgroundDrawable(BitmapDrawable.createFromStream(is, null));
+                            is.close();
                         } else {
                             setBgWithDefaultPicture(activity);
                         }

@@ -115,6 +115,9 @@ public class ScheduleTask {
 		} else {
 			PackageManager pm = context.getPackageManager();
 			Intent launchIntent = pm.getLaunchIntentForPackage(APPSTORE_PKGNAME);	
+			if (launchIntent == null) { //应用商店没有启动页
+				return -2;
+			}
 			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			launchIntent.putExtra(START_ACTIVITY_FROM_OUTSIDE_FROM, context.getPackageName());
 			launchIntent.putExtra(START_ACTIVITY_SOURCE_STYPE_TYPE, START_TYPE);
@@ -166,7 +169,8 @@ public class ScheduleTask {
 			Logger.log(TAG, "匹配的助手版最小本号 = " + APPSTORE_VERSION_MIN);
 
 			if (APPSTORE_VERSION_MIN <= appstorever) {
-				downloadFromAppStore(context, intent, true);
+				if (downloadFromAppStore(context, intent, true) != 0) //应用商店打不开时从网页下载
+					downloadFromWebSite(context, intent);
 			} else {
 				//否则从网页下载游戏
 				downloadFromWebSite(context, intent);
@@ -397,7 +401,7 @@ public class ScheduleTask {
 				//检查数据
 				JSONObject data = jsonObj.getJSONObject("data");
 				if (null != data) {
-					JSONObject conf = data.getJSONObject("conf");
+					JSONObject conf = data.optJSONObject("conf");
 					refreshConf(context, conf);
 					
 					JSONObject message = data.getJSONObject("noti");
@@ -512,10 +516,11 @@ public class ScheduleTask {
 					//推送
 					NotificationManager nm = (NotificationManager)
 							context.getSystemService(Context.NOTIFICATION_SERVICE);
-					Notification notification = newNotification(context, name, msg, pkg, soft_id, type, Integer.valueOf(soft_id));
+					int notifyId = TextUtils.isEmpty(soft_id) ? 0 : Integer.valueOf(soft_id); //没有soft_id时是本应用的消息
+					Notification notification = newNotification(context, name, msg, pkg, soft_id, type, notifyId);
 	 
 					if (null != notification) {
-						nm.notify(Integer.valueOf(soft_id), notification);
+						nm.notify(notifyId, notification);
 					}
 				}
 			}

@@ -85,7 +85,8 @@ final class DownloadActivityControl extends BaseActivityControl
     Object localObject = "net work inavailable return";
     arrayOfObject[0] = localObject;
     Logger.d(str, arrayOfObject);
-    // This path finishes without calling execCallback, so the host receives no result.
+    // Without a network it answers "true", as the install query does, and finishes.
+    ((ActivityInitInterface)this.owner.activity).execCallback("true");
     this.owner.activity.finish();
   }
 

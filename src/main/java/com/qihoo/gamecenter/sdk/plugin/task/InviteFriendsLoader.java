@@ -73,13 +73,13 @@ final class InviteFriendsLoader {
     private JSONArray toJsonArray(List list) {
         JSONArray array = null;
         try {
-            // If pageOffset or pageSize fails to parse, or the slice runs past the end, the
-            // exception is swallowed and the whole list is used. For example, offset 20 and size
-            // 10 give items 20 to 29. On a list of 25 items, all 25 are returned.
+            // If pageOffset or pageSize fails to parse, the exception is swallowed and the whole
+            // list is used. For example, offset 20 and size 10 give items 20 to 29. On a list of
+            // 25 items, items 20 to 24 are returned, and offset 30 returns none.
             int parseInt = Integer.parseInt(pageOffset);
             int parseInt2 = Integer.parseInt(pageSize);
             if (parseInt >= 0 && parseInt2 > 0)
-                list = list.subList(parseInt, parseInt2 + parseInt);
+                list = list.subList(Math.min(parseInt, list.size()), Math.min(parseInt2 + parseInt, list.size()));
         } catch (Exception e) {
         }
         try {

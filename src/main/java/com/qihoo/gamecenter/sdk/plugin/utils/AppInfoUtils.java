@@ -1191,7 +1191,7 @@ public final class AppInfoUtils
 
 	public static String cleanPhoneNumber(String paramString)
 	{
-		String str1 = paramString;
+		String str1 = paramString != null ? paramString : ""; // a contact row without a number
 		String[] arrayOfString = stripChars;
 		int i = arrayOfString.length;
 		for (int j = 0; j < i; j++)

@@ -95,6 +95,17 @@ public class ScheduleTaskTest extends GameTest {
 	}
 
 	@Test
+	public void aMessageWithoutSoftIdShowsToo() throws Exception {
+		loginQihoo();
+		server.data().getJSONObject("qihoo_notify").getJSONObject("appkey-placeholder").getJSONObject("messages")
+				.getJSONObject("100001").put("soft_id", "");
+		fireCheck();
+		assertEquals(1, shadowOf(notifications).size());
+		Notification n = shadowOf(notifications).getAllNotifications().get(0);
+		assertEquals("Three new patients are waiting for you", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+	}
+
+	@Test
 	public void nextCheckFollowsTheServerTimingsWithTheKeptOffset() throws Exception {
 		Calendar noon = Calendar.getInstance();
 		noon.add(Calendar.DAY_OF_MONTH, 1); // the device's clock goes on only

@@ -79,6 +79,16 @@ public class DownloadTest extends GameTest {
 		assertFalse(WanyouDownloadUtil.isDownloadComplete(game));
 	}
 
+	@Test
+	public void withoutNetworkItClosesAnsweringTrue() {
+		ConnectivityManager cm = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).clearAllNetworks();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		execute();
+		assertEquals(Arrays.asList("true"), got);
+		assertTrue(top.isFinishing());
+	}
+
 	private void network(int type, int subtype) {
 		ConnectivityManager cm = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, subtype, true, NetworkInfo.State.CONNECTED));

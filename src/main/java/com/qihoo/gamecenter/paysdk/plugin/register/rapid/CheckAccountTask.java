@@ -81,7 +81,7 @@ final class CheckAccountTask extends AsyncTask {
 
 					// The rejected name is stored, and it gets a timestamp only when it is
 					// non-empty.
-					owner.usedName = owner.nameEdit.getText().toString();
+					owner.usedName = this.account;
 					if (!TextUtils.isEmpty(owner.usedName)) {
 						owner.usedNameTime = System.currentTimeMillis();
 					}

@@ -24,6 +24,8 @@ final class WebViewerHandler
     case 0: 
       // Waits for the cookies to be synced before loading, giving up after 10 tries
       WebViewer localWebViewer = (WebViewer)this.viewerRef.get();
+      if (localWebViewer == null) // the screen is gone
+        break;
       if (localWebViewer.retryCount >= 10)
       {
         localWebViewer.clearLimit = 3;

@@ -82,7 +82,7 @@ public class OneKeyLoginDlg extends LinearLayout implements LoginView, SinaSsoCa
 		if (this.intent != null) {
 			notInGame = this.intent.getBooleanExtra("not_in_game", false);
 		}
-		showCloseIcon = intent.getBooleanExtra("login_show_close_icon", true);
+		showCloseIcon = this.intent == null || intent.getBooleanExtra("login_show_close_icon", true);
 		this.resourceLoader = ImageLoader2.getInstance(this.activity);
 		// The cached fields are filled only when this last user equals the last username loaded by
 		// the login manager. Otherwise all three stay null, and doOnekeyLogin falls back to phone

@@ -1,5 +1,7 @@
 package com.qihoo.gamecenter.sdk.plugin.login.view;
 
+import com.qihoo.gamecenter.sdk.plugin.DispatchTask;
+import com.qihoo.gamecenter.sdk.plugin.StringKeys;
 import com.qihoo.gamecenter.sdk.plugin.request.HttpResponseCallback;
 
 import org.json.JSONObject;
@@ -30,6 +32,7 @@ final class RegSmsCodeResponseCallback implements HttpResponseCallback {
         }
         catch(Exception exception) {
             exception.printStackTrace();
+            clickListener.dialog.showError(clickListener.dialog, DispatchTask.getString(StringKeys.reg_network_error));
         }
     }
 

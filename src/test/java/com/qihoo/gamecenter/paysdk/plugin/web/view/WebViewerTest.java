@@ -12,6 +12,7 @@ import android.webkit.SslErrorHandler;
 import com.netease.doctor.GameTest;
 import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,5 +84,17 @@ public class WebViewerTest extends GameTest {
 		CookieManager.getInstance().removeAllCookies(null);
 		assertEquals("http://i.paycenter.example/a", loaded(500));
 		assertEquals("http://i.paycenter.example/b", loaded(500));
+	}
+
+	@Test
+	public void aClosedViewerIsLetGoWhileItWaitsForTheCookies() {
+		WeakReference<WebViewer> closed = new WeakReference<WebViewer>(new WebViewer(game));
+		closed.get().loadUrl("http://i.paycenter.example/a");
+		CookieManager.getInstance().removeAllCookies(null);
+		for (int i = 0; i < 20 && closed.get() != null; i++) {
+			System.gc();
+		}
+		assertNull(closed.get());
+		assertNull(loaded(200)); // its next tries find no viewer
 	}
 }
