@@ -1,6 +1,7 @@
 /*
  * Stand-in for the unrayo social panels' server (ld.m.api.example, part of StandInServer): random
- * players, batch friend requests, friend list pages, stats and the players' pictures; topics
+ * players, batch friend requests, friend list pages, stats and the players' pictures (a user's
+ * third value, if given, is its picture's URL, "" for none); topics
  * (published with their picture and text or voice, shown, praised) and their tags; all from the
  * "unrayo" section of the server's state. The asking player is the uid query parameter. While
  * "outage" is above 0, each request counts it down and gets 504, as when the server is unreachable.
@@ -168,7 +169,7 @@ final class UnrayoApi {
 	static JSONObject player(JSONObject u, String uid) throws Exception {
 		JSONArray user = u.getJSONObject("users").getJSONArray(uid);
 		return new JSONObject().put("userId", uid).put("nickname", user.getString(0)).put("score", user.getString(1))
-				.put("avatarUrl", "http://" + HOST + "/avatar/" + uid + ".png");
+				.put("avatarUrl", user.optString(2, "http://" + HOST + "/avatar/" + uid + ".png"));
 	}
 
 	/** An answer of code 0, or of an error code and its message. */

@@ -125,6 +125,7 @@ public class FetchPicActivity extends Activity {
 		    		if (!Environment.getExternalStorageState().equals(
 		    				Environment.MEDIA_MOUNTED)) {
 		    			ToastUtil2.show(this, getString(ResourceUtil.getStringId(this,"yx_no_sd_card")), Toast.LENGTH_SHORT);   
+		    			finish();
 		    			return;
 		    		}
 
@@ -179,10 +180,13 @@ public class FetchPicActivity extends Activity {
 	    				                    new String[] { MediaStore.Images.ImageColumns._ID },
 	    				                    buff.toString(), new String[] { mSelectedImagePath }, null);
 	    				            int index = 0;
-	    				            for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
+	    				            while (cur != null && cur.moveToNext()) {
 	    				                index = cur.getColumnIndex(MediaStore.Images.ImageColumns._ID);
 	    				                // set _id value
 	    				                index = cur.getInt(index);
+	    				            }
+	    				            if (cur != null) {
+	    				                cur.close();
 	    				            }
 	    				            if (index != 0) {
 	    				                String _path = "content://media/external/images/media/"
@@ -195,17 +199,18 @@ public class FetchPicActivity extends Activity {
 	    				        }
 	    				    }
 	        			  
-	        			  // When the resolver returns no cursor, the path is taken from the URI
-	        			  // itself.
+	        			  // When the resolver returns no cursor, or one without a row or a data
+	        			  // column, the path is taken from the URI itself.
 	        			  Cursor c=getContentResolver().query(uri,null,null,null,null);  
 	    			        if (c==null) {  
 	    			            pr.setPath(uri.getPath());  
 	    			        } else {  
-	    			            c.moveToFirst();  
+	    			            boolean found = c.moveToFirst();
 	    			            
 	    				    	int imageDataColumn = c.getColumnIndex(MediaStore.Images.Media.DATA);
 
-	    			    	    pr.setPath(c.getString(imageDataColumn));
+	    			    	    pr.setPath(found && imageDataColumn >= 0 ? c.getString(imageDataColumn) : uri.getPath());
+	    			    	    c.close();
 	    			        } 
 	    			        pr.setUri(uri);
 	    			        

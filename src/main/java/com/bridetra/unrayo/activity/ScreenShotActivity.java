@@ -233,9 +233,10 @@ public class ScreenShotActivity extends Activity implements NetListener {
 				if (file.exists()) {
 					ToastUtil2.showByName("yx_picture_saved");
 				} else {
-					saveViewToFile(screenView, savedPath);
-					scanner.connect();
-					ToastUtil2.showByName("yx_save_success");
+					if (saveViewToFile(screenView, savedPath)) {
+						scanner.connect();
+						ToastUtil2.showByName("yx_save_success");
+					}
 
 				}
 			}
@@ -277,10 +278,11 @@ public class ScreenShotActivity extends Activity implements NetListener {
 	 * @param viw
 	 * @param filePath
 	 *            存放截屏的具体地址
+	 * @return whether the file was written
 	 */
-	private void saveViewToFile(View viw, String filePath) {
+	private boolean saveViewToFile(View viw, String filePath) {
 		if (viw == null)
-			return;
+			return false;
 		try {
 			// The bitmap takes the view's current size. The canvas is shifted by the scroll offset
 			// so the visible content lands at the origin. RGB_565 uses 2 bytes per pixel and has
@@ -293,6 +295,7 @@ public class ScreenShotActivity extends Activity implements NetListener {
 			try {
 				cacheos = new FileOutputStream(filePath);
 				cachebmp.compress(Bitmap.CompressFormat.JPEG, 100, cacheos);
+				cacheos.close();
 				if (!cachebmp.isRecycled()) {
 					cachebmp.recycle();
 				}
@@ -301,9 +304,11 @@ public class ScreenShotActivity extends Activity implements NetListener {
 				// opened, and shows the yx_ram_less toast.
 				throw new InvalidParameterException();
 			}
+			return true;
 		} catch (Exception e) {
 			ToastUtil2.showByName("yx_ram_less");
 			e.printStackTrace();
+			return false;
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.bridetra.unrayo.audio;
 
 import com.bridetra.unrayo.tools.Logger;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -35,10 +36,10 @@ public class EncodeThread implements Runnable {
 	}
 	
 	/**
-	 * The output file is opened here. run() exits at once and closes it unless setRunning(true) is
-	 * called before run() starts.
+	 * The output file is opened here; if it can't be, this throws. run() exits at once and closes it
+	 * unless setRunning(true) is called before run() starts.
 	 */
-	public EncodeThread(String fileName ) {
+	public EncodeThread(String fileName ) throws IOException {
 	
 		this.encoder = new Encoder(); 
 		this.encoder.setSampleRate(8000);

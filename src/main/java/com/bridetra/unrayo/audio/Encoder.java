@@ -31,7 +31,7 @@ public class Encoder
 		this.useVad = false;
 	}
 	
-	public void start(String fileName) {
+	public void start(String fileName) throws IOException {
 
 		String filepath = fileName;
 
@@ -40,7 +40,7 @@ public class Encoder
 	}
 
 	// 打开输出文件并写入文件头，编码参数在此重置
-	private  void open(String savePath) {
+	private  void open(String savePath) throws IOException {
 
 		// open() sets bitrate mode 0, 8000 Hz and VAD on every time, so a rate given to
 		// setSampleRate before start() is replaced; channels and complexity keep their field
@@ -55,6 +55,7 @@ public class Encoder
 			this.encoder.writeHeader("Encoded with:test by jdoe ");
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}

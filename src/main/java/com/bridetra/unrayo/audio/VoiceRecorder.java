@@ -5,10 +5,12 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Handler;
 
+import java.io.IOException;
+
 /**
  * Records the microphone at 8 kHz, 16-bit mono, into an Ogg/Speex file through an EncodeThread,
- * from setRecording(true) until setRecording(false). If the microphone fails it stops on its own
- * and tells the stop handler.
+ * from setRecording(true) until setRecording(false). If the microphone or the file fails it stops on
+ * its own and tells the stop handler.
  */
 public class VoiceRecorder implements Runnable {
 	private static final int RATE = 8000;
@@ -40,7 +42,13 @@ public class VoiceRecorder implements Runnable {
 				return;
 			}
 		}
-		EncodeThread encoder = new EncodeThread(out);
+		EncodeThread encoder;
+		try {
+			encoder = new EncodeThread(out);
+		} catch (IOException e) { // the file can't be written: nothing is recorded
+			stop.sendEmptyMessage(0);
+			return;
+		}
 		encoder.setRunning(true);
 		Thread encoding = new Thread(encoder);
 		encoding.start();

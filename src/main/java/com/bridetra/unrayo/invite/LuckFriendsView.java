@@ -427,9 +427,12 @@ public class LuckFriendsView extends BaseView implements View.OnClickListener {
                 final FriendItem leftItem = items.get(position * 2);
                 FriendInfo player = leftItem.getPlayer();
                 String strUrl = player.getAvatarUrl();
-                // An empty URL skips the image request for this half.
+                // An empty URL skips the image request for this half; the placeholder shows instead
+                // of the picture a reused row still holds.
                 if (!(strUrl.equals(""))) {
                     holder.avatarLeft.setImageUrl(strUrl, ImageConfig.DEFAULT);
+                } else {
+                    holder.avatarLeft.setImageResource(ResourceUtil.getDrawableId(context, "yx_avatar"));
                 }
                 holder.avatarLeft.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -602,6 +605,8 @@ public class LuckFriendsView extends BaseView implements View.OnClickListener {
                 String strUrl = player.getAvatarUrl();
                 if (!strUrl.equals("")) {
                     holder.avatarLeft.setImageUrl(strUrl, ImageConfig.DEFAULT);
+                } else {
+                    holder.avatarLeft.setImageResource(ResourceUtil.getDrawableId(context, "yx_avatar"));
                 }
                 // The click handler captures this row's item, so later changes to the list do not
                 // change which player opens.

@@ -372,9 +372,12 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 
 				// 显示头像
 				profileUrlLeft = friendInfo.getAvatarUrl();
-				// An empty avatar URL skips the image load.
+				// An empty avatar URL skips the image load; the placeholder shows instead of the
+				// picture a reused row still holds.
 				if (!profileUrlLeft.equals("")) {
 					viewHolder.profileLeft.loadImage(profileUrlLeft,ImageConfig.PROFILE);
+				} else {
+					viewHolder.profileLeft.setImageResource(ResourceUtil.getDrawableId(context, "yx_avatar"));
 				}
 
 				// 显示昵称
@@ -428,6 +431,8 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 				profileUrlLeft = friendInfo.getAvatarUrl();
 				if (!profileUrlLeft.equals("")) {
 					viewHolder.profileLeft.loadImage(profileUrlLeft,ImageConfig.PROFILE);
+				} else {
+					viewHolder.profileLeft.setImageResource(ResourceUtil.getDrawableId(context, "yx_avatar"));
 				}
 
 				// 显示昵称
@@ -479,6 +484,8 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 					profileUrlRight = friendInfoRight.getAvatarUrl();
 					if (!profileUrlRight.equals("")) {
 						viewHolder.profileRight.loadImage(profileUrlRight,ImageConfig.PROFILE);
+					} else {
+						viewHolder.profileRight.setImageResource(ResourceUtil.getDrawableId(context, "yx_avatar"));
 					}
 
 					// 显示昵称

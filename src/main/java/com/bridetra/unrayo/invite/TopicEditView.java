@@ -387,10 +387,11 @@ public class TopicEditView extends BaseView implements OnClickListener{
 					}
 				});
 				
-				// Builds the same id,name format that initLocalTagPopup parses; the trailing comma
-				// is removed after the loop. Five tags are guaranteed here, so the builder is
-				// never empty when the last character is deleted.
-				sb.append(tag.getId() + "," + tag.getName() + ",");
+				// Builds the same id,name format that initLocalTagPopup parses, a name's % and comma
+				// written as in URLs (%25, %2C); the trailing comma is removed after the loop. Five
+				// tags are guaranteed here, so the builder is never empty when the last character is
+				// deleted.
+				sb.append(tag.getId() + "," + tag.getName().replace("%", "%25").replace(",", "%2C") + ",");
 				count++;
 			}
 			sb.deleteCharAt(sb.length() - 1);
@@ -638,14 +639,14 @@ public class TopicEditView extends BaseView implements OnClickListener{
 		String temp = InviteFlagUtil.loadTags(App.AppInfo);
 		
 		if (!temp.equals("")) {
-			// Stored format is id,name pairs, e.g. "7,a,9,b" gives tags (7,a) and (9,b). The loop
-			// advances i twice per pass, so a name containing a comma would shift every later
-			// pair.
+			// Stored format is id,name pairs, e.g. "7,a,9,b" gives tags (7,a) and (9,b), a name's
+			// comma and % stored as %2C and %25. The loop advances i twice per pass and takes
+			// whole pairs only, at most the five the buttons hold.
 			String[] temps = temp.split(",");
-			for (int i = 0; i < temps.length; ++i) {
+			for (int i = 0; i + 1 < temps.length && localTagList.size() < 5; ++i) {
 				TagItem tag = new TagItem();
 				tag.setId(temps[i++]);
-				tag.setName(temps[i]);
+				tag.setName(temps[i].replace("%2C", ",").replace("%25", "%"));
 				localTagList.add(tag);
 			}
 		}

@@ -3,6 +3,7 @@ package com.bridetra.unrayo.invite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -10,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,6 +90,29 @@ public class PanelsTest extends PanelTest {
 		assertEquals(5, requests.length());
 		assertEquals(asked.getJSONObject(4).getString("uid"), requests.getJSONObject(4).getString("to"));
 		until(() -> unrayo().optJSONArray("stats").length() == 1);
+	}
+
+	@Test
+	public void friendWithoutPictureShowsThePlaceholder() throws Exception {
+		unrayo().getJSONObject("users").getJSONArray("10006").put(""); // Fay has no picture
+		openMyFriends();
+		int placeholder = ResourceUtil.getDrawableId(game, "yx_avatar");
+		ListView list = view("yx_friends_list");
+		until(() -> { // the shown friends' pictures came in
+			for (int i = 1; i < list.getChildCount(); i++) {
+				ImageView picture = list.getChildAt(i).findViewById(ResourceUtil.getId(game, "yx_friend_profile_left"));
+				if (shadowOf(picture.getDrawable()).getCreatedFromResId() == placeholder) {
+					return false;
+				}
+			}
+			return true;
+		});
+		while (!shows("Fay")) { // the user scrolls down a row at a time; rows that leave are reused
+			list.scrollListBy(list.getChildAt(1).getHeight());
+			settle(0);
+		}
+		ImageView fay = ((View) find("Fay").getParent()).findViewById(ResourceUtil.getId(game, "yx_friend_profile_left"));
+		assertEquals(placeholder, shadowOf(fay.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -75,6 +78,20 @@ public class TopicsTest extends PanelTest {
 	}
 
 	@Test
+	public void textTagWithACommaIsKeptForTheNextTopic() throws Exception {
+		unrayo().getJSONArray("textTags").getJSONObject(3).put("name", "交友,聊天");
+		openEditor();
+		sendText("今天治好了十个病人"); // the server's text tags are kept on the device
+		until(() -> topics().length() == 1);
+		openEditor();
+		((EditText) view("yx_topicedit_edit")).setText("又治好了一个");
+		tap("发送");
+		tap("交友,聊天");
+		until(() -> topics().length() == 2);
+		assertEquals("t4 交友,聊天", topics().getJSONObject(1).getString("localTagId") + " " + topics().getJSONObject(1).getString("localTagName"));
+	}
+
+	@Test
 	public void sensitiveWordIsRefused() throws Exception {
 		openEditor();
 		sendText("这是违禁词");
@@ -130,6 +147,20 @@ public class TopicsTest extends PanelTest {
 		assertFalse(shows("换一换"));
 	}
 
+	@Test
+	public void voiceThatCannotBeWrittenIsNotOffered() {
+		openEditor();
+		File voice = new File(Constant.VOICE_PATH);
+		voice.delete(); // an earlier test's recording
+		new File(voice, "old").mkdirs(); // a folder holds the voice file's name
+		tap("文字/语音");
+		hold("按住说话", 2500);
+		new File(voice, "old").delete();
+		voice.delete(); // the folder goes again, for the other tests
+		assertFalse(shows("换一换")); // no tags for a recording that isn't there
+		assertEquals(0, topics().length());
+	}
+
 	private String shownPicture() {
 		ImageView shown = view("yx_topicedit_screenshot");
 		return shadowOf(((BitmapDrawable) shown.getDrawable()).getBitmap()).getCreatedFromPath();
@@ -149,6 +180,14 @@ public class TopicsTest extends PanelTest {
 		assertTrue(top instanceof FetchPicActivity);
 		pick("IMG_2.jpg");
 		File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_2.jpg");
+		assertEquals(picked.getPath(), shownPicture());
+		tap("相册");
+		fetch = top;
+		Uri gone = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "3"); // a picture the media store no longer has
+		shadowOf(fetch).receiveResult(otherApps.get(otherApps.size() - 1), Activity.RESULT_OK, new Intent().setData(gone));
+		settle(0);
+		assertTrue(fetch.isFinishing());
+		assertEquals("图片无效", ShadowToast.getTextOfLatestToast());
 		assertEquals(picked.getPath(), shownPicture());
 		sendText("看我的截图");
 		until(() -> topics().length() == 1);
