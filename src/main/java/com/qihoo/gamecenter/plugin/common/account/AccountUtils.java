@@ -34,139 +34,139 @@ public class AccountUtils
   public static final int ACCOUNT_TYPE_NORMAL = 4;
   private static final char[] HEX_DIGITS = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
   
-  public static boolean foundLegalPublicKey(Context paramContext, Intent paramIntent, String paramString1, String paramString2)
+  public static boolean foundLegalPublicKey(Context context, Intent intent, String packageName, String publicKey)
   {
-    boolean bool = false;
-    PackageManager localPackageManager = paramContext.getPackageManager();
-    List localList = localPackageManager.queryIntentServices(paramIntent, 0);
-    String[] arrayOfString = getAllPublicKey(localPackageManager, localList, paramString1);
-    if (arrayOfString != null)
+    boolean found = false;
+    PackageManager packageManager = context.getPackageManager();
+    List services = packageManager.queryIntentServices(intent, 0);
+    String[] publicKeys = getAllPublicKey(packageManager, services, packageName);
+    if (publicKeys != null)
     {
-      for (int j = -1 + arrayOfString.length; j >= 0; j--)
+      for (int i = -1 + publicKeys.length; i >= 0; i--)
       {
-        if (paramString2.equalsIgnoreCase(arrayOfString[j]))
+        if (publicKey.equalsIgnoreCase(publicKeys[i]))
         {
-          LogUtil.d("AccountUtils", "foundLegalPublicKey=" + paramString2);
+          LogUtil.d("AccountUtils", "foundLegalPublicKey=" + publicKey);
           return true;
         }
       }
-      return bool;
+      return found;
     }
-    return bool;
+    return found;
   }
   
-  public static int getAccountType(String paramString)
+  public static int getAccountType(String account)
   {
-    if (isEmail(paramString)) {
+    if (isEmail(account)) {
       return 1;
     }
-    if (isPhoneNumValid(paramString)) {
+    if (isPhoneNumValid(account)) {
       return 2;
     }
     return 4;
   }
   
-  // Returns the MD5 hashes of the signing keys of the first service package named paramString
-  public static String[] getAllPublicKey(PackageManager paramPackageManager, List paramList, String paramString)
+  // Returns the MD5 hashes of the signing keys of the first service package named packageName
+  public static String[] getAllPublicKey(PackageManager packageManager, List services, String packageName)
   {
-    String[] arrayOfString = null;
-    String str2;
-    if (paramList != null)
+    String[] publicKeys = null;
+    String matchedPackage;
+    if (services != null)
     {
-      str2 = null;
-      for (int n = -1 + paramList.size(); n >= 0; n--)
+      matchedPackage = null;
+      for (int i = -1 + services.size(); i >= 0; i--)
       {
-        String[] arrayOfString2 = paramPackageManager.getPackagesForUid(((ResolveInfo)paramList.get(n)).serviceInfo.applicationInfo.uid);
-        if (arrayOfString2 != null)
+        String[] packages = packageManager.getPackagesForUid(((ResolveInfo)services.get(i)).serviceInfo.applicationInfo.uid);
+        if (packages != null)
         {
-          for (int i1 = -1 + arrayOfString2.length; i1 >= 0; i1--)
+          for (int j = -1 + packages.length; j >= 0; j--)
           {
-            LogUtil.d("AccountUtils", "package" + n + "|" + i1 + "=" + arrayOfString2[i1]);
-            if (paramString.equalsIgnoreCase(arrayOfString2[i1]))
+            LogUtil.d("AccountUtils", "package" + i + "|" + j + "=" + packages[j]);
+            if (packageName.equalsIgnoreCase(packages[j]))
             {
-              LogUtil.d("AccountUtils", "包名匹配:" + paramString);
-              str2 = paramString;
+              LogUtil.d("AccountUtils", "包名匹配:" + packageName);
+              matchedPackage = packageName;
               break;
             }
           }
         }
-        if (str2 != null) {
+        if (matchedPackage != null) {
           break;
         }
       }
     }
     else
     {
-      str2 = null;
+      matchedPackage = null;
     }
-    if (!TextUtils.isEmpty(str2))
+    if (!TextUtils.isEmpty(matchedPackage))
     {
       try
       {
-        PackageInfo localPackageInfo = paramPackageManager.getPackageInfo(str2, 64);
-        CertificateFactory localCertificateFactory = CertificateFactory.getInstance("X.509");
-        int j = localPackageInfo.signatures.length;
-        arrayOfString = new String[j];
-        for (int k = 0; k < j; k++)
+        PackageInfo packageInfo = packageManager.getPackageInfo(matchedPackage, 64);
+        CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
+        int count = packageInfo.signatures.length;
+        publicKeys = new String[count];
+        for (int i = 0; i < count; i++)
         {
-          PublicKey localPublicKey = ((X509Certificate)localCertificateFactory.generateCertificate(new ByteArrayInputStream(localPackageInfo.signatures[k].toByteArray()))).getPublicKey();
-          arrayOfString[k] = getHash(localPublicKey.getEncoded());
+          PublicKey publicKey = ((X509Certificate)certificateFactory.generateCertificate(new ByteArrayInputStream(packageInfo.signatures[i].toByteArray()))).getPublicKey();
+          publicKeys[i] = getHash(publicKey.getEncoded());
         }
       }
-      catch (PackageManager.NameNotFoundException localNameNotFoundException)
+      catch (PackageManager.NameNotFoundException e)
       {
-        LogUtil.d("AccountUtils", str2 + "包名找不到");
+        LogUtil.d("AccountUtils", matchedPackage + "包名找不到");
       }
-      catch (CertificateException localCertificateException)
+      catch (CertificateException e)
       {
-        localCertificateException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    return arrayOfString;
+    return publicKeys;
   }
   
-  public static int getAppStoreAccountServiceVersion(Context paramContext)
+  public static int getAppStoreAccountServiceVersion(Context context)
   {
-    int i = -1;
-    PackageManager localPackageManager = paramContext.getPackageManager();
+    int version = -1;
+    PackageManager packageManager = context.getPackageManager();
     try
     {
-      PackageInfo localPackageInfo = localPackageManager.getPackageInfo("com.qihoo.appstore", 128);
-      if ((localPackageInfo != null) && (localPackageInfo.applicationInfo != null) && (localPackageInfo.applicationInfo.metaData != null))
+      PackageInfo packageInfo = packageManager.getPackageInfo("com.qihoo.appstore", 128);
+      if ((packageInfo != null) && (packageInfo.applicationInfo != null) && (packageInfo.applicationInfo.metaData != null))
       {
-        i = localPackageInfo.applicationInfo.metaData.getInt("ACCOUNT_SERVICE_VERSION_CODE", -1);
+        version = packageInfo.applicationInfo.metaData.getInt("ACCOUNT_SERVICE_VERSION_CODE", -1);
       }
       else
       {
-        ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo("com.qihoo.appstore", 128);
-        if ((localApplicationInfo != null) && (localApplicationInfo.metaData != null)) {
-          i = localApplicationInfo.metaData.getInt("ACCOUNT_SERVICE_VERSION_CODE", -1);
+        ApplicationInfo applicationInfo = packageManager.getApplicationInfo("com.qihoo.appstore", 128);
+        if ((applicationInfo != null) && (applicationInfo.metaData != null)) {
+          version = applicationInfo.metaData.getInt("ACCOUNT_SERVICE_VERSION_CODE", -1);
         }
       }
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
       LogUtil.d("AccountUtils", "com.qihoo.appstore包名找不到");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return i;
+    return version;
   }
   
-  public static String getFormalPhoneNum(String paramString)
+  public static String getFormalPhoneNum(String phoneNum)
   {
-    if (paramString != null)
+    if (phoneNum != null)
     {
-      paramString = paramString.trim();
-      if (paramString.startsWith("+86")) {
-        paramString = paramString.substring("+86".length());
+      phoneNum = phoneNum.trim();
+      if (phoneNum.startsWith("+86")) {
+        phoneNum = phoneNum.substring("+86".length());
       }
-      if (paramString.length() == 11)
+      if (phoneNum.length() == 11)
       {
-        if ((paramString.charAt(0) == '1') && (isDigitString(paramString))) {
-          return paramString;
+        if ((phoneNum.charAt(0) == '1') && (isDigitString(phoneNum))) {
+          return phoneNum;
         }
         return null;
       }
@@ -174,155 +174,155 @@ public class AccountUtils
     return null;
   }
   
-  public static int getGameBoxServiceVersion(Context paramContext)
+  public static int getGameBoxServiceVersion(Context context)
   {
-    PackageManager localPackageManager = paramContext.getPackageManager();
+    PackageManager packageManager = context.getPackageManager();
     try
     {
-      PackageInfo localPackageInfo = localPackageManager.getPackageInfo("com.qihoo.gamecenter", 0);
-      if (localPackageInfo != null) {
-        return localPackageInfo.versionCode;
+      PackageInfo packageInfo = packageManager.getPackageInfo("com.qihoo.gamecenter", 0);
+      if (packageInfo != null) {
+        return packageInfo.versionCode;
       }
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
-      localNameNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return -1;
   }
   
-  public static String getHash(String paramString)
+  public static String getHash(String text)
   {
-    return getHash(paramString.getBytes());
+    return getHash(text.getBytes());
   }
   
-  public static String getHash(byte[] paramArrayOfByte)
+  public static String getHash(byte[] bytes)
   {
-    String localObject;
+    String hash;
     try
     {
-      MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-      localMessageDigest.update(paramArrayOfByte);
-      localObject = toHexString(localMessageDigest.digest());
+      MessageDigest digest = MessageDigest.getInstance("MD5");
+      digest.update(bytes);
+      hash = toHexString(digest.digest());
     }
-    catch (NoSuchAlgorithmException localNoSuchAlgorithmException)
+    catch (NoSuchAlgorithmException e)
     {
-      localNoSuchAlgorithmException.printStackTrace();
-      localObject = null;
+      e.printStackTrace();
+      hash = null;
     }
-    return localObject;
+    return hash;
   }
   
-  public static PackageInfo getPkgInfoFromApk(Context paramContext, String paramString)
+  public static PackageInfo getPkgInfoFromApk(Context context, String apkPath)
   {
-    return paramContext.getPackageManager().getPackageArchiveInfo(paramString, 16384);
+    return context.getPackageManager().getPackageArchiveInfo(apkPath, 16384);
   }
   
-  public static PackageInfo getPkgInfoFromInstalled(Context paramContext, String paramString)
+  public static PackageInfo getPkgInfoFromInstalled(Context context, String packageName)
   {
-    PackageManager localPackageManager = paramContext.getPackageManager();
-    PackageInfo localPackageInfo = null;
+    PackageManager packageManager = context.getPackageManager();
+    PackageInfo packageInfo = null;
     try
     {
-      localPackageInfo = localPackageManager.getPackageInfo(paramString, 16384);
+      packageInfo = packageManager.getPackageInfo(packageName, 16384);
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
-      LogUtil.d("AccountUtils", paramString + "包名找不到");
+      LogUtil.d("AccountUtils", packageName + "包名找不到");
     }
-    return localPackageInfo;
+    return packageInfo;
   }
   
-  public static boolean hasSpecialChar(String paramString)
+  public static boolean hasSpecialChar(String text)
   {
-    boolean bool = false;
-    for (char c : paramString.toCharArray())
+    boolean hasSpecial = false;
+    for (char c : text.toCharArray())
     {
       if ((c == '=') || (c == '%') || (c == '<') || (c == '>') || (c == '\'') || (c == '"') || (c == '&') || (c == '^'))
       {
-        bool = true;
+        hasSpecial = true;
         break;
       }
     }
-    return bool;
+    return hasSpecial;
   }
   
-  public static boolean isDigitString(String paramString)
+  public static boolean isDigitString(String text)
   {
-    if (TextUtils.isEmpty(paramString)) {
+    if (TextUtils.isEmpty(text)) {
       return false;
     }
-    for (int i = -1 + paramString.length(); i >= 0; i--) {
-      if (!Character.isDigit(paramString.charAt(i))) {
+    for (int i = -1 + text.length(); i >= 0; i--) {
+      if (!Character.isDigit(text.charAt(i))) {
         return false;
       }
     }
     return true;
   }
   
-  public static boolean isEmail(String paramString)
+  public static boolean isEmail(String text)
   {
-    return Pattern.matches("^(\\w)+(\\.\\w+)*@(\\w)+((\\.\\w{2,3}){1,3})$", paramString);
+    return Pattern.matches("^(\\w)+(\\.\\w+)*@(\\w)+((\\.\\w{2,3}){1,3})$", text);
   }
   
-  public static boolean isPhoneNumValid(String paramString)
+  public static boolean isPhoneNumValid(String phoneNum)
   {
-    return !TextUtils.isEmpty(getFormalPhoneNum(paramString));
+    return !TextUtils.isEmpty(getFormalPhoneNum(phoneNum));
   }
   
-  public static boolean isPkgInstalled(Context paramContext, String paramString)
+  public static boolean isPkgInstalled(Context context, String packageName)
   {
-    boolean bool = false;
-    PackageManager localPackageManager = paramContext.getPackageManager();
-    PackageInfo localObject = null;
+    boolean installed = false;
+    PackageManager packageManager = context.getPackageManager();
+    PackageInfo packageInfo = null;
     try
     {
-      localObject = localPackageManager.getPackageInfo(paramString, 0);
+      packageInfo = packageManager.getPackageInfo(packageName, 0);
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
-      LogUtil.d("AccountUtils", paramString + "包名找不到");
+      LogUtil.d("AccountUtils", packageName + "包名找不到");
     }
-    if (localObject != null)
+    if (packageInfo != null)
     {
-      LogUtil.d("AccountUtils", paramString + "已安装!!");
-      bool = true;
+      LogUtil.d("AccountUtils", packageName + "已安装!!");
+      installed = true;
     }
-    return bool;
+    return installed;
   }
   
-  public static boolean isQihooAppStoreInstalled(Context paramContext)
+  public static boolean isQihooAppStoreInstalled(Context context)
   {
-    return isPkgInstalled(paramContext, "com.qihoo.appstore");
+    return isPkgInstalled(context, "com.qihoo.appstore");
   }
   
-  public static boolean isQucUserNameWithoutChinese(String paramString)
+  public static boolean isQucUserNameWithoutChinese(String name)
   {
-    return Pattern.matches("[a-z0-9A-Z_.]+", paramString);
+    return Pattern.matches("[a-z0-9A-Z_.]+", name);
   }
   
-  public static boolean isUserNameWhichAllowChinese(String paramString)
+  public static boolean isUserNameWhichAllowChinese(String name)
   {
-    return Pattern.matches("^[0-9a-zA-Z\\u4e00-\\u9fa5_.]+$", paramString);
+    return Pattern.matches("^[0-9a-zA-Z\\u4e00-\\u9fa5_.]+$", name);
   }
   
-  public static boolean isUserNameWithoutChinese(String paramString)
+  public static boolean isUserNameWithoutChinese(String name)
   {
-    return Pattern.matches("[a-z0-9A-Z]+", paramString);
+    return Pattern.matches("[a-z0-9A-Z]+", name);
   }
   
-  public static String toHexString(byte[] paramArrayOfByte)
+  public static String toHexString(byte[] bytes)
   {
-    StringBuilder localStringBuilder = new StringBuilder(2 * paramArrayOfByte.length);
-    for (int i = 0; i < paramArrayOfByte.length; i++)
+    StringBuilder hex = new StringBuilder(2 * bytes.length);
+    for (int i = 0; i < bytes.length; i++)
     {
-      localStringBuilder.append(HEX_DIGITS[((0xF0 & paramArrayOfByte[i]) >>> 4)]);
-      localStringBuilder.append(HEX_DIGITS[(0xF & paramArrayOfByte[i])]);
+      hex.append(HEX_DIGITS[((0xF0 & bytes[i]) >>> 4)]);
+      hex.append(HEX_DIGITS[(0xF & bytes[i])]);
     }
-    return localStringBuilder.toString();
+    return hex.toString();
   }
 }

@@ -11,36 +11,36 @@ public class LoginUtils
 {
   private static final String TAG = "LoginUtils";
   
-  public static String getQucLoginUrl(String paramString1, String paramString2, String paramString3, boolean paramBoolean, String paramString4, String paramString5, int paramInt)
+  public static String getQucLoginUrl(String username, String password, String fields, boolean ignoreCaptcha, String captchaSc, String captchaUc, int appId)
   {
-    LogUtil.d("LoginUtils", "username=" + paramString1);
-    LogUtil.d("LoginUtils", "fields=" + paramString3);
-    LogUtil.d("LoginUtils", "ignoreCaptcha=" + paramBoolean);
-    LogUtil.d("LoginUtils", "sc=" + paramString4);
-    LogUtil.d("LoginUtils", "uc=" + paramString5);
-    LogUtil.d("LoginUtils", "appId=" + paramInt);
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("method", "UserIntf.login");
-    localHashMap.put("des", "0");
-    if (paramBoolean)
+    LogUtil.d("LoginUtils", "username=" + username);
+    LogUtil.d("LoginUtils", "fields=" + fields);
+    LogUtil.d("LoginUtils", "ignoreCaptcha=" + ignoreCaptcha);
+    LogUtil.d("LoginUtils", "sc=" + captchaSc);
+    LogUtil.d("LoginUtils", "uc=" + captchaUc);
+    LogUtil.d("LoginUtils", "appId=" + appId);
+    HashMap params = new HashMap();
+    params.put("method", "UserIntf.login");
+    params.put("des", "0");
+    if (ignoreCaptcha)
     {
-      localHashMap.put("ignore_captcha", "1");
+      params.put("ignore_captcha", "1");
     }
     else
     {
-      localHashMap.put("ignore_captcha", "0");
-      if ((!TextUtils.isEmpty(paramString4)) && (!TextUtils.isEmpty(paramString5)))
+      params.put("ignore_captcha", "0");
+      if ((!TextUtils.isEmpty(captchaSc)) && (!TextUtils.isEmpty(captchaUc)))
       {
-        localHashMap.put("sc", paramString4);
-        localHashMap.put("uc", paramString5);
+        params.put("sc", captchaSc);
+        params.put("uc", captchaUc);
       }
     }
-    localHashMap.put("is_keep_alive", "1");
-    localHashMap.put("username", paramString1);
-    localHashMap.put("password", paramString2);
-    if (!TextUtils.isEmpty(paramString3)) {
-      localHashMap.put("fields", paramString3);
+    params.put("is_keep_alive", "1");
+    params.put("username", username);
+    params.put("password", password);
+    if (!TextUtils.isEmpty(fields)) {
+      params.put("fields", fields);
     }
-    return QucIntfUtil.getPassortUrl(localHashMap, paramInt);
+    return QucIntfUtil.getPassortUrl(params, appId);
   }
 }

@@ -12,8 +12,8 @@ public class AntiAddictionQueryTask {
     private static final String TAG = "AntiAddictionQueryTask";
     Context mContext;
 
-    public AntiAddictionQueryTask(Context mContext) {
-        this.mContext = mContext;
+    public AntiAddictionQueryTask(Context context) {
+        this.mContext = context;
     }
 
     /**

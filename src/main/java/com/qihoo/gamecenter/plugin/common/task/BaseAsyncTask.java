@@ -29,7 +29,7 @@ public class BaseAsyncTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String... paramArgs) {
+    protected String doInBackground(String... args) {
         return null;
     }
 
@@ -53,8 +53,8 @@ public class BaseAsyncTask extends AsyncTask<String, Void, String> {
      * The termination is set before starting so onPostExecute can find it. An AsyncTask instance
      * can be executed only once.
      */
-    public void execute(TaskTermination taskTermination, String... paramArgs) {
+    public void execute(TaskTermination taskTermination, String... args) {
         this.mTaskTermination = taskTermination;
-        execute(paramArgs);
+        execute(args);
     }
 }

@@ -97,20 +97,20 @@ public abstract class HttpAsyncTask extends AsyncTask<String, Void, String> {
      * error_code 0 and no content. The listener then gets code 0 and a null response, and no toast
      * is shown.
      */
-    protected String doInBackground(String... paramVarArgs) {
+    protected String doInBackground(String... args) {
         String retObj = null;
         Context context = getContext();
         if (context != null) {
             if (mIsPost) {
                 String url = getPostUrl();
-                ArrayList params = toArrayList(getPostParams(context, paramVarArgs));
+                ArrayList params = toArrayList(getPostParams(context, args));
                 // An empty map gives an empty, non-null list, so the POST still goes out with no
                 // parameters.
                 if ((!TextUtils.isEmpty(url)) && (params != null)) {
                     return mHttpExecutor.doPost(url, params, mSecretKey);
                 }
             } else {
-                String url = getGetUrl(context, paramVarArgs);
+                String url = getGetUrl(context, args);
                 if (!TextUtils.isEmpty(url)) {
                     return mHttpExecutor.doGet(url, mSecretKey);
                 }

@@ -20,7 +20,7 @@ public class QucGetCaptcha extends BaseAsyncTask {
      * reaches the termination.
      */
     @Override
-    public String doInBackground(String... paramArgs) {
+    public String doInBackground(String... args) {
         String retObj = null;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("method", "UserIntf.getCaptcha");

@@ -24,7 +24,7 @@ public abstract class ServiceBaseAsyncTask extends AsyncTask<String, Void, Strin
     /**
      * Start time in milliseconds, used only for the cost logs.
      */
-    long mCost;
+    long mStartTime;
 
     private Handler mHandler;
 
@@ -36,7 +36,7 @@ public abstract class ServiceBaseAsyncTask extends AsyncTask<String, Void, Strin
                 return;
             sendResultMessage(null);
 
-            LogUtil.d("TRACE_ACCOUNT", "===" + toString() + "使用登录服务<<超时>>耗时:" + (System.currentTimeMillis() - mCost));
+            LogUtil.d("TRACE_ACCOUNT", "===" + toString() + "使用登录服务<<超时>>耗时:" + (System.currentTimeMillis() - mStartTime));
         }
     };
 
@@ -49,9 +49,9 @@ public abstract class ServiceBaseAsyncTask extends AsyncTask<String, Void, Strin
         mUnNotify = true;
     }
 
-    protected abstract void notifyOnce(String paramString);
+    protected abstract void notifyOnce(String result);
 
-    protected abstract void notifyAfterTimeOut(String paramString);
+    protected abstract void notifyAfterTimeOut(String result);
 
     final void notifyResult(String result) {
         // Cancelling the timer and any queued result keeps a second delivery from reaching
@@ -64,7 +64,7 @@ public abstract class ServiceBaseAsyncTask extends AsyncTask<String, Void, Strin
             notifyOnce(result);
 
             LogUtil.d("TRACE_ACCOUNT", "===" + toString() + "使用登录服务<<结束>>耗时:"
-                            + (System.currentTimeMillis() - mCost));
+                            + (System.currentTimeMillis() - mStartTime));
             LogUtil.d("TRACE_ACCOUNT", "===" + toString() + "使用登录服务<<结束>>结果:" + result);
         } else {
             LogUtil.d("TRACE_ACCOUNT", "===" + toString() + "使用登录服务<<已超时>>，忽略结果:"
@@ -81,7 +81,7 @@ public abstract class ServiceBaseAsyncTask extends AsyncTask<String, Void, Strin
     protected void onPreExecute() {
         super.onPreExecute();
 
-        this.mCost = System.currentTimeMillis();
+        this.mStartTime = System.currentTimeMillis();
 
         LogUtil.d("TRACE_ACCOUNT", "===" + toString() + "使用登录服务<<开始>>");
 

@@ -25,10 +25,10 @@ public class DrawableUtil {
 
     public static void setBackground(Activity activity) {
         if (null != activity) {
-            Intent i = activity.getIntent();
-            if (null != i) {
-                Bundle b = i.getExtras();
-                boolean bg_transparent = null == b || b.getBoolean("login_bg_transparent", true);
+            Intent intent = activity.getIntent();
+            if (null != intent) {
+                Bundle extras = intent.getExtras();
+                boolean bg_transparent = null == extras || extras.getBoolean("login_bg_transparent", true);
                 if (bg_transparent) {
                     setBgTransparent(activity);
                 } else {
@@ -64,9 +64,9 @@ public class DrawableUtil {
             Window window = activity.getWindow();
             if (null != window) {
                 activity.getWindow().setBackgroundDrawable(colorDrawable);
-                View thisView = window.getDecorView();
-                if (null != thisView) {
-                    thisView.setBackgroundDrawable(colorDrawable);
+                View decorView = window.getDecorView();
+                if (null != decorView) {
+                    decorView.setBackgroundDrawable(colorDrawable);
                 }
             }
         }
