@@ -10,26 +10,26 @@ import com.qihoo.gamecenter.plugin.common.web.WebViewUtil;
 final class WeiBoBindClient
   extends WebViewClient
 {
-  WeiBoBindClient(WeiBoBindView paramWeiBoBindView)
+  WeiBoBindClient(WeiBoBindView bindView)
   {
-    this.bindView = paramWeiBoBindView;
+    this.bindView = bindView;
   }
   
   @Override
-  public final void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError)
+  public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
   {
-    if (paramSslErrorHandler != null)
+    if (handler != null)
     {
-      paramSslErrorHandler.cancel();
+      handler.cancel();
       return;
     }
-    super.onReceivedSslError(paramWebView, paramSslErrorHandler, paramSslError);
+    super.onReceivedSslError(view, handler, error);
   }
   
   @Override
-  public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+  public final boolean shouldOverrideUrlLoading(WebView view, String url)
   {
-    WebViewUtil.loadUrl(paramWebView, paramString);
+    WebViewUtil.loadUrl(view, url);
     return false;
   }
   

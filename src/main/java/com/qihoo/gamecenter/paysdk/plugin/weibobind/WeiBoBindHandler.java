@@ -14,16 +14,16 @@ final class WeiBoBindHandler
 {
   private int loadAttempts = 0;
   
-  public WeiBoBindHandler(WebView paramWebView, String paramString)
+  public WeiBoBindHandler(WebView webView, String url)
   {
-    this.viewRef = new WeakReference(paramWebView);
-    this.url = paramString;
+    this.viewRef = new WeakReference(webView);
+    this.url = url;
   }
   
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 1: 
       // Loads once the cookies are synced, or after more than 10 retries

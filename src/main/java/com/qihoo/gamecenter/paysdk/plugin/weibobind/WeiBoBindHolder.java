@@ -4,9 +4,9 @@ import android.app.Activity;
 
 public final class WeiBoBindHolder
 {
-  WeiBoBindHolder(Activity paramActivity)
+  WeiBoBindHolder(Activity activity)
   {
-    this.activity = paramActivity;
+    this.activity = activity;
   }
   
   private Activity activity = null;

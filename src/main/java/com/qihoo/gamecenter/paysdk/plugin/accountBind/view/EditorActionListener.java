@@ -13,12 +13,12 @@ final class EditorActionListener implements TextView.OnEditorActionListener {
 	
 	@Override
 	public final boolean onEditorAction(TextView v,
-			int keyCode, KeyEvent event) {
+			int actionId, KeyEvent event) {
 		
 		// Done or unspecified actions start verification, and only when the phone field is
 		// non-empty.
-		if (EditorInfo.IME_ACTION_DONE == keyCode ||
-				EditorInfo.IME_ACTION_UNSPECIFIED == keyCode) {
+		if (EditorInfo.IME_ACTION_DONE == actionId ||
+				EditorInfo.IME_ACTION_UNSPECIFIED == actionId) {
 			
 			String content = popup.phoneEditText.getText().toString();
 			if (!TextUtils.isEmpty(content)) {

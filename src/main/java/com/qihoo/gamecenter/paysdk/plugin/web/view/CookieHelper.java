@@ -10,52 +10,52 @@ import com.qihoo.gamecenter.sdk.plugin.utils.DeviceInfoUtils;
 
 public final class CookieHelper
 {
-  public static boolean syncCookies(Context paramContext, String paramString)
+  public static boolean syncCookies(Context context, String url)
   {
-    String[] arrayOfString = DeviceInfoUtils.getCookies();
-    PayLogger.info("WebViewHelper", "set cookie url: " + paramString);
-    boolean bool = true;
-    if ((!TextUtils.isEmpty(paramString)) && (arrayOfString != null) && (arrayOfString.length > 0))
+    String[] cookies = DeviceInfoUtils.getCookies();
+    PayLogger.info("WebViewHelper", "set cookie url: " + url);
+    boolean cookiesSet = true;
+    if ((!TextUtils.isEmpty(url)) && (cookies != null) && (cookies.length > 0))
     {
-      CookieSyncManager.createInstance(paramContext);
-      CookieManager localCookieManager = CookieManager.getInstance();
-      localCookieManager.setAcceptCookie(true);
-      int i = arrayOfString.length;
-      int j = 0;
-      while (j < i)
+      CookieSyncManager.createInstance(context);
+      CookieManager cookieManager = CookieManager.getInstance();
+      cookieManager.setAcceptCookie(true);
+      int count = cookies.length;
+      int index = 0;
+      while (index < count)
       {
-        String str = arrayOfString[j];
-        if (!TextUtils.isEmpty(str)) {
-          localCookieManager.setCookie(paramString, str + "; path=/; domain=.paycenter.example");
+        String cookie = cookies[index];
+        if (!TextUtils.isEmpty(cookie)) {
+          cookieManager.setCookie(url, cookie + "; path=/; domain=.paycenter.example");
         }
-        j++;
+        index++;
       }
       CookieSyncManager.getInstance().sync();
     }
     else
     {
       PayLogger.warn("WebViewHelper", "The url or cookie is undefined");
-      bool = false;
+      cookiesSet = false;
     }
-    return bool;
+    return cookiesSet;
   }
   
-  public static boolean isCookieSynced(String paramString)
+  public static boolean isCookieSynced(String url)
   {
-    boolean bool = false;
-    PayLogger.info("WebViewHelper", "The request url: " + paramString);
-    if (TextUtils.isEmpty(paramString))
+    boolean synced = false;
+    PayLogger.info("WebViewHelper", "The request url: " + url);
+    if (TextUtils.isEmpty(url))
     {
       PayLogger.info("WebViewHelper", "The url is undefined");
     }
     else
     {
-      String str = CookieManager.getInstance().getCookie(paramString);
+      String cookies = CookieManager.getInstance().getCookie(url);
       // The login is synced once both the Q and T cookies are present
-      if ((!TextUtils.isEmpty(str)) && (str.indexOf("Q=") != -1) && (str.indexOf("T=") != -1)) {
-        bool = true;
+      if ((!TextUtils.isEmpty(cookies)) && (cookies.indexOf("Q=") != -1) && (cookies.indexOf("T=") != -1)) {
+        synced = true;
       }
     }
-    return bool;
+    return synced;
   }
 }

@@ -23,10 +23,10 @@ public class WebViewer
   WebViewListener listener;
   private boolean started = false;
   
-  public WebViewer(Activity paramActivity)
+  public WebViewer(Activity activity)
   {
-    super(paramActivity);
-    this.activity = paramActivity;
+    super(activity);
+    this.activity = activity;
     this.webView = new WebViewEx(this.activity);
     this.webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
     this.webView.getSettings().setJavaScriptEnabled(true);
@@ -51,18 +51,18 @@ public class WebViewer
       CookieManager.getInstance().removeAllCookie();
       CookieSyncManager.getInstance().sync();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
-  public final void loadUrl(String paramString)
+  public final void loadUrl(String url)
   {
-    this.url = paramString;
+    this.url = url;
     this.retryCount = 1;
     this.clearCount = 0;
-    if (CookieHelper.syncCookies(this.activity, paramString))
+    if (CookieHelper.syncCookies(this.activity, url))
     {
       PayLogger.warn("WebViewer", "Set Cookie, Send Message");
       this.handler.sendEmptyMessageDelayed(0, 100L);
@@ -70,22 +70,22 @@ public class WebViewer
     }
     PayLogger.warn("WebViewer", "No Cookie, Send Request");
     this.clearLimit = 3;
-    WebViewUtil.loadUrl(this.webView, paramString);
+    WebViewUtil.loadUrl(this.webView, url);
   }
   
-  public void setOnWebViewClient(WebViewListener paramWebViewListener)
+  public void setOnWebViewClient(WebViewListener listener)
   {
-    this.listener = paramWebViewListener;
+    this.listener = listener;
   }
   
-  public void setUserAgentString(String paramString)
+  public void setUserAgentString(String userAgent)
   {
-    this.webView.getSettings().setUserAgentString(paramString);
+    this.webView.getSettings().setUserAgentString(userAgent);
   }
   
-  public void setWebChromeClient(WebChromeClient paramWebChromeClient)
+  public void setWebChromeClient(WebChromeClient client)
   {
-    this.webView.setWebChromeClient(paramWebChromeClient);
+    this.webView.setWebChromeClient(client);
   }
   
   int clearCount = 0;

@@ -15,15 +15,15 @@ import com.qihoo.gamecenter.plugin.common.web.WebViewUtil;
 final class WebViewerClient
   extends WebViewClient
 {
-  WebViewerClient(WebViewer paramWebViewer)
+  WebViewerClient(WebViewer viewer)
   {
-    this.viewer = paramWebViewer;
+    this.viewer = viewer;
   }
   
   @Override
-  public final void onPageFinished(WebView paramWebView, String paramString)
+  public final void onPageFinished(WebView view, String url)
   {
-    super.onPageFinished(paramWebView, paramString);
+    super.onPageFinished(view, url);
     if (this.viewer.listener != null) {
       this.viewer.listener.onPageFinished();
     }
@@ -37,19 +37,19 @@ final class WebViewerClient
   }
   
   @Override
-  public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+  public final void onPageStarted(WebView view, String url, Bitmap favicon)
   {
-    super.onPageStarted(paramWebView, paramString, paramBitmap);
+    super.onPageStarted(view, url, favicon);
     if (this.viewer.listener != null) {
       this.viewer.listener.onPageStarted();
     }
   }
   
   @Override
-  public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+  public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
   {
-    super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
-    ToastUtil.show(this.viewer.activity, paramString1, 0, 80);
+    super.onReceivedError(view, errorCode, description, failingUrl);
+    ToastUtil.show(this.viewer.activity, description, 0, 80);
     if (this.viewer.listener != null)
     {
       WebViewListener localWebViewListener = this.viewer.listener;
@@ -59,16 +59,16 @@ final class WebViewerClient
   @Override
   @TargetApi(8)
   @SuppressLint({"Override"})
-  public final void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError)
+  public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
   {
     PayLogger.info("WebViewer", "onReceivedSslError");
-    paramSslErrorHandler.cancel();
+    handler.cancel();
   }
   
   @Override
-  public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+  public final boolean shouldOverrideUrlLoading(WebView view, String url)
   {
-    WebViewUtil.loadUrl(paramWebView, paramString);
+    WebViewUtil.loadUrl(view, url);
     return false;
   }
   

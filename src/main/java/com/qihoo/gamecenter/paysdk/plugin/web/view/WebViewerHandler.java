@@ -11,37 +11,37 @@ import java.lang.ref.WeakReference;
 final class WebViewerHandler
   extends Handler
 {
-  public WebViewerHandler(WebViewer paramWebViewer)
+  public WebViewerHandler(WebViewer viewer)
   {
-    this.viewerRef = new WeakReference(paramWebViewer);
+    this.viewerRef = new WeakReference(viewer);
   }
   
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 0: 
       // Waits for the cookies to be synced before loading, giving up after 10 tries
-      WebViewer localWebViewer = (WebViewer)this.viewerRef.get();
-      if (localWebViewer == null) // the screen is gone
+      WebViewer viewer = (WebViewer)this.viewerRef.get();
+      if (viewer == null) // the screen is gone
         break;
-      if (localWebViewer.retryCount >= 10)
+      if (viewer.retryCount >= 10)
       {
-        localWebViewer.clearLimit = 3;
+        viewer.clearLimit = 3;
         PayLogger.warn("WebViewer", "Try Time out, go");
-        WebViewUtil.loadUrl(localWebViewer.webView, localWebViewer.url);
+        WebViewUtil.loadUrl(viewer.webView, viewer.url);
       }
-      else if (CookieHelper.isCookieSynced(localWebViewer.url))
+      else if (CookieHelper.isCookieSynced(viewer.url))
       {
-        localWebViewer.clearLimit = 4;
+        viewer.clearLimit = 4;
         PayLogger.warn("WebViewer", "Cookies is synced, go");
-        WebViewUtil.loadUrl(localWebViewer.webView, localWebViewer.url);
+        WebViewUtil.loadUrl(viewer.webView, viewer.url);
       }
       else
       {
-        localWebViewer.retryCount = (1 + localWebViewer.retryCount);
-        localWebViewer.handler.sendEmptyMessageDelayed(0, 100L);
+        viewer.retryCount = (1 + viewer.retryCount);
+        viewer.handler.sendEmptyMessageDelayed(0, 100L);
         PayLogger.warn("WebViewer", "Cookies is not synced, wait");
       }
       break;
