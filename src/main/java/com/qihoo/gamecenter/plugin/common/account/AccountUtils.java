@@ -46,7 +46,7 @@ public class AccountUtils
       {
         if (publicKey.equalsIgnoreCase(publicKeys[i]))
         {
-          LogUtil.d("AccountUtils", "foundLegalPublicKey=" + publicKey);
+          LogUtil.d(TAG, "foundLegalPublicKey=" + publicKey);
           return true;
         }
       }
@@ -58,12 +58,12 @@ public class AccountUtils
   public static int getAccountType(String account)
   {
     if (isEmail(account)) {
-      return 1;
+      return ACCOUNT_TYPE_EMAIL;
     }
     if (isPhoneNumValid(account)) {
-      return 2;
+      return ACCOUNT_TYPE_MOBILE;
     }
-    return 4;
+    return ACCOUNT_TYPE_NORMAL;
   }
   
   // Returns the MD5 hashes of the signing keys of the first service package named packageName
@@ -81,10 +81,10 @@ public class AccountUtils
         {
           for (int j = -1 + packages.length; j >= 0; j--)
           {
-            LogUtil.d("AccountUtils", "package" + i + "|" + j + "=" + packages[j]);
+            LogUtil.d(TAG, "package" + i + "|" + j + "=" + packages[j]);
             if (packageName.equalsIgnoreCase(packages[j]))
             {
-              LogUtil.d("AccountUtils", "包名匹配:" + packageName);
+              LogUtil.d(TAG, "包名匹配:" + packageName);
               matchedPackage = packageName;
               break;
             }
@@ -103,7 +103,7 @@ public class AccountUtils
     {
       try
       {
-        PackageInfo packageInfo = packageManager.getPackageInfo(matchedPackage, 64);
+        PackageInfo packageInfo = packageManager.getPackageInfo(matchedPackage, PackageManager.GET_SIGNATURES);
         CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
         int count = packageInfo.signatures.length;
         publicKeys = new String[count];
@@ -115,7 +115,7 @@ public class AccountUtils
       }
       catch (PackageManager.NameNotFoundException e)
       {
-        LogUtil.d("AccountUtils", matchedPackage + "包名找不到");
+        LogUtil.d(TAG, matchedPackage + "包名找不到");
       }
       catch (CertificateException e)
       {
@@ -131,22 +131,22 @@ public class AccountUtils
     PackageManager packageManager = context.getPackageManager();
     try
     {
-      PackageInfo packageInfo = packageManager.getPackageInfo("com.qihoo.appstore", 128);
+      PackageInfo packageInfo = packageManager.getPackageInfo(AccountConstants.QIHOO_APPSTORE_PKG_NAME, PackageManager.GET_META_DATA);
       if ((packageInfo != null) && (packageInfo.applicationInfo != null) && (packageInfo.applicationInfo.metaData != null))
       {
-        version = packageInfo.applicationInfo.metaData.getInt("ACCOUNT_SERVICE_VERSION_CODE", -1);
+        version = packageInfo.applicationInfo.metaData.getInt(AccountConstants.QIHOO_ACCOUNT_SERVICE_VERSION_CODE, -1);
       }
       else
       {
-        ApplicationInfo applicationInfo = packageManager.getApplicationInfo("com.qihoo.appstore", 128);
+        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(AccountConstants.QIHOO_APPSTORE_PKG_NAME, PackageManager.GET_META_DATA);
         if ((applicationInfo != null) && (applicationInfo.metaData != null)) {
-          version = applicationInfo.metaData.getInt("ACCOUNT_SERVICE_VERSION_CODE", -1);
+          version = applicationInfo.metaData.getInt(AccountConstants.QIHOO_ACCOUNT_SERVICE_VERSION_CODE, -1);
         }
       }
     }
     catch (PackageManager.NameNotFoundException e)
     {
-      LogUtil.d("AccountUtils", "com.qihoo.appstore包名找不到");
+      LogUtil.d(TAG, AccountConstants.QIHOO_APPSTORE_PKG_NAME + "包名找不到");
     }
     catch (Exception e)
     {
@@ -160,10 +160,10 @@ public class AccountUtils
     if (phoneNum != null)
     {
       phoneNum = phoneNum.trim();
-      if (phoneNum.startsWith("+86")) {
-        phoneNum = phoneNum.substring("+86".length());
+      if (phoneNum.startsWith(CHS_PREFIX)) {
+        phoneNum = phoneNum.substring(CHS_PREFIX.length());
       }
-      if (phoneNum.length() == 11)
+      if (phoneNum.length() == PHONE_NUM_LEN)
       {
         if ((phoneNum.charAt(0) == '1') && (isDigitString(phoneNum))) {
           return phoneNum;
@@ -179,7 +179,7 @@ public class AccountUtils
     PackageManager packageManager = context.getPackageManager();
     try
     {
-      PackageInfo packageInfo = packageManager.getPackageInfo("com.qihoo.gamecenter", 0);
+      PackageInfo packageInfo = packageManager.getPackageInfo(AccountConstants.QIHOO_GAMEBOX_NAME, 0);
       if (packageInfo != null) {
         return packageInfo.versionCode;
       }
@@ -219,7 +219,7 @@ public class AccountUtils
   
   public static PackageInfo getPkgInfoFromApk(Context context, String apkPath)
   {
-    return context.getPackageManager().getPackageArchiveInfo(apkPath, 16384);
+    return context.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_CONFIGURATIONS);
   }
   
   public static PackageInfo getPkgInfoFromInstalled(Context context, String packageName)
@@ -228,11 +228,11 @@ public class AccountUtils
     PackageInfo packageInfo = null;
     try
     {
-      packageInfo = packageManager.getPackageInfo(packageName, 16384);
+      packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
     }
     catch (PackageManager.NameNotFoundException e)
     {
-      LogUtil.d("AccountUtils", packageName + "包名找不到");
+      LogUtil.d(TAG, packageName + "包名找不到");
     }
     return packageInfo;
   }
@@ -266,7 +266,7 @@ public class AccountUtils
   
   public static boolean isEmail(String text)
   {
-    return Pattern.matches("^(\\w)+(\\.\\w+)*@(\\w)+((\\.\\w{2,3}){1,3})$", text);
+    return Pattern.matches(EMAIL_REGEX, text);
   }
   
   public static boolean isPhoneNumValid(String phoneNum)
@@ -285,11 +285,11 @@ public class AccountUtils
     }
     catch (PackageManager.NameNotFoundException e)
     {
-      LogUtil.d("AccountUtils", packageName + "包名找不到");
+      LogUtil.d(TAG, packageName + "包名找不到");
     }
     if (packageInfo != null)
     {
-      LogUtil.d("AccountUtils", packageName + "已安装!!");
+      LogUtil.d(TAG, packageName + "已安装!!");
       installed = true;
     }
     return installed;
@@ -297,22 +297,22 @@ public class AccountUtils
   
   public static boolean isQihooAppStoreInstalled(Context context)
   {
-    return isPkgInstalled(context, "com.qihoo.appstore");
+    return isPkgInstalled(context, AccountConstants.QIHOO_APPSTORE_PKG_NAME);
   }
   
   public static boolean isQucUserNameWithoutChinese(String name)
   {
-    return Pattern.matches("[a-z0-9A-Z_.]+", name);
+    return Pattern.matches(QUC_USER_NAME_WITHOUT_CHINESE_REGEX, name);
   }
   
   public static boolean isUserNameWhichAllowChinese(String name)
   {
-    return Pattern.matches("^[0-9a-zA-Z\\u4e00-\\u9fa5_.]+$", name);
+    return Pattern.matches(USER_NAME_WHICH_ALLOW_CHINESE_REGEX, name);
   }
   
   public static boolean isUserNameWithoutChinese(String name)
   {
-    return Pattern.matches("[a-z0-9A-Z]+", name);
+    return Pattern.matches(USER_NAME_WITHOUT_CHINESE_REGEX, name);
   }
   
   public static String toHexString(byte[] bytes)

@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.plugin.common.account;
 
 import android.text.TextUtils;
 
+import com.qihoo.gamecenter.plugin.common.quc.QucIntf;
 import com.qihoo.gamecenter.plugin.common.quc.QucIntfUtil;
 import com.qihoo.gamecenter.plugin.common.utils.LogUtil;
 
@@ -13,14 +14,14 @@ public class LoginUtils
   
   public static String getQucLoginUrl(String username, String password, String fields, boolean ignoreCaptcha, String captchaSc, String captchaUc, int appId)
   {
-    LogUtil.d("LoginUtils", "username=" + username);
-    LogUtil.d("LoginUtils", "fields=" + fields);
-    LogUtil.d("LoginUtils", "ignoreCaptcha=" + ignoreCaptcha);
-    LogUtil.d("LoginUtils", "sc=" + captchaSc);
-    LogUtil.d("LoginUtils", "uc=" + captchaUc);
-    LogUtil.d("LoginUtils", "appId=" + appId);
+    LogUtil.d(TAG, "username=" + username);
+    LogUtil.d(TAG, "fields=" + fields);
+    LogUtil.d(TAG, "ignoreCaptcha=" + ignoreCaptcha);
+    LogUtil.d(TAG, "sc=" + captchaSc);
+    LogUtil.d(TAG, "uc=" + captchaUc);
+    LogUtil.d(TAG, "appId=" + appId);
     HashMap params = new HashMap();
-    params.put("method", "UserIntf.login");
+    params.put("method", QucIntf.METHOD_LOGIN);
     params.put("des", "0");
     if (ignoreCaptcha)
     {

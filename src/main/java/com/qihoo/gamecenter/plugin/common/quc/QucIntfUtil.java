@@ -37,7 +37,7 @@ public class QucIntfUtil
 
   public static String decryptRespContent(String url, String content)
   {
-    LogUtil.d("QucIntfUtil", "url=" + url);
+    LogUtil.d(TAG, "url=" + url);
     if (isResModeUrl(url))
       content = decryptResp(content);
     return content;
@@ -50,7 +50,7 @@ public class QucIntfUtil
 
   private static String getFromPrefix()
   {
-    return "mpc_open_ms_";
+    return ONLINE_FROM_PREFIX;
   }
 
   public static String getPassortUrl(Map params, int appId)
@@ -128,8 +128,8 @@ public class QucIntfUtil
     String encrypted = EncryptUtil.qucEncryptStr(params, getDesPrivateKey());
     if (!TextUtils.isEmpty(encrypted))
     {
-      passportUrl = "https://passport.360.cn/api.php?parad=" + encrypted + "&from=" + qucFrom;
-      LogUtil.d("QucIntfUtil", "passportUrl=" + passportUrl);
+      passportUrl = QUC_PASSPORT_URL_PREFIX + encrypted + QUC_FROM + qucFrom;
+      LogUtil.d(TAG, "passportUrl=" + passportUrl);
     }
     return passportUrl;
   }
@@ -152,16 +152,16 @@ public class QucIntfUtil
   private static boolean isResModeUrl(String url)
   {
     boolean result = false;
-    if (!TextUtils.isEmpty(url) && url.startsWith("https://passport.360.cn/api.php?parad="))
+    if (!TextUtils.isEmpty(url) && url.startsWith(QUC_PASSPORT_URL_PREFIX))
     {
-      int start = url.indexOf("https://passport.360.cn/api.php?parad=") + "https://passport.360.cn/api.php?parad=".length();
-      int end = url.lastIndexOf("&from=");
+      int start = url.indexOf(QUC_PASSPORT_URL_PREFIX) + QUC_PASSPORT_URL_PREFIX.length();
+      int end = url.lastIndexOf(QUC_FROM);
       if ((start > 0) && (end > 0) && (end > start))
       {
         String params = url.substring(start, end);
-        LogUtil.d("QucIntfUtil", "params=" + params);
+        LogUtil.d(TAG, "params=" + params);
         params = EncryptUtil.qucDecryptStr(params, getDesPrivateKey());
-        LogUtil.d("QucIntfUtil", "params=" + params);
+        LogUtil.d(TAG, "params=" + params);
         if (params.contains("&res_mode=1&"))
           result = true;
       }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import com.qihoo.gamecenter.plugin.common.PluginVersion;
 import com.qihoo.gamecenter.plugin.common.utils.LogUtil;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 
@@ -32,8 +33,8 @@ public class GetOutSDKInfoTask {
                     // it as 0, since it converts numeric strings.
                     ret.put("error_code", "0");
                     JSONObject content = new JSONObject();
-                    content.put("ver_name", "0.9.8");
-                    content.put("ver_code", 210);
+                    content.put("ver_name", PluginVersion.PLUGIN_PRO_VERSION_NAME);
+                    content.put("ver_code", PluginVersion.PLUGIN_PRO_VERSION_CODE);
                     ret.put("content", content);
 
                 } catch (JSONException e) {

@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.plugin.common.task;
 
 import android.content.Context;
 
+import com.qihoo.gamecenter.plugin.common.quc.QucIntf;
 import com.qihoo.gamecenter.plugin.common.quc.QucIntfUtil;
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
 
@@ -23,7 +24,7 @@ public class QucGetCaptcha extends BaseAsyncTask {
     public String doInBackground(String... args) {
         String retObj = null;
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("method", "UserIntf.getCaptcha");
+        params.put("method", QucIntf.METHOD_GET_CAPTCHA);
         String url = QucIntfUtil.getPassportCaptcha(params, Utils.getAppId(mContext), false);
 
         if (url != null) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
 import com.qihoo.gamecenter.plugin.common.http.HttpExecutor;
 import com.qihoo.gamecenter.plugin.common.http.HttpExecutor$DefaultResponseHandler;
+import com.qihoo.gamecenter.plugin.common.quc.QucIntf;
 import com.qihoo.gamecenter.plugin.common.quc.QucIntfUtil;
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
 
@@ -33,7 +34,7 @@ public class QucLoginToSeTask extends BaseAsyncTask {
         inputParams.put("dest_url", "http://forum.example/mobile/nameduser.html");
         inputParams.put("Q", CurrentUser.getCookie("Q"));
         inputParams.put("T", CurrentUser.getCookie("T"));
-        inputParams.put("method", "UserIntf.loginToSe");
+        inputParams.put("method", QucIntf.METHOD_LOGIN_TO_SE);
         String url = QucIntfUtil.getPassortUrl(inputParams, Utils.getAppId(mContext));
         String retObj = null;
         HttpExecutor$DefaultResponseHandler handler = new HttpExecutor$DefaultResponseHandler();

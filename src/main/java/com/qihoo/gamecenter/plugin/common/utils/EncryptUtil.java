@@ -37,7 +37,7 @@ public class EncryptUtil {
         byte[] src = null;
         if (str != null && str.length() > 0) {
             try {
-                src = Base64.decode(str, 2);
+                src = Base64.decode(str, Base64.NO_WRAP);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -52,7 +52,7 @@ public class EncryptUtil {
         String ret = null;
         if (src != null) {
             try {
-                ret = Base64.encodeToString(src, 2);
+                ret = Base64.encodeToString(src, Base64.NO_WRAP);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -9,6 +9,7 @@ import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResources;
 import com.qihoo.gamecenter.paysdk.plugin.utils.PayLogger;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
+import com.qihoo.gamecenter.plugin.common.quc.QucIntf;
 import com.qihoo.gamecenter.plugin.common.quc.QucIntfUtil;
 
 import java.util.HashMap;
@@ -34,7 +35,7 @@ final class CheckAccountTask extends AsyncTask {
 		data.put("account", this.account);
 		// type is "1" for phone accounts and "4" otherwise.
 		data.put("type", this.owner.isPhoneAccount ? "1" : "4");
-		data.put("method", "CommonAccount.checkAccountExist");
+		data.put("method", QucIntf.METHOD_CHECK_ACCOUNT_EXIST);
 		String url = QucIntfUtil.getPassortUrl(data, PassportConfig.of(this.owner.activity));
 		
 		String response;

@@ -3,6 +3,7 @@ package com.qihoo.gamecenter.paysdk.plugin.register.rapid;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
@@ -19,9 +20,9 @@ final class NameEditorActionListener implements OnEditorActionListener {
 	public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 		PayLogger.debug("RegisterName", "actionId = " + actionId);
 		boolean handled;
-		// Only actionId 6 (Done) and 0 (unspecified) are handled. Any other action returns false
+		// Only the Done and unspecified actions are handled. Any other action returns false
 		// so default handling applies.
-		if (actionId != 6 && actionId != 0) {
+		if (actionId != EditorInfo.IME_ACTION_DONE && actionId != EditorInfo.IME_ACTION_UNSPECIFIED) {
 			handled = false;
 		} else {
 			// With the captcha row visible, submitting needs a non-empty captcha; otherwise it

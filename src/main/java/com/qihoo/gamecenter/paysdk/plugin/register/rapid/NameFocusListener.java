@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.paysdk.plugin.register.rapid;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.View.OnFocusChangeListener;
 
 import com.qihoo.gamecenter.paysdk.plugin.utils.KeyboardUtils;
@@ -17,8 +18,8 @@ final class NameFocusListener implements OnFocusChangeListener {
 	public final void onFocusChange(View view, boolean hasFocus) {
 
 		if (hasFocus) {
-			// Mode 4 asks for the soft keyboard to be visible when the window gains focus.
-			owner.activity.getWindow().setSoftInputMode(4);
+			// SOFT_INPUT_STATE_VISIBLE asks for the soft keyboard to be visible when the window gains focus.
+			owner.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 			KeyboardUtils.showKeyboard(owner.activity, owner.nameEdit);
 			String text = String.valueOf(owner.nameEdit.getText());
 			// The hint is reset only for an empty name, so a typed name keeps its current hint.

@@ -1,5 +1,6 @@
 package com.qihoo.gamecenter.paysdk.plugin.register.rapid;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -28,6 +29,6 @@ final class PositionHintRunnable implements Runnable {
 		int top = Math.max(this.position[1] - this.hintView.getHeight() - this.layout.getTop(), 0);
 		this.layout.setPadding(left, top, 0, 0);
 
-		this.hintView.setVisibility(0);
+		this.hintView.setVisibility(View.VISIBLE);
 	}
 }

@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.paysdk.plugin.register.rapid;
 
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -26,17 +27,17 @@ final class ShowHintRunnable implements Runnable {
 		int[] position = new int[2];
 		FrameLayout frameLayout = new FrameLayout(this.parent.activity);
 		this.parent.locateAnchor(this.anchor, position);
-		this.parent.addView(frameLayout, new FrameLayout.LayoutParams(-1, -1));
+		this.parent.addView(frameLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		TextView textView = new TextView(this.parent.activity);
 		textView.setText(this.hint);
 		textView.setTextColor(Color.parseColor("#e46052"));
 		ResourceManager.get(this.parent.activity).setBackground(textView, -2080374701);
 		textView.setPadding(4, 0, 4, 0);
-		textView.setTextSize(1, 12);
-		frameLayout.addView(textView, new FrameLayout.LayoutParams(-2, -2));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+		frameLayout.addView(textView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 		// INVISIBLE rather than GONE, so the label is still laid out and measured before
 		// PositionHintRunnable reads its height.
-		textView.setVisibility(4);
+		textView.setVisibility(View.INVISIBLE);
 		textView.post(new PositionHintRunnable(this, frameLayout, position, textView));
 		this.parent.hintLayout = frameLayout;
 	}

@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.paysdk.plugin.register.rapid;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
@@ -14,9 +15,9 @@ final class SmsEditorActionListener implements OnEditorActionListener {
 
 	@Override
 	public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-		// Submits on 6 (Done) or 0 (unspecified) only if a code was entered. Returning false
+		// Submits on Done or unspecified only if a code was entered. Returning false
 		// leaves default handling, such as closing the keyboard, in place.
-		if ((actionId == 6 || actionId == 0) && !TextUtils.isEmpty(this.owner.codeEdit.getText().toString())) {
+		if ((actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) && !TextUtils.isEmpty(this.owner.codeEdit.getText().toString())) {
 			this.owner.submit();
 		}
 

@@ -3,6 +3,7 @@ package com.qihoo.gamecenter.paysdk.plugin.web.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Handler;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -28,13 +29,13 @@ public class WebViewer
     super(activity);
     this.activity = activity;
     this.webView = new WebViewEx(this.activity);
-    this.webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    this.webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     this.webView.getSettings().setJavaScriptEnabled(true);
-    this.webView.setScrollBarStyle(33554432);
+    this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
     this.webView.getSettings().setSavePassword(false);
     this.webView.getSettings().setSaveFormData(false);
     this.webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-    if (android.os.Build.VERSION.SDK_INT >= 11) {
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
       this.webView.removeJavascriptInterface("searchBoxJavaBridge_");
     }
     this.webView.setWebViewClient(new WebViewerClient(this));

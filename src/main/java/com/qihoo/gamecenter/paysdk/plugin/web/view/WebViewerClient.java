@@ -4,9 +4,12 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.os.Build;
+import android.view.Gravity;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.qihoo.gamecenter.paysdk.plugin.utils.PayLogger;
 import com.qihoo.gamecenter.plugin.common.utils.ToastUtil;
@@ -49,7 +52,7 @@ final class WebViewerClient
   public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
   {
     super.onReceivedError(view, errorCode, description, failingUrl);
-    ToastUtil.show(this.viewer.activity, description, 0, 80);
+    ToastUtil.show(this.viewer.activity, description, Toast.LENGTH_SHORT, Gravity.BOTTOM);
     if (this.viewer.listener != null)
     {
       WebViewListener localWebViewListener = this.viewer.listener;
@@ -57,7 +60,7 @@ final class WebViewerClient
   }
   
   @Override
-  @TargetApi(8)
+  @TargetApi(Build.VERSION_CODES.FROYO)
   @SuppressLint({"Override"})
   public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
   {
