@@ -16,7 +16,7 @@ final class WeiBoBindHandler
   
   public WeiBoBindHandler(WebView webView, String url)
   {
-    this.viewRef = new WeakReference(webView);
+    this.viewRef = new WeakReference<WebView>(webView);
     this.url = url;
   }
   
@@ -27,13 +27,12 @@ final class WeiBoBindHandler
     {
     case 1: 
       // Loads once the cookies are synced, or after more than 10 retries
-      boolean bool = CookieHelper.isCookieSynced("http://i.paycenter.example");
-      if (bool) {
-        WebViewUtil.loadUrl((WebView)this.viewRef.get(), this.url);
+      if (CookieHelper.isCookieSynced("http://i.paycenter.example")) {
+        WebViewUtil.loadUrl(this.viewRef.get(), this.url);
       } else if (this.loadAttempts > 10) {
-        WebViewUtil.loadUrl((WebView)this.viewRef.get(), this.url);
+        WebViewUtil.loadUrl(this.viewRef.get(), this.url);
       } else {
-        this.loadAttempts = (1 + this.loadAttempts);
+        this.loadAttempts++;
         sendEmptyMessageDelayed(1, 200L);
       }
       break;
@@ -42,6 +41,6 @@ final class WeiBoBindHandler
     }
   }
   
-  private WeakReference viewRef;
+  private WeakReference<WebView> viewRef;
   private final String url;
 }

@@ -25,8 +25,7 @@ public class AntiAddictionQueryTask {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                String txt = "{\"error_code\":94,\"error_msg\":\"加载数据失败\",\"content\":{\"phone_status\":-1,\"phone\":\"\",\"rz_status\":0,\"id\":0,\"left_time\":0}}";
-                return txt;
+                return "{\"error_code\":94,\"error_msg\":\"加载数据失败\",\"content\":{\"phone_status\":-1,\"phone\":\"\",\"rz_status\":0,\"id\":0,\"left_time\":0}}";
             }
 
             @Override

@@ -47,9 +47,7 @@ public class GetOutSDKInfoTask {
             protected void onPostExecute(String txt) {
                 LogUtil.d(TAG, "self check result is " + txt);
                 if (callback != null) {
-                    // txt is never null here, because doInBackground always returns
-                    // ret.toString().
-                    callback.onFinished(txt.toString());
+                    callback.onFinished(txt);
                 }
             }
         }.execute();

@@ -27,14 +27,14 @@ public abstract class HttpAsyncTask extends AsyncTask<String, Void, String> {
      * Held weakly so a pending request does not keep the context alive. If the context is gone, no
      * request is made.
      */
-    private WeakReference mContextRef;
+    private WeakReference<Context> mContextRef;
     private HttpExecutor mHttpExecutor;
     private boolean mIsPost;
     private HttpAsyncTask$HttpListener mListener;
     protected String mSecretKey = null;
 
     public HttpAsyncTask(Context context, HttpAsyncTask$HttpListener listener, boolean isPost) {
-        mContextRef = new WeakReference(context);
+        mContextRef = new WeakReference<Context>(context);
         mListener = listener;
         mIsPost = isPost;
         mHttpExecutor = HttpExecutor.newInstance(context);
@@ -44,7 +44,7 @@ public abstract class HttpAsyncTask extends AsyncTask<String, Void, String> {
         Context context = null;
 
         if (mContextRef != null) {
-            context = (Context) mContextRef.get();
+            context = mContextRef.get();
         }
 
         return context;

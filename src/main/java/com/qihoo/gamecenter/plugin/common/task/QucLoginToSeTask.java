@@ -36,9 +36,6 @@ public class QucLoginToSeTask extends BaseAsyncTask {
         inputParams.put("T", CurrentUser.getCookie("T"));
         inputParams.put("method", QucIntf.METHOD_LOGIN_TO_SE);
         String url = QucIntfUtil.getPassortUrl(inputParams, Utils.getAppId(mContext));
-        String retObj = null;
-        HttpExecutor$DefaultResponseHandler handler = new HttpExecutor$DefaultResponseHandler();
-        retObj = mHttpExecutor.doGet(url, handler, true);
-        return retObj;
+        return mHttpExecutor.doGet(url, new HttpExecutor$DefaultResponseHandler(), true);
     }
 }

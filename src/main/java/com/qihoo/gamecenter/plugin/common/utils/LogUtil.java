@@ -128,7 +128,7 @@ public class LogUtil {
             try {
                 Time tm = new Time();
                 tm.setToNow();
-                String line = tm.format2445() + " " + (String) sDBGLevels.get(level) + "/" + tag + " " + msg + "\r\n";
+                String line = tm.format2445() + " " + sDBGLevels.get(level) + "/" + tag + " " + msg + "\r\n";
                 sDBGOutputStream.write(line.getBytes("UTF-8"));
                 sDBGOutputStream.flush();
             } catch (Exception e) {

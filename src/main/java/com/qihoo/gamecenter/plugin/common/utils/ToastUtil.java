@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 public class ToastUtil {
     private static final String TAG = "ToastUtil";
 
-    private static WeakReference sToast;
+    private static WeakReference<Toast> sToast;
 
     private ToastUtil() {
         // do nothing
@@ -25,7 +25,7 @@ public class ToastUtil {
 
     public static void cancel() {
         if (sToast != null) {
-            Toast toast = (Toast) sToast.get();
+            Toast toast = sToast.get();
             if (toast != null) {
                 toast.cancel();
             }
@@ -44,7 +44,7 @@ public class ToastUtil {
 
         Toast toast = null;
 
-        if (sToast == null || (toast = (Toast) sToast.get()) == null || toast.getView() == null) {
+        if (sToast == null || (toast = sToast.get()) == null || toast.getView() == null) {
 
             if (cxt instanceof Activity) {
                 int padding = Utils.dip2px(cxt, 20);
@@ -60,7 +60,7 @@ public class ToastUtil {
 
                 toast = new Toast(cxt);
                 toast.setView(toastView);
-                sToast = new WeakReference(toast);
+                sToast = new WeakReference<Toast>(toast);
             }
         }
 

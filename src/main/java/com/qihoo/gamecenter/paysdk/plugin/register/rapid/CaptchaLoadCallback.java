@@ -31,8 +31,7 @@ final class CaptchaLoadCallback extends StringResultTask {
 				// sc is stored before decoding, so it changes even if the image fails to decode.
 				owner.captchaSc = json.optString("sc");
 				byte[] bmpBytes = Base64Utils.decode(json.optString("bitmap"));
-				int bmpLen = bmpBytes.length;
-				bitmap = BitmapFactory.decodeByteArray(bmpBytes, 0, bmpLen);
+				bitmap = BitmapFactory.decodeByteArray(bmpBytes, 0, bmpBytes.length);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -54,17 +54,14 @@ final class CheckAccountTask extends AsyncTask {
 	
 	protected final void onPostExecute(Object result) {
 		String response = (String) result;
-		PayLogger.info("RegisterName", (new StringBuilder())
-				.append("Async Check result: ++++++++++++++++ ")
-				.append(response).toString());
+		PayLogger.info("RegisterName", "Async Check result: ++++++++++++++++ " + response);
 		if (!TextUtils.isEmpty(response)) {
 			try {
 				JSONObject json = new JSONObject(response);
 				// optInt gives 0 when errno is absent, which matches no branch, so no hint is
 				// shown.
 				int errno = json.optInt("errno");
-				PayLogger.info("RegisterName", new StringBuilder()
-						.append("Async Check: ").append(errno).toString());
+				PayLogger.info("RegisterName", "Async Check: " + errno);
 				if (errno == 5010) {
 
 					this.owner.hideError();

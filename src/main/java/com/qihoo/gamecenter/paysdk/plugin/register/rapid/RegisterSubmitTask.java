@@ -51,9 +51,8 @@ final class RegisterSubmitTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		Map map = (Map) result;
 		if (this.callback != null) {
-			ResultCallback resultCallback = this.callback;
 			boolean md5Failure = "md5 failure".equals(map.get("error_md5"));
-			resultCallback.onComplete(map);
+			this.callback.onComplete(map);
 		}
 
 		this.owner.layout.hideProgress();

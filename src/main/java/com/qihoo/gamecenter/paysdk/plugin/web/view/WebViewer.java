@@ -44,11 +44,10 @@ public class WebViewer
   
   public final void clearCookies()
   {
-    Activity localActivity = this.activity;
     PayLogger.debug("WebViewHelper", "clear all cookies");
     try
     {
-      CookieSyncManager.createInstance(localActivity);
+      CookieSyncManager.createInstance(this.activity);
       CookieManager.getInstance().removeAllCookie();
       CookieSyncManager.getInstance().sync();
     }

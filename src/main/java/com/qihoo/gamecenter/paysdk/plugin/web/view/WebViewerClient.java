@@ -33,8 +33,7 @@ final class WebViewerClient
     // Drop the history of the first pages so that back does not return to them
     if (this.viewer.clearCount < this.viewer.clearLimit)
     {
-      WebViewer localWebViewer = this.viewer;
-      localWebViewer.clearCount = (1 + localWebViewer.clearCount);
+      this.viewer.clearCount++;
       this.viewer.webView.clearHistory();
     }
   }
@@ -53,10 +52,6 @@ final class WebViewerClient
   {
     super.onReceivedError(view, errorCode, description, failingUrl);
     ToastUtil.show(this.viewer.activity, description, Toast.LENGTH_SHORT, Gravity.BOTTOM);
-    if (this.viewer.listener != null)
-    {
-      WebViewListener localWebViewListener = this.viewer.listener;
-    }
   }
   
   @Override

@@ -13,7 +13,7 @@ final class WebViewerHandler
 {
   public WebViewerHandler(WebViewer viewer)
   {
-    this.viewerRef = new WeakReference(viewer);
+    this.viewerRef = new WeakReference<WebViewer>(viewer);
   }
   
   @Override
@@ -23,7 +23,7 @@ final class WebViewerHandler
     {
     case 0: 
       // Waits for the cookies to be synced before loading, giving up after 10 tries
-      WebViewer viewer = (WebViewer)this.viewerRef.get();
+      WebViewer viewer = this.viewerRef.get();
       if (viewer == null) // the screen is gone
         break;
       if (viewer.retryCount >= 10)
@@ -40,7 +40,7 @@ final class WebViewerHandler
       }
       else
       {
-        viewer.retryCount = (1 + viewer.retryCount);
+        viewer.retryCount++;
         viewer.handler.sendEmptyMessageDelayed(0, 100L);
         PayLogger.warn("WebViewer", "Cookies is not synced, wait");
       }
@@ -50,5 +50,5 @@ final class WebViewerHandler
     }
   }
   
-  private WeakReference viewerRef;
+  private WeakReference<WebViewer> viewerRef;
 }
