@@ -1,6 +1,6 @@
 package com.qihoo.gamecenter.plugin.common.quc;
 
-public abstract interface QucIntf
+public interface QucIntf
 {
   public static final String METHOD_ACCOUNT_BIND = "CommonAccount.accountBind";
   public static final String METHOD_CHECK_ACCOUNT_EXIST = "CommonAccount.checkAccountExist";

@@ -1,8 +1,8 @@
 package com.qihoo.gamecenter.paysdk.plugin.web.view;
 
-public abstract interface WebViewListener
+public interface WebViewListener
 {
-  public abstract void onPageFinished();
+  void onPageFinished();
   
-  public abstract void onPageStarted();
+  void onPageStarted();
 }
