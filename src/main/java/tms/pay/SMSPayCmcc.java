@@ -108,11 +108,11 @@ public class SMSPayCmcc extends SMSPay{
             }
 		}
 		@Override
-		public void onQueryFinish(int arg0, HashMap arg1) {
+		public void onQueryFinish(int code, HashMap result) {
 			
 		}
 		@Override
-		public void onUnsubscribeFinish(int arg0) {
+		public void onUnsubscribeFinish(int code) {
 			
 		} 
 	}
