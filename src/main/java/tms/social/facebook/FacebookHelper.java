@@ -333,11 +333,10 @@ public class FacebookHelper {
 											_fb_fetchedFriendData.put(friend.getId(), (new FacebookHelper()).new FBUserInfo(friend.getId(),friend.getName()));
 										}
 										
-										final long[] ids_ref = ids;
 										// Queued before _userList so that, with the first-in,
 										// first-out drain, native code sees the login first.
 										Social._userLogin();
-										Social._userList(ids_ref);
+										Social._userList(ids);
 									}
 								}
 

@@ -146,8 +146,7 @@ public class QihooHelper {
 			@Override
 			public void run() {
 				Intent intent = getLoginIntent();
-				IDispatcherCallback callback = mLoginCallback;
-				Matrix.execute(DoctorTheGame.getApp(), intent, callback);
+				Matrix.execute(DoctorTheGame.getApp(), intent, mLoginCallback);
 			}
 		});
 
@@ -448,8 +447,7 @@ public class QihooHelper {
                             // Zero pages happens only for an empty array, which is still reported
                             // as an empty page 1 of 1.
                             if (totalPage == 0) {
-                                Friend[] friendArray = new Friend[0];
-                                Social._initInvitedFriendList(friendArray, 1, 1);
+                                Social._initInvitedFriendList(new Friend[0], 1, 1);
 
                                 return;
                             }
@@ -472,8 +470,7 @@ public class QihooHelper {
                                     continue;
                                 }
 
-                                Friend f = new Friend(uid, nick, img, 0);
-                                all.add(f);
+                                all.add(new Friend(uid, nick, img, 0));
                             }
 
                             // Friend's natural order decides which entries land on each page, so
@@ -491,8 +488,7 @@ public class QihooHelper {
                             // example, with 320 entries, page 3 starts at 300 and gets the last
                             // 20.
                             for (int i = start; i < len1 && friendList.size() < PAGE_SIZE; i++) {
-                                Friend f = all.get(i);
-                                friendList.add(f);
+                                friendList.add(all.get(i));
                             }
 
                             Social._initInvitedFriendList(friendList.toArray(new Friend[friendList.size()]),
@@ -501,8 +497,7 @@ public class QihooHelper {
                         } catch (Exception e) {
                             e.printStackTrace();
 
-                            Friend[] friendArray = new Friend[0];
-                            Social._initInvitedFriendList(friendArray, 1, 1);
+                            Social._initInvitedFriendList(new Friend[0], 1, 1);
                         }
                     }
                 });

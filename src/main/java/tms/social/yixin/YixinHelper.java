@@ -344,8 +344,7 @@ public class YixinHelper {
                                     if (icon == null) {
                                         icon = "";
                                     }
-                                    Friend f = new Friend(accountId, nick, icon, ingame);
-                                    friendArray[i] = f;
+                                    friendArray[i] = new Friend(accountId, nick, icon, ingame);
                                 }
                                 Social._initFriendList(friendArray);
                             }

@@ -1,6 +1,5 @@
 package com.netease.doctor.adwall;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.netease.doctor.DoctorTheGame;
@@ -9,8 +8,7 @@ import com.netease.jfq.main.JfqMainActivity;
 public class Ntes
 {
     public static void enterAdWallNtes() {
-        Context curr_ctx = DoctorTheGame.getContext();
-        Intent intent = new Intent(curr_ctx, JfqMainActivity.class);
+        Intent intent = new Intent(DoctorTheGame.getContext(), JfqMainActivity.class);
         DoctorTheGame.getApp().startActivity(intent);
     }
     
