@@ -159,9 +159,9 @@ public class Social {
 		for (int i = 0, n = _resume_cmds.size(); i < n; ++i) {
 			// Removing from the front keeps the queue first-in, first-out. Because n is fixed
 			// before the loop, commands added during the drain wait for the next call.
-			final Runnable r = _resume_cmds.remove(0);
+			final Runnable command = _resume_cmds.remove(0);
 			// The command runs later on the GL thread, not inside this loop.
-			app.runOnGLThread(r);
+			app.runOnGLThread(command);
 		}
 	}
 

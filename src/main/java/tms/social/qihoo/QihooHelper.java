@@ -265,9 +265,9 @@ public class QihooHelper {
 							JSONObject joRes = new JSONObject(data);
 							int errno = joRes.getInt("errno");
 							if (errno == 0) {
-								JSONObject content = joRes.optJSONObject("data");
-								if (content != null) {
-									String status = content.optString("status");
+								JSONObject bindInfo = joRes.optJSONObject("data");
+								if (bindInfo != null) {
+									String status = bindInfo.optString("status");
 									if ("1".equals(status)) {
 										Intent intent = getSinaWeiboShareIntent(msg, img);
 										Matrix.execute(DoctorTheGame.getApp(), intent, new IDispatcherCallback() {
@@ -342,9 +342,9 @@ public class QihooHelper {
 							JSONObject joRes = new JSONObject(data);
 							int errno = joRes.getInt("errno");
 							if (errno == 0) {
-								JSONObject content = joRes.optJSONObject("data");
-								if (content != null) {
-									String status = content.optString("status");
+								JSONObject bindInfo = joRes.optJSONObject("data");
+								if (bindInfo != null) {
+									String status = bindInfo.optString("status");
 									if ("1".equals(status)) {
 										Intent intent = getSinaWeiboShareIntent(msg, img);
 										Matrix.execute(DoctorTheGame.getApp(), intent, new IDispatcherCallback() {
@@ -477,17 +477,17 @@ public class QihooHelper {
                             // every page request sorts the same way before slicing.
                             Collections.sort(all);
 
-                            int len1 = all.size();
-                            totalPage = Math.max(1, (len1 + PAGE_SIZE - 1) / PAGE_SIZE);
+                            int friendCount = all.size();
+                            totalPage = Math.max(1, (friendCount + PAGE_SIZE - 1) / PAGE_SIZE);
                             currentPage = Math.min(currentPage, totalPage);
-                            List<Friend> friendList = new ArrayList<Friend>(len1 > PAGE_SIZE ? PAGE_SIZE : len1);
+                            List<Friend> friendList = new ArrayList<Friend>(friendCount > PAGE_SIZE ? PAGE_SIZE : friendCount);
                             // currentPage is 1-based. A page of 0 or less makes start negative, so
                             // all.get throws and the catch reports an empty page 1 of 1.
                             int start = (currentPage - 1) * PAGE_SIZE;
                             // Copies at most one page, starting at a 1-based page offset. For
                             // example, with 320 entries, page 3 starts at 300 and gets the last
                             // 20.
-                            for (int i = start; i < len1 && friendList.size() < PAGE_SIZE; i++) {
+                            for (int i = start; i < friendCount && friendList.size() < PAGE_SIZE; i++) {
                                 friendList.add(all.get(i));
                             }
 
@@ -546,22 +546,22 @@ public class QihooHelper {
 	}
 
 	private static Intent getCheckBindSinaWeiboIntent(QihooUserInfo usrInfo, TokenInfo tokenInfo, boolean bLandScape) {
-		Intent jexIntent = new Intent();
-		jexIntent.putExtra("function_code", 28);
-		jexIntent.putExtra("screen_orientation", bLandScape);
-		return jexIntent;
+		Intent intent = new Intent();
+		intent.putExtra("function_code", 28);
+		intent.putExtra("screen_orientation", bLandScape);
+		return intent;
 	}
 
 	private static Intent getSinaWeiboShareIntent(String strContent, String filePath) {
-		Intent jexIntent = new Intent();
+		Intent intent = new Intent();
 		// The picture is attached only for a non-null, non-empty path. Otherwise the share is text
 		// only.
 		if (null != filePath && !"".equals(filePath)) {
-			jexIntent.putExtra("weibo_content_pic", filePath);
+			intent.putExtra("weibo_content_pic", filePath);
 		}
-		jexIntent.putExtra("function_code", 26);
-		jexIntent.putExtra("weibo_content", strContent);
-		return jexIntent;
+		intent.putExtra("function_code", 26);
+		intent.putExtra("weibo_content", strContent);
+		return intent;
 	}
 
 	private static Intent getSendMessageIntent(String msg, String qid, String msgType) {

@@ -71,10 +71,10 @@ public class YXEntryActivity extends BaseYXGameEntryActivity {
                         Toast.makeText(this,tip, Toast.LENGTH_LONG).show();
                         break;
                     case 0:
-                        Bundle b = new Bundle();
+                        Bundle extras = new Bundle();
                         // The game activity reads the auth code under the key "yixin_code".
-                        b.putString("yixin_code", sendAuth.code);
-                        intent.putExtras(b);
+                        extras.putString("yixin_code", sendAuth.code);
+                        intent.putExtras(extras);
                         break;
                 }
                 break;
