@@ -30,9 +30,9 @@ public class UpdateAppHelper
     private static ProgressDialog mpDialog;
     
     public static void update_app(final String apk_url) {
-        File tmpFile = new File(apk_path);
-        if (!tmpFile.exists())
-            tmpFile.mkdir();
+        File apk_dir = new File(apk_path);
+        if (!apk_dir.exists())
+            apk_dir.mkdir();
         is_cancel_download = false;
         DoctorTheGame.getApp().runOnUiThread(new Runnable() {
             public void run() {
