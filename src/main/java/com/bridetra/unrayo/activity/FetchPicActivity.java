@@ -68,7 +68,7 @@ public class FetchPicActivity extends Activity {
 	    case 0://拍照
 	    	logger.debug("拍照");
 
-	    	 Intent cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+	    	 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
 			if(StorageUtil.isSdCardReady()){ 
 				StorageUtil.createDir(Environment.getExternalStorageDirectory()+ "/unrayo/profile/Camera/"); 
@@ -91,8 +91,8 @@ public class FetchPicActivity extends Activity {
 				    }
 				    // EXTRA_OUTPUT makes the camera write the image to this file, so the result
 				    // intent is not read for request code 1.
-				    cameraintent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
-				    startActivityForResult(cameraintent, 1);  
+				    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+				    startActivityForResult(cameraIntent, 1);  
 				    
 			} else {
 				ToastUtil2.show(this, getString(ResourceUtil.getStringId(this,"yx_no_sd_card")), Toast.LENGTH_SHORT);   
@@ -136,15 +136,15 @@ public class FetchPicActivity extends Activity {
 			    
 		    		}else{
 		        	 
-			    	    PicResult pr = new PicResult();
-			    	    pr.setPath(photoPath);
-					    pr.setUri(Uri.fromFile(new File(photoPath)));
+			    	    PicResult picResult = new PicResult();
+			    	    picResult.setPath(photoPath);
+					    picResult.setUri(Uri.fromFile(new File(photoPath)));
 					    // finish() only schedules the close, so the event below is still sent
 					    // during this call.
 					    finish();
 					    
 					    PanelManager.getInstance().sendEvent(viewType, 
-								EventType.ET_CROP_PROFILE_SUCCESS, pr, viewId);	
+								EventType.ET_CROP_PROFILE_SUCCESS, picResult, viewId);	
 
 		    		}
 		    		
@@ -160,15 +160,15 @@ public class FetchPicActivity extends Activity {
 	        		
 	        			  finish();
 	        			  
-	        			  PicResult pr = new PicResult();
+	        			  PicResult picResult = new PicResult();
 	        			  Uri uri = intent.getData();
 	        			  
-	        			  String sh = uri.getScheme();
-	    				    if (sh.equals("file")) {
-	    				        String mSelectedImagePath = uri.getEncodedPath();
-	    				        if (mSelectedImagePath != null) {
+	        			  String scheme = uri.getScheme();
+	    				    if (scheme.equals("file")) {
+	    				        String selectedImagePath = uri.getEncodedPath();
+	    				        if (selectedImagePath != null) {
 	    				        	// 将 file uri 换成媒体库中的 content uri
-	    				            mSelectedImagePath = Uri.decode(mSelectedImagePath);
+	    				            selectedImagePath = Uri.decode(selectedImagePath);
 	    				            ContentResolver cr = this.getContentResolver();
 	    				            StringBuffer buff = new StringBuffer();
 	    				            buff.append("(")
@@ -178,7 +178,7 @@ public class FetchPicActivity extends Activity {
 	    				            Cursor cur = cr.query(
 	    				                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 	    				                    new String[] { MediaStore.Images.ImageColumns._ID },
-	    				                    buff.toString(), new String[] { mSelectedImagePath }, null);
+	    				                    buff.toString(), new String[] { selectedImagePath }, null);
 	    				            int index = 0;
 	    				            while (cur != null && cur.moveToNext()) {
 	    				                index = cur.getColumnIndex(MediaStore.Images.ImageColumns._ID);
@@ -189,11 +189,11 @@ public class FetchPicActivity extends Activity {
 	    				                cur.close();
 	    				            }
 	    				            if (index != 0) {
-	    				                String _path = "content://media/external/images/media/"
+	    				                String contentPath = "content://media/external/images/media/"
 	    				                        + index;
-	    				                Uri _uri = Uri.parse(_path);
-	    				                if (_uri != null) {
-	    				                    uri = _uri;
+	    				                Uri contentUri = Uri.parse(contentPath);
+	    				                if (contentUri != null) {
+	    				                    uri = contentUri;
 	    				                }
 	    				            }
 	    				        }
@@ -201,21 +201,21 @@ public class FetchPicActivity extends Activity {
 	        			  
 	        			  // When the resolver returns no cursor, or one without a row or a data
 	        			  // column, the path is taken from the URI itself.
-	        			  Cursor c=getContentResolver().query(uri,null,null,null,null);  
-	    			        if (c==null) {  
-	    			            pr.setPath(uri.getPath());  
+	        			  Cursor cursor=getContentResolver().query(uri,null,null,null,null);  
+	    			        if (cursor==null) {  
+	    			            picResult.setPath(uri.getPath());  
 	    			        } else {  
-	    			            boolean found = c.moveToFirst();
+	    			            boolean found = cursor.moveToFirst();
 	    			            
-	    				    	int imageDataColumn = c.getColumnIndex(MediaStore.Images.Media.DATA);
+	    				    	int imageDataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
-	    			    	    pr.setPath(found && imageDataColumn >= 0 ? c.getString(imageDataColumn) : uri.getPath());
-	    			    	    c.close();
+	    			    	    picResult.setPath(found && imageDataColumn >= 0 ? cursor.getString(imageDataColumn) : uri.getPath());
+	    			    	    cursor.close();
 	    			        } 
-	    			        pr.setUri(uri);
+	    			        picResult.setUri(uri);
 	    			        
 	    			        PanelManager.getInstance().sendEvent(viewType, 
-	    			        		EventType.ET_CROP_PROFILE_SUCCESS, pr, viewId);	
+	    			        		EventType.ET_CROP_PROFILE_SUCCESS, picResult, viewId);	
 	        		
 	        		  }
 	        		  
@@ -234,11 +234,11 @@ public class FetchPicActivity extends Activity {
 	        			  String path = BitmapSaver.save(this, "profile.jpg", (Bitmap) extras.getParcelable("data"));
 	        			  finish();
 	        			  
-	        			  PicResult pr = new PicResult();
-	        			  pr.setPath(path);
+	        			  PicResult picResult = new PicResult();
+	        			  picResult.setPath(path);
 	        			  
 	        			  PanelManager.getInstance().sendEvent(viewType, 
-	        					  EventType.ET_CROP_PROFILE_SUCCESS, pr, viewId);	
+	        					  EventType.ET_CROP_PROFILE_SUCCESS, picResult, viewId);	
 	        		  }
 	        	  }
 	        	  break;

@@ -223,9 +223,9 @@ public class ScreenShotActivity extends Activity implements NetListener {
 					return;
 				}
 				
-				File f = new File(SAVE_DIR);
-				if (!f.exists()) {
-					f.mkdirs();
+				File dir = new File(SAVE_DIR);
+				if (!dir.exists()) {
+					dir.mkdirs();
 				}
 
 				File file = new File(savedPath);
@@ -258,10 +258,10 @@ public class ScreenShotActivity extends Activity implements NetListener {
 				// isFastClick() drops rapid repeat taps, so no request is sent for them.
 				if(!DeviceUtil.isFastClick()){
 					
-					PraiseRequest r = new PraiseRequest();
-					r.setTopicId(topicId);
+					PraiseRequest request = new PraiseRequest();
+					request.setTopicId(topicId);
 					
-					String param = JsonEncoder.getInstance().toJson(r);
+					String param = JsonEncoder.getInstance().toJson(request);
 					HttpClient.getInstance().post(
 									"http://ld.m.api.example/thunder/praiseTopic",
 									306, 
@@ -275,22 +275,22 @@ public class ScreenShotActivity extends Activity implements NetListener {
 	/**
 	 * 保存视图到本地文件
 	 * 
-	 * @param viw
+	 * @param view
 	 * @param filePath
 	 *            存放截屏的具体地址
 	 * @return whether the file was written
 	 */
-	private boolean saveViewToFile(View viw, String filePath) {
-		if (viw == null)
+	private boolean saveViewToFile(View view, String filePath) {
+		if (view == null)
 			return false;
 		try {
 			// The bitmap takes the view's current size. The canvas is shifted by the scroll offset
 			// so the visible content lands at the origin. RGB_565 uses 2 bytes per pixel and has
 			// no alpha.
-			Bitmap cachebmp = Bitmap.createBitmap(viw.getWidth(), viw.getHeight(), Bitmap.Config.RGB_565);
+			Bitmap cachebmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.RGB_565);
 			Canvas cachecanvas = new Canvas(cachebmp);
-			cachecanvas.translate(-viw.getScrollX(), -viw.getScrollY());
-			viw.draw(cachecanvas);
+			cachecanvas.translate(-view.getScrollX(), -view.getScrollY());
+			view.draw(cachecanvas);
 			FileOutputStream cacheos;
 			try {
 				cacheos = new FileOutputStream(filePath);

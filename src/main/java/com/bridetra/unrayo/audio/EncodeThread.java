@@ -79,13 +79,13 @@ public class EncodeThread implements Runnable {
 	}
 	
 
-	 public void enqueue(byte[] shorts,int len) {
-		PcmChunk pc = new PcmChunk();
-		pc.len = len;
+	 public void enqueue(byte[] data,int len) {
+		PcmChunk chunk = new PcmChunk();
+		chunk.len = len;
 		// len must be at most CHUNK_SIZE (1024 bytes), or arraycopy throws. The bytes are copied,
 		// so the caller may reuse its buffer.
-		System.arraycopy(shorts, 0, pc.data, 0, len);		
-		pendingChunks.add(pc);
+		System.arraycopy(data, 0, chunk.data, 0, len);		
+		pendingChunks.add(chunk);
 	}
 
 	 

@@ -12,7 +12,7 @@ public class Encoder
 	protected int sampleRate;
 	protected int channels;
 
-	OggSpeexWriter encoder = null;
+	OggSpeexWriter writer = null;
 
 	/**与编码器相关的,可配置的参数, begin ***/
 	private int bitrateMode = 0;
@@ -49,10 +49,10 @@ public class Encoder
 		this.sampleRate = 8000;
 		this.useVad = true;
 		// The writer gets the parameters as they stand here; later field changes do not reach it.
-		this.encoder = new OggSpeexWriter(bitrateMode, sampleRate, channels, complexity, useVad); 
+		this.writer = new OggSpeexWriter(bitrateMode, sampleRate, channels, complexity, useVad); 
 		try {
-			this.encoder.open(savePath);
-			this.encoder.writeHeader("Encoded with:test by jdoe ");
+			this.writer.open(savePath);
+			this.writer.writeHeader("Encoded with:test by jdoe ");
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw e;
@@ -61,14 +61,14 @@ public class Encoder
 	}
 
 	public void stop() {
-		if (this.encoder != null) {
+		if (this.writer != null) {
 			try {
-				this.encoder.close();
+				this.writer.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			// Clearing the reference makes a second stop() do nothing.
-			this.encoder = null;
+			this.writer = null;
 		}
 	}
 
@@ -76,7 +76,7 @@ public class Encoder
 
 		try {
 			// This needs an open writer: before start() or after stop() the field is null.
-			this.encoder.writePacket(data, 0, len);
+			this.writer.writePacket(data, 0, len);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -87,9 +87,9 @@ public class Encoder
 	
 	/**************************** 以下为与编码器相关的,可配置的参数 begin ***************************************/
 
-	public void setSampleRate(int input) {
+	public void setSampleRate(int sampleRate) {
 
-		this.sampleRate = input;
+		this.sampleRate = sampleRate;
 
 	}
 

@@ -253,7 +253,7 @@ public class LuckFriendsView extends BaseView implements View.OnClickListener {
     }
 
     @Override
-    public void onUpdate(Object powerInfo) {
+    public void onUpdate(Object data) {
 
     }
 

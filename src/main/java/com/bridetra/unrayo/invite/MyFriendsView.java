@@ -109,7 +109,7 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 	}
 
 	@Override
-	public void onEvent(EventType eventType, Object animFlag) {
+	public void onEvent(EventType eventType, Object data) {
 		switch (eventType) {
 			case ET_MyFriendsView_GetMyFriendsList:
 				// A null friendsList means this is the first response. initViews must run before
@@ -119,7 +119,7 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 					viewWrapper.refreshState();
 					initViews();
 				}
-				appendFriendList(animFlag);
+				appendFriendList(data);
 				adapter.notifyDataSetChanged();
 				// 在没有好友的时候隐藏列表
 				if (friends.size() == 0) {
@@ -128,7 +128,7 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 					friendsList.setVisibility(View.VISIBLE);
 				}
 				// This assumes every result for this event is a NetResult.
-				showUpdateTime(((NetResult) animFlag).getUpdateTime());
+				showUpdateTime(((NetResult) data).getUpdateTime());
 				break;
 
 			default:
@@ -139,11 +139,11 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 	/***
 	 * 添加好友列表
 	 */
-	private void appendFriendList(Object animFlag) {
+	private void appendFriendList(Object data) {
 		// Only a FriendPage changes the list. Any other result leaves it as it was, but it is
 		// still redrawn.
-		if(animFlag instanceof FriendPage) {
-			FriendPage friendPage = (FriendPage) animFlag;
+		if(data instanceof FriendPage) {
+			FriendPage friendPage = (FriendPage) data;
 			totalCount = friendPage.getTotalCount();
 
 			if (friendPage.getFriends().size() == 0) {//列表为空
@@ -288,7 +288,7 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 	}
 
 	@Override
-	public void onResume(Object animFlag) {
+	public void onResume(Object data) {
 		// needsRefresh is set by the network and login listeners. It reloads page 0 at most once
 		// per change and is cleared after the request is sent.
 		if (needsRefresh) {
@@ -327,12 +327,12 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 		};
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 

@@ -336,10 +336,10 @@ public class TopicEditView extends BaseView implements OnClickListener{
 			TCAgent.onEvent(App.AppInfo, "topic_publish", "发布话题");
 		} else if (data instanceof PicResult) {
 			PicResult picResult = (PicResult)data;
-			File tmp = new File(picResult.getPath());
+			File pictureFile = new File(picResult.getPath());
 			// A zero-length file is treated as a failed capture and leaves the current image and
 			// path unchanged.
-			if(tmp.length() == 0) {
+			if(pictureFile.length() == 0) {
 				ToastUtil2.show("yx_picture_error");
 			} else {
 				showScreenshot(picResult.getPath());
@@ -426,15 +426,15 @@ public class TopicEditView extends BaseView implements OnClickListener{
 			// The image checks run before the input type is examined, so both voice and text
 			// topics need a non-empty image under the size limit.
 			if(editData.getImagePath() != null && editData.getImagePath().length() > 0) {
-				File tmp = new File(editData.getImagePath());
+				File imageFile = new File(editData.getImagePath());
 				
 				// 5242880 bytes is 5 × 1024 × 1024, so images up to exactly 5 MiB pass; an empty
 				// file is refused as well.
-				if (tmp.length() > 5242880L) {
+				if (imageFile.length() > 5242880L) {
 					ToastUtil2.show("yx_upload_file_too_large");
 					return;
 					
-				} else if (0 == tmp.length()) {
+				} else if (0 == imageFile.length()) {
 					ToastUtil2.show("yx_picture_error");
 					return;
 				}
@@ -636,17 +636,17 @@ public class TopicEditView extends BaseView implements OnClickListener{
 		});
 		
 		// 读取本地保存的tag（id,name交替排列）
-		String temp = InviteFlagUtil.loadTags(App.AppInfo);
+		String stored = InviteFlagUtil.loadTags(App.AppInfo);
 		
-		if (!temp.equals("")) {
+		if (!stored.equals("")) {
 			// Stored format is id,name pairs, e.g. "7,a,9,b" gives tags (7,a) and (9,b), a name's
 			// comma and % stored as %2C and %25. The loop advances i twice per pass and takes
 			// whole pairs only, at most the five the buttons hold.
-			String[] temps = temp.split(",");
-			for (int i = 0; i + 1 < temps.length && localTagList.size() < 5; ++i) {
+			String[] parts = stored.split(",");
+			for (int i = 0; i + 1 < parts.length && localTagList.size() < 5; ++i) {
 				TagItem tag = new TagItem();
-				tag.setId(temps[i++]);
-				tag.setName(temps[i].replace("%2C", ",").replace("%25", "%"));
+				tag.setId(parts[i++]);
+				tag.setName(parts[i].replace("%2C", ",").replace("%25", "%"));
 				localTagList.add(tag);
 			}
 		}
@@ -769,21 +769,21 @@ public class TopicEditView extends BaseView implements OnClickListener{
 		// below API 14, only forward scroll callbacks while the anchor is still alive
 		if (Build.VERSION.SDK_INT < 14) {
 			try {
-				Field anchor_field = PopupWindow.class.getDeclaredField("mAnchor");
-				anchor_field.setAccessible(true);
+				Field anchorField = PopupWindow.class.getDeclaredField("mAnchor");
+				anchorField.setAccessible(true);
 
-				final Field scroll_listener_field = PopupWindow.class.getDeclaredField("mOnScrollChangedListener");
-				scroll_listener_field.setAccessible(true);
+				final Field scrollListenerField = PopupWindow.class.getDeclaredField("mOnScrollChangedListener");
+				scrollListenerField.setAccessible(true);
 
-				final ViewTreeObserver.OnScrollChangedListener listener = (ViewTreeObserver.OnScrollChangedListener) scroll_listener_field.get(popupWindow);
+				final ViewTreeObserver.OnScrollChangedListener listener = (ViewTreeObserver.OnScrollChangedListener) scrollListenerField.get(popupWindow);
 
-				final Field finalAnchor_field = anchor_field;
-				scroll_listener_field.set(popupWindow, new ViewTreeObserver.OnScrollChangedListener() {
+				final Field finalAnchorField = anchorField;
+				scrollListenerField.set(popupWindow, new ViewTreeObserver.OnScrollChangedListener() {
 					@Override
 					public void onScrollChanged() {
 						try {
-							WeakReference mAnchor = (WeakReference) finalAnchor_field.get(popupWindow);
-							if (mAnchor == null || mAnchor.get() == null) {
+							WeakReference anchor = (WeakReference) finalAnchorField.get(popupWindow);
+							if (anchor == null || anchor.get() == null) {
 								return;
 							}
 							listener.onScrollChanged();
@@ -801,9 +801,9 @@ public class TopicEditView extends BaseView implements OnClickListener{
 
     @Override
     public void deleteVoiceFile() {
-        File tmp = new File(Constant.VOICE_PATH);
-        if(tmp.exists()) {
-            tmp.delete();
+        File voiceFile = new File(Constant.VOICE_PATH);
+        if(voiceFile.exists()) {
+            voiceFile.delete();
         }
     }
 
