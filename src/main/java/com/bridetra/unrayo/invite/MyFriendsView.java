@@ -41,7 +41,7 @@ import java.util.Date;
  *
  * 我的好友
  */
-public class MyFriendsView extends BaseView implements View.OnClickListener, XListView.a {
+public class MyFriendsView extends BaseView implements View.OnClickListener, XListView.IXListViewListener {
 
 	private Context context;
 	private LayoutInflater inflater;
@@ -147,7 +147,7 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 			totalCount = friendPage.getTotalCount();
 
 			if (friendPage.getFriends().size() == 0) {//列表为空
-				friendsList.b(false);
+				friendsList.setPullLoadEnable(false);
 				// An empty first page clears the list, so a refresh that finds no friends leaves
 				// the list hidden.
 				if (pageIndex == 0) {//好友列表为空
@@ -162,9 +162,9 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 				// The literal 12 matches pageSize. A page shorter than a full page is treated as
 				// the last one.
 				if (friendPage.getFriends().size() < 12) {//无更多数据加载
-					friendsList.b(false);
+					friendsList.setPullLoadEnable(false);
 				} else {
-					friendsList.b(true);
+					friendsList.setPullLoadEnable(true);
 				}
 			}
 		}
@@ -175,17 +175,17 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 	 * @param updateTime
 	 */
 	private void showUpdateTime(String updateTime) {
-		friendsList.a();
-		friendsList.b();
+		friendsList.stopRefresh();
+		friendsList.stopLoadMore();
 		// 显示上次更新时间
 		if (updateTime != null) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			// updateTime must be a decimal count of milliseconds since the epoch. Long.parseLong
 			// throws on any other text.
 			String time = sdf.format(new Date(Long.parseLong(updateTime)));
-			friendsList.a(time);
+			friendsList.setRefreshTime(time);
 		} else {
-			friendsList.a("刚刚");
+			friendsList.setRefreshTime("刚刚");
 		}
 	}
 
@@ -203,7 +203,7 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 		friends = new ArrayList<>();
 
 		friendsList = (XListView) contentView.findViewById(getId(context, "yx_friends_list"));
-		friendsList.a(this);
+		friendsList.setXListViewListener(this);
 
 		handler = new Handler();
 		adapter = new FriendsAdapter();
@@ -246,7 +246,7 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 	 * 刷新数据
 	 */
 	@Override
-	public void b() {
+	public void onRefresh() {
 
 		// This resets to page 0 after a one-second delay, so the next response replaces the list
 		// instead of appending to it. It depends on handler, which is created in initViews.
@@ -254,7 +254,7 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 			@Override
 			public void run() {
 				pageIndex = 0;
-				friendsList.b(false);
+				friendsList.setPullLoadEnable(false);
 				FriendsListParam param = new FriendsListParam();
 				param.setPageIndex(pageIndex);
 				param.setPageSize(pageSize);
@@ -269,7 +269,7 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 	 * 加载更多数据
 	 */
 	@Override
-	public void c() {
+	public void onLoadMore() {
 
 		handler.postDelayed(new Runnable() {
 			@Override

@@ -12,17 +12,15 @@ import com.bridetra.unrayo.util.ResourceUtil;
 
 /**
  * A list that refreshes when pulled down from its top and loads more when its footer is tapped.
- * Its members keep their shrunk names: a is the listener (b refresh, c load more), a(a) sets it,
- * b(boolean) shows the footer, a() and b() end a refresh and a load, a(String) tells the last update.
  */
 public class XListView extends ListView {
-	public interface a {
-		void b();
+	public interface IXListViewListener {
+		void onRefresh();
 
-		void c();
+		void onLoadMore();
 	}
 
-	private a listener;
+	private IXListViewListener listener;
 	private final TextView hint;
 	private final TextView time;
 	private final TextView more;
@@ -43,7 +41,7 @@ public class XListView extends ListView {
 			public void onClick(View v) {
 				if (listener != null) {
 					more.setText(ResourceUtil.getStringId(getContext(), "yx_xlistview_footer_hint_loading"));
-					listener.c();
+					listener.onLoadMore();
 				}
 			}
 		});
@@ -58,28 +56,28 @@ public class XListView extends ListView {
 		return t;
 	}
 
-	public void a(a listener) {
+	public void setXListViewListener(IXListViewListener listener) {
 		this.listener = listener;
 	}
 
 	/** Shows or hides the footer that loads more. */
-	public void b(boolean enable) {
+	public void setPullLoadEnable(boolean enable) {
 		more.setVisibility(enable ? View.VISIBLE : View.GONE);
 	}
 
 	/** The refresh ended. */
-	public void a() {
+	public void stopRefresh() {
 		refreshing = false;
 		hint.setText(ResourceUtil.getStringId(getContext(), "yx_xlistview_header_hint_normal"));
 	}
 
 	/** The load ended. */
-	public void b() {
+	public void stopLoadMore() {
 		more.setText(ResourceUtil.getStringId(getContext(), "yx_xlistview_footer_hint_normal"));
 	}
 
 	/** When the list was last updated. */
-	public void a(String when) {
+	public void setRefreshTime(String when) {
 		time.setText(getContext().getString(ResourceUtil.getStringId(getContext(), "yx_xlistview_header_last_time")) + when);
 	}
 
@@ -91,7 +89,7 @@ public class XListView extends ListView {
 				&& listener != null && !refreshing) {
 			refreshing = true;
 			hint.setText(ResourceUtil.getStringId(getContext(), "yx_xlistview_header_hint_loading"));
-			listener.b();
+			listener.onRefresh();
 		}
 		return super.onTouchEvent(ev);
 	}
