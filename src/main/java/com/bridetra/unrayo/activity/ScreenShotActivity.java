@@ -159,8 +159,7 @@ public class ScreenShotActivity extends Activity implements NetListener {
 			.resetViewBeforeLoading(true).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY)
 			.bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(300)).build();
 		
-		final ProgressBar spinner;
-		spinner = (ProgressBar)this.findViewById(ResourceUtil.getId(this, "yx_loading"));
+		final ProgressBar spinner = (ProgressBar)this.findViewById(ResourceUtil.getId(this, "yx_loading"));
 
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		ImageLoader.getInstance().displayImage(newpath, screenView, options, new SimpleImageLoadingListener() {

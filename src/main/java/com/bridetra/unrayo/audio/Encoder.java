@@ -33,9 +33,7 @@ public class Encoder
 	
 	public void start(String fileName) throws IOException {
 
-		String filepath = fileName;
-
-		open(filepath);
+		open(fileName);
 
 	}
 

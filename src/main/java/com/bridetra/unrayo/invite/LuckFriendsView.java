@@ -660,13 +660,12 @@ public class LuckFriendsView extends BaseView implements View.OnClickListener {
                             public void onCheckedChanged(
                                     CompoundButton buttonView,
                                     boolean isChecked) {
-                                FriendItem friendItem = item;
                                 if (isChecked) {
                                     logger.debug("check position == "
                                             + position);
-                                    friendItem.setChecked(true);
+                                    item.setChecked(true);
                                 } else {
-                                    friendItem.setChecked(false);
+                                    item.setChecked(false);
                                 }
                             }
                         });

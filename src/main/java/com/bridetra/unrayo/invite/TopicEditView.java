@@ -86,7 +86,7 @@ public class TopicEditView extends BaseView implements OnClickListener{
 	private VoiceRecorder voiceRecorder = null;
 	private AudioTask audioTask = null;
 	
-	private Boolean voiceMode;;
+	private Boolean voiceMode;
 	private boolean recording = false;
 	private View voiceLayout;
 	private Handler voiceStopHandler;
@@ -95,7 +95,7 @@ public class TopicEditView extends BaseView implements OnClickListener{
 	private boolean sending = false;
 	
 	private ArrayList<TagItem> tagList = new ArrayList<TagItem>();
-	private Button[] tagButtons;;
+	private Button[] tagButtons;
 	private Button[] localTagButtons;
 	private ArrayList<TagItem> localTagList = new ArrayList<TagItem>();
 	protected PopupWindow tagPopup;
@@ -353,9 +353,7 @@ public class TopicEditView extends BaseView implements OnClickListener{
 				return;
 			}
 			
-			AccountManager am;
-			am = AccountManager.getInstance(App.AppInfo);
-			am.saveTags(tagList);
+			AccountManager.getInstance(App.AppInfo).saveTags(tagList);
 			
 			int count = 0;
 			for (final TagItem tag : tagList) {
@@ -544,9 +542,7 @@ public class TopicEditView extends BaseView implements OnClickListener{
 		});
 		
 		// 从accountmanager中取出tag
-		AccountManager am;
-		am = AccountManager.getInstance(App.AppInfo);
-		tagList = (ArrayList<TagItem>) am.getTags();
+		tagList = AccountManager.getInstance(App.AppInfo).getTags();
 		
 		// With no stored tags, placeholder tags named "0" to "4" fill the five buttons.
 		if (null == tagList ||  0 == tagList.size()) {
@@ -701,7 +697,7 @@ public class TopicEditView extends BaseView implements OnClickListener{
 				
 				// Cancelling still publishes, just without choosing a tag; a null tag leaves any
 				// tag already on editData as it was.
-				publishWithLocalTag((TagItem) null);
+				publishWithLocalTag(null);
 			}
 		});
 	}
@@ -769,7 +765,7 @@ public class TopicEditView extends BaseView implements OnClickListener{
 		// below API 14, only forward scroll callbacks while the anchor is still alive
 		if (Build.VERSION.SDK_INT < 14) {
 			try {
-				Field anchorField = PopupWindow.class.getDeclaredField("mAnchor");
+				final Field anchorField = PopupWindow.class.getDeclaredField("mAnchor");
 				anchorField.setAccessible(true);
 
 				final Field scrollListenerField = PopupWindow.class.getDeclaredField("mOnScrollChangedListener");
@@ -777,12 +773,11 @@ public class TopicEditView extends BaseView implements OnClickListener{
 
 				final ViewTreeObserver.OnScrollChangedListener listener = (ViewTreeObserver.OnScrollChangedListener) scrollListenerField.get(popupWindow);
 
-				final Field finalAnchorField = anchorField;
 				scrollListenerField.set(popupWindow, new ViewTreeObserver.OnScrollChangedListener() {
 					@Override
 					public void onScrollChanged() {
 						try {
-							WeakReference anchor = (WeakReference) finalAnchorField.get(popupWindow);
+							WeakReference anchor = (WeakReference) anchorField.get(popupWindow);
 							if (anchor == null || anchor.get() == null) {
 								return;
 							}
