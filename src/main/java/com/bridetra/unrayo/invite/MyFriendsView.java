@@ -159,9 +159,8 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 					friends.clear();
 				}
 				friends.addAll(friends.size(), friendPage.getFriends());
-				// The literal 12 matches pageSize. A page shorter than a full page is treated as
-				// the last one.
-				if (friendPage.getFriends().size() < 12) {//无更多数据加载
+				// A page shorter than a full page is treated as the last one.
+				if (friendPage.getFriends().size() < pageSize) {//无更多数据加载
 					friendsList.setPullLoadEnable(false);
 				} else {
 					friendsList.setPullLoadEnable(true);

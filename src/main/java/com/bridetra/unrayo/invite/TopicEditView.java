@@ -763,7 +763,7 @@ public class TopicEditView extends BaseView implements OnClickListener{
 	
 	private void fixPopupAnchor(final PopupWindow popupWindow) {
 		// below API 14, only forward scroll callbacks while the anchor is still alive
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			try {
 				final Field anchorField = PopupWindow.class.getDeclaredField("mAnchor");
 				anchorField.setAccessible(true);
