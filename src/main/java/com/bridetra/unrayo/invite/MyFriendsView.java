@@ -41,7 +41,7 @@ import java.util.Date;
  *
  * 我的好友
  */
-public class MyFriendsView extends BaseView implements View.OnClickListener, XListView.a {
+public class MyFriendsView extends BaseView implements View.OnClickListener, XListView.IXListViewListener {
 
 	private Context context;
 	private LayoutInflater inflater;
@@ -109,7 +109,7 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 	}
 
 	@Override
-	public void onEvent(EventType eventType, Object animFlag) {
+	public void onEvent(EventType eventType, Object data) {
 		switch (eventType) {
 			case ET_MyFriendsView_GetMyFriendsList:
 				// A null friendsList means this is the first response. initViews must run before
@@ -119,7 +119,7 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 					viewWrapper.refreshState();
 					initViews();
 				}
-				appendFriendList(animFlag);
+				appendFriendList(data);
 				adapter.notifyDataSetChanged();
 				// 在没有好友的时候隐藏列表
 				if (friends.size() == 0) {
@@ -128,7 +128,7 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 					friendsList.setVisibility(View.VISIBLE);
 				}
 				// This assumes every result for this event is a NetResult.
-				showUpdateTime(((NetResult) animFlag).getUpdateTime());
+				showUpdateTime(((NetResult) data).getUpdateTime());
 				break;
 
 			default:
@@ -139,15 +139,15 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 	/***
 	 * 添加好友列表
 	 */
-	private void appendFriendList(Object animFlag) {
+	private void appendFriendList(Object data) {
 		// Only a FriendPage changes the list. Any other result leaves it as it was, but it is
 		// still redrawn.
-		if(animFlag instanceof FriendPage) {
-			FriendPage friendPage = (FriendPage) animFlag;
+		if(data instanceof FriendPage) {
+			FriendPage friendPage = (FriendPage) data;
 			totalCount = friendPage.getTotalCount();
 
 			if (friendPage.getFriends().size() == 0) {//列表为空
-				friendsList.b(false);
+				friendsList.setPullLoadEnable(false);
 				// An empty first page clears the list, so a refresh that finds no friends leaves
 				// the list hidden.
 				if (pageIndex == 0) {//好友列表为空
@@ -159,12 +159,11 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 					friends.clear();
 				}
 				friends.addAll(friends.size(), friendPage.getFriends());
-				// The literal 12 matches pageSize. A page shorter than a full page is treated as
-				// the last one.
-				if (friendPage.getFriends().size() < 12) {//无更多数据加载
-					friendsList.b(false);
+				// A page shorter than a full page is treated as the last one.
+				if (friendPage.getFriends().size() < pageSize) {//无更多数据加载
+					friendsList.setPullLoadEnable(false);
 				} else {
-					friendsList.b(true);
+					friendsList.setPullLoadEnable(true);
 				}
 			}
 		}
@@ -175,17 +174,17 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 	 * @param updateTime
 	 */
 	private void showUpdateTime(String updateTime) {
-		friendsList.a();
-		friendsList.b();
+		friendsList.stopRefresh();
+		friendsList.stopLoadMore();
 		// 显示上次更新时间
 		if (updateTime != null) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			// updateTime must be a decimal count of milliseconds since the epoch. Long.parseLong
 			// throws on any other text.
 			String time = sdf.format(new Date(Long.parseLong(updateTime)));
-			friendsList.a(time);
+			friendsList.setRefreshTime(time);
 		} else {
-			friendsList.a("刚刚");
+			friendsList.setRefreshTime("刚刚");
 		}
 	}
 
@@ -203,7 +202,7 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 		friends = new ArrayList<>();
 
 		friendsList = (XListView) contentView.findViewById(getId(context, "yx_friends_list"));
-		friendsList.a(this);
+		friendsList.setXListViewListener(this);
 
 		handler = new Handler();
 		adapter = new FriendsAdapter();
@@ -246,7 +245,7 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 	 * 刷新数据
 	 */
 	@Override
-	public void b() {
+	public void onRefresh() {
 
 		// This resets to page 0 after a one-second delay, so the next response replaces the list
 		// instead of appending to it. It depends on handler, which is created in initViews.
@@ -254,7 +253,7 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 			@Override
 			public void run() {
 				pageIndex = 0;
-				friendsList.b(false);
+				friendsList.setPullLoadEnable(false);
 				FriendsListParam param = new FriendsListParam();
 				param.setPageIndex(pageIndex);
 				param.setPageSize(pageSize);
@@ -269,7 +268,7 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 	 * 加载更多数据
 	 */
 	@Override
-	public void c() {
+	public void onLoadMore() {
 
 		handler.postDelayed(new Runnable() {
 			@Override
@@ -288,7 +287,7 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 	}
 
 	@Override
-	public void onResume(Object animFlag) {
+	public void onResume(Object data) {
 		// needsRefresh is set by the network and login listeners. It reloads page 0 at most once
 		// per change and is cleared after the request is sent.
 		if (needsRefresh) {
@@ -327,12 +326,12 @@ public class MyFriendsView extends BaseView implements View.OnClickListener, XLi
 		};
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
