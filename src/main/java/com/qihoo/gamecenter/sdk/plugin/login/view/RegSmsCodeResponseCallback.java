@@ -17,17 +17,17 @@ final class RegSmsCodeResponseCallback implements HttpResponseCallback {
     }
 
     @Override
-    public final void onResponse(String s) {
+    public final void onResponse(String response) {
         try {
-            JSONObject jsonobject = new JSONObject(s);
-            int i = jsonobject.getInt("errno");
+            JSONObject jsonobject = new JSONObject(response);
+            int errno = jsonobject.getInt("errno");
             // errno 0 means the code was sent. Any other value shows the server's errmsg as it is.
-            if(i == 0) {
+            if(errno == 0) {
                 clickListener.dialog.onSmsCodeSent();
                 return;
             }
-            String s1 = jsonobject.getString("errmsg");
-            clickListener.dialog.showError(clickListener.dialog, s1);
+            String errmsg = jsonobject.getString("errmsg");
+            clickListener.dialog.showError(clickListener.dialog, errmsg);
             return;
         }
         catch(Exception exception) {

@@ -39,46 +39,46 @@ final class RegSmsCodeTask extends AsyncTask {
         // The duration reported later covers the request and the wait until onPostExecute runs.
         startTime = System.currentTimeMillis();
         HttpSession session = HttpRequester.create(dialog.appContext, AppInfoUtils.getUserAgent());
-        String s = null;
+        String response = null;
         try {
-        String s1 = dialog.smsCodeInput.getText().toString();
+        String smsCode = dialog.smsCodeInput.getText().toString();
         // A new password is generated on every attempt. It is stored on the dialog so the success
         // branch can hand it on.
         dialog.password = AppInfoUtils.generatePassword();
-        requestString = RegisterRequestBuilder.buildSmsCodeRegister(((RegWaitSmsCodeDialog) (dialog)).mContext, dialog.phoneNumber, dialog.password, s1, DeviceUtils.getDeviceInfo(dialog.params));
-        s = session.request(requestString);
-        return s;
+        requestString = RegisterRequestBuilder.buildSmsCodeRegister(dialog.mContext, dialog.phoneNumber, dialog.password, smsCode, DeviceUtils.getDeviceInfo(dialog.params));
+        response = session.request(requestString);
+        return response;
         }
         catch(Exception exception) {
         // Any failure returns null. parseResponse then yields no JSON, and the network-error
         // branch is taken.
-        return s;
+        return response;
         }
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         return requestRegister();
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        String s = (String)obj;
+    protected final void onPostExecute(Object result) {
+        String response = (String)result;
         dialog.loadingView.hide();
         // requestString is set on the background thread and read here. AsyncTask makes writes from
         // doInBackground visible in onPostExecute.
-        StatReporter.reportDuration(((RegWaitSmsCodeDialog) (dialog)).mContext, System.currentTimeMillis() - startTime, "smscodereg");
-        ResponseResult responseresult = AppInfoUtils.parseResponse("RegWaitSmsCodeDialog", ((RegWaitSmsCodeDialog) (dialog)).mContext, s, requestString);
+        StatReporter.reportDuration(dialog.mContext, System.currentTimeMillis() - startTime, "smscodereg");
+        ResponseResult responseresult = AppInfoUtils.parseResponse("RegWaitSmsCodeDialog", dialog.mContext, response, requestString);
         if(responseresult.json != null) {
             try {
                 JSONObject jsonobject = responseresult.json;
                 Logger.debug("RegWaitSmsCodeDialog", new Object[] {
                     (new StringBuilder("modify pwd----HttpServerAgent=")).append(jsonobject).toString()
                 });
-                int i = jsonobject.getInt("errno");
-                String s1 = jsonobject.optString("errmsg");
-                if(i == 0) {
-                    java.util.HashMap hashmap = new HashMap();
+                int errno = jsonobject.getInt("errno");
+                String errmsg = jsonobject.optString("errmsg");
+                if(errno == 0) {
+                    HashMap hashmap = new HashMap();
                     hashmap.put("mobile_phone_number", dialog.phoneNumber);
                     hashmap.put("mobile_password", dialog.password);
                     hashmap.put("register_type", "4");
@@ -89,15 +89,15 @@ final class RegSmsCodeTask extends AsyncTask {
                 }
                 // For 5010 the message is blanked. The check below then turns it into the generic
                 // network error, so the server text for 5010 is never shown.
-                if(5010 == i)     
-                    s1 = "";    
+                if(5010 == errno)     
+                    errmsg = "";    
                 else
-                    s1 = RegWaitSmsCodeDialog.getErrorMessage(i, s1);
+                    errmsg = RegWaitSmsCodeDialog.getErrorMessage(errno, errmsg);
                 // An empty mapped message also falls back to the network error, so the user always
                 // sees some text.
-                if(TextUtils.isEmpty(s1))
-                    s1 = DispatchTask.getString(StringKeys.reg_network_error);
-                RegWaitSmsCodeDialog.showError(dialog, s1);
+                if(TextUtils.isEmpty(errmsg))
+                    errmsg = DispatchTask.getString(StringKeys.reg_network_error);
+                RegWaitSmsCodeDialog.showError(dialog, errmsg);
                 return;                
             } catch (Exception exception) {
                 RegWaitSmsCodeDialog.showError(dialog, DispatchTask.getString(StringKeys.reg_network_error));

@@ -28,39 +28,39 @@ final class ResetPwdWithSmsCodeTask extends AsyncTask {
     private String requestResetPwd() {
         HttpSession session = HttpRequester.create(dialog.appContext, 
                 AppInfoUtils.getUserAgent());
-        String s = null;
+        String response = null;
         try {
             // Only the digest of the typed password is sent. The plain text is kept for the login
             // callback on success.
-            String s1 = DigestUtils.digest(dialog.passwordInput.getText().toString());
-            s = session.request(PasswordRequestBuilder.buildResetPassword(((ResetPwdWithSmsCode) (dialog)).mContext, dialog.phoneNumber, dialog.smsCode, s1, 
+            String passwordDigest = DigestUtils.digest(dialog.passwordInput.getText().toString());
+            response = session.request(PasswordRequestBuilder.buildResetPassword(dialog.mContext, dialog.phoneNumber, dialog.smsCode, passwordDigest, 
                     DeviceUtils.getDeviceInfo(dialog.params)));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
         // Null on any failure. onPostExecute treats null or empty as a failed reset.
-        return s;        
+        return response;        
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         return requestResetPwd();
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        String s = (String)obj;
+    protected final void onPostExecute(Object result) {
+        String response = (String)result;
         dialog.loadingView.hide();
         // An empty response, bad JSON or a missing errno or errmsg all fall through to the fixed
         // failure message below.
-        if(!TextUtils.isEmpty(s))
+        if(!TextUtils.isEmpty(response))
             try {
-                JSONObject jsonobject = new JSONObject(s);
-                int i = jsonobject.getInt("errno");
-                if(i != 0) {
-                    String s1 = jsonobject.getString("errmsg");
-                    String s2 = ResetPwdWithSmsCode.getErrorMessage(i, s1);
-                    dialog.showError(dialog, s2);
+                JSONObject jsonobject = new JSONObject(response);
+                int errno = jsonobject.getInt("errno");
+                if(errno != 0) {
+                    String errmsg = jsonobject.getString("errmsg");
+                    String message = ResetPwdWithSmsCode.getErrorMessage(errno, errmsg);
+                    dialog.showError(dialog, message);
                     return;
                 }
                 // Runs before the callback, so reset bookkeeping happens before the automatic

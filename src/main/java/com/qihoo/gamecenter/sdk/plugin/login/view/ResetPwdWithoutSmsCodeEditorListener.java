@@ -15,10 +15,10 @@ final class ResetPwdWithoutSmsCodeEditorListener implements android.widget.TextV
     }
 
     @Override
-    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+    public final boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
         // 6 is IME_ACTION_DONE and 0 is IME_ACTION_UNSPECIFIED. Submit only runs when a password
         // has been typed.
-        if(i == 6 || i == 0)
+        if(actionId == 6 || actionId == 0)
             if(!TextUtils.isEmpty(dialog.passwordInput.getText().toString()))
                     ResetPwdWithoutSmsCode.submit(dialog);
         // False keeps the default editor-action handling.

@@ -15,23 +15,23 @@ final class ResetPwdWithoutSmsCodeResponseCallback implements HttpResponseCallba
     }
 
     @Override
-    public final void onResponse(String s) {
+    public final void onResponse(String response) {
         try {
-            JSONObject jsonobject = new JSONObject(s);
-            int i = jsonobject.getInt("errno");
+            JSONObject jsonobject = new JSONObject(response);
+            int errno = jsonobject.getInt("errno");
             ResetPwdWithoutSmsCode resetpwdwithoutsmscode;
             // On success the dialog is told the code was sent.
-            if(i == 0) {
+            if(errno == 0) {
                 resetpwdwithoutsmscode = clickListener.dialog;
                 resetpwdwithoutsmscode.onSendSuccess(resetpwdwithoutsmscode);
                 return;
             }
-            String s1 = jsonobject.getString("errmsg");
+            String errmsg = jsonobject.getString("errmsg");
             // Server errors from the resend are shown on the new-password field, not the SMS-code
             // field.
-            int j = ResetPwdField.RESET_PWD_NEW_PWD_ID.ordinal();
+            int field = ResetPwdField.RESET_PWD_NEW_PWD_ID.ordinal();
             resetpwdwithoutsmscode = clickListener.dialog;
-            resetpwdwithoutsmscode.showFieldError(s1, j);
+            resetpwdwithoutsmscode.showFieldError(errmsg, field);
             return;
         }
         catch(Exception exception) {

@@ -30,47 +30,47 @@ final class ResetPwdWithoutSmsCodeTask extends AsyncTask {
 
     private String requestResetPwdWithoutSms() {
         HttpSession session = HttpRequester.create(dialog.appContext, AppInfoUtils.getUserAgent());
-        String s = null;
+        String response = null;
         try {
-            String s1 = dialog.smsCodeInput.getText().toString();
-            String s2 = DigestUtils.digest(dialog.passwordInput.getText().toString());
+            String smsCode = dialog.smsCodeInput.getText().toString();
+            String passwordDigest = DigestUtils.digest(dialog.passwordInput.getText().toString());
             // requestString is kept for parseResponse so the request can be passed along with the
             // reply.
-            requestString = PasswordRequestBuilder.buildResetPassword(((ResetPwdWithoutSmsCode) (dialog)).mContext, dialog.phoneNumber, s1, s2, DeviceUtils.getDeviceInfo(dialog.params));
-            s = session.request(requestString);
+            requestString = PasswordRequestBuilder.buildResetPassword(dialog.mContext, dialog.phoneNumber, smsCode, passwordDigest, DeviceUtils.getDeviceInfo(dialog.params));
+            response = session.request(requestString);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        return s; 
+        return response; 
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         return requestResetPwdWithoutSms();
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        String s = (String)obj;
+    protected final void onPostExecute(Object result) {
+        String response = (String)result;
         dialog.loadingView.hide();
-        ResponseResult responseresult = AppInfoUtils.parseResponse("ResetPwdWithoutSmsCode", ((ResetPwdWithoutSmsCode) (dialog)).mContext, s, requestString);
+        ResponseResult responseresult = AppInfoUtils.parseResponse("ResetPwdWithoutSmsCode", dialog.mContext, response, requestString);
         if(responseresult.json != null) {
             try {
                 JSONObject jsonobject = responseresult.json;
-                int i = jsonobject.getInt("errno");
+                int errno = jsonobject.getInt("errno");
                 // By default errors are shown on the new-password field. Only the SMS-code errors
                 // below are moved to the code field.
-                if(i != 0) {
-                    int j = ResetPwdField.RESET_PWD_NEW_PWD_ID.ordinal();
-                    String s1 = jsonobject.getString("errmsg");
+                if(errno != 0) {
+                    int field = ResetPwdField.RESET_PWD_NEW_PWD_ID.ordinal();
+                    String errmsg = jsonobject.getString("errmsg");
                     // These error codes concern the SMS code field
-                    if(1352 == i || 1353 == i || 1351 == i || 1350 == i)
-                        j = ResetPwdField.RESET_PWD_SMSCODE_INPUT_ID.ordinal();
-                    String s2 = ResetPwdWithoutSmsCode.getErrorMessage(i, s1);
+                    if(1352 == errno || 1353 == errno || 1351 == errno || 1350 == errno)
+                        field = ResetPwdField.RESET_PWD_SMSCODE_INPUT_ID.ordinal();
+                    String message = ResetPwdWithoutSmsCode.getErrorMessage(errno, errmsg);
                     // If the mapped message is empty, nothing is shown and the method still
                     // returns. The generic failure below is not used for it.
-                    if(!TextUtils.isEmpty(s2))
-                        dialog.showFieldError(s2, j);
+                    if(!TextUtils.isEmpty(message))
+                        dialog.showFieldError(message, field);
                     return;
                 }
                 // Reset bookkeeping runs before the callback starts the login with the new

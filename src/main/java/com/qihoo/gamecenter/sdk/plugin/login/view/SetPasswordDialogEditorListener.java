@@ -15,9 +15,9 @@ final class SetPasswordDialogEditorListener implements android.widget.TextView.O
     }
 
     @Override
-    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+    public final boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
         // 6 is IME_ACTION_DONE and 0 is IME_ACTION_UNSPECIFIED. An empty password does not submit.
-        if(i == 6 || i == 0)
+        if(actionId == 6 || actionId == 0)
             if(!TextUtils.isEmpty(dialog.passwordInput.getText().toString()))
                 SetPasswordDialog.submit(dialog);
         // False keeps the default editor-action handling.

@@ -16,7 +16,7 @@ final class SetPasswordDialogHandler extends Handler {
     // Shows a hint when the typed password is longer than 20 or shorter than 6 characters
     @Override
     public final void handleMessage(Message message) {
-        int i;
+        int length;
         switch(message.what) {
         default:
             return;
@@ -24,14 +24,14 @@ final class SetPasswordDialogHandler extends Handler {
             // The text is only posted when it is non-empty, so an empty field never gets the
             // too-short hint. Example: 5 characters shows passwordHints[1], 21 shows
             // passwordHints[0].
-            i = String.valueOf(message.obj).length();
+            length = String.valueOf(message.obj).length();
             break;
         }
-        if(i > 20) {
+        if(length > 20) {
             dialog.showPasswordHint(dialog, dialog.passwordHints[0]);
             return;
         }
-        if(i < 6) {
+        if(length < 6) {
             dialog.showPasswordHint(dialog, dialog.passwordHints[1]);
         }
         return;

@@ -42,12 +42,12 @@ final class SetPasswordDialogTextWatcher implements android.text.TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence charsequence, int start, int count, int after) {
         return;
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void onTextChanged(CharSequence charsequence, int start, int before, int count) {
         // Only the latest text is checked. An earlier pending 101 message is dropped first.
         dialog.handler.removeMessages(101);
         if(!TextUtils.isEmpty(charsequence)) {

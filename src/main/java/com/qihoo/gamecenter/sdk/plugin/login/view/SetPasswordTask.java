@@ -30,45 +30,45 @@ final class SetPasswordTask extends AsyncTask {
      */
     final String password;
 
-    SetPasswordTask(SetPasswordDialog setpassworddialog, String s) {
+    SetPasswordTask(SetPasswordDialog setpassworddialog, String password) {
         super();
         dialog = setpassworddialog;
-        password = s;
+        this.password = password;
     }
 
     private String requestSetPassword() {
         HttpSession session = HttpRequester.create(dialog.appContext, AppInfoUtils.getUserAgent());
-        String s = null;
+        String response = null;
         try {
-            s = session.request(RegisterRequestBuilder.buildSetPassword(dialog.appContext, dialog.loginName, dialog.token, password, DeviceUtils.getDeviceInfo(dialog.params)));
-            return s;
+            response = session.request(RegisterRequestBuilder.buildSetPassword(dialog.appContext, dialog.loginName, dialog.token, password, DeviceUtils.getDeviceInfo(dialog.params)));
+            return response;
         }
         catch(Exception exception) {
             // Null on failure. onPostExecute then shows the generic failure toast.
-            return s;
+            return response;
         }
     }
 
     @Override
-    protected final java.lang.Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         return requestSetPassword();
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        String s = (String)obj;
+    protected final void onPostExecute(Object result) {
+        String response = (String)result;
         dialog.loadingView.hide();
         // Empty or unparseable responses fall through to the generic failure below.
-        if(!TextUtils.isEmpty(s)) {
+        if(!TextUtils.isEmpty(response)) {
             try {
-                JSONObject jsonobject = new JSONObject(s);
+                JSONObject jsonobject = new JSONObject(response);
                 Logger.debug("SetPasswordDialog", new Object[] {
                     (new StringBuilder("modify pwd----HttpServerAgent=")).append(jsonobject).toString()
                 });
-                int i = jsonobject.getInt("errno");
-                String s1 = jsonobject.optString("errmsg");
-                if(i == 0) {
-                    java.util.HashMap hashmap = new HashMap();
+                int errno = jsonobject.getInt("errno");
+                String errmsg = jsonobject.optString("errmsg");
+                if(errno == 0) {
+                    HashMap hashmap = new HashMap();
                     hashmap.put("login_name", dialog.loginName);
                     hashmap.put("login_pwd", password);
                     hashmap.put("login_type", "4");
@@ -81,7 +81,7 @@ final class SetPasswordTask extends AsyncTask {
                 // On a server error the field is cleared. The toast uses errmsg, or the generic
                 // failure text when errmsg is empty.
                 dialog.passwordInput.setText("");
-                ToastUtils.show(dialog.appContext, dialog.container, TextUtils.isEmpty(s1) ? DispatchTask.getString(StringKeys.reg_set_pwd_fail) : s1, 1, Gravity.BOTTOM);
+                ToastUtils.show(dialog.appContext, dialog.container, TextUtils.isEmpty(errmsg) ? DispatchTask.getString(StringKeys.reg_set_pwd_fail) : errmsg, 1, Gravity.BOTTOM);
                 return;
             }
             catch(Exception exception) { }

@@ -15,10 +15,10 @@ final class UseOtherPhoneNumRegEditorListener implements android.widget.TextView
     }
 
     @Override
-    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+    public final boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
         // 6 is IME_ACTION_DONE and 0 is IME_ACTION_UNSPECIFIED. An empty phone number is not
         // submitted.
-        if(i == 6 || i == 0)
+        if(actionId == 6 || actionId == 0)
             if(!TextUtils.isEmpty(dialog.phoneInput.getText().toString()))
                 UseOtherPhoneNumRegDialog.submit(dialog);
         // Returning false leaves the default editor-action handling in place.

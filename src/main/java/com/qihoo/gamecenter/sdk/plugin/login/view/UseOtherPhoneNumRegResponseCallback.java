@@ -22,22 +22,22 @@ final class UseOtherPhoneNumRegResponseCallback implements HttpResponseCallback 
     }
 
     @Override
-    public final void onResponse(String s) {
+    public final void onResponse(String response) {
         // Hidden first so the loading view goes away on success, error and exception alike.
         dialog.loadingView.hide();
         try {
-            JSONObject jsonobject = new JSONObject(s);
-            int i = jsonobject.getInt("errno");
-            if(i == 0) {
-                java.util.HashMap hashmap = new HashMap();
+            JSONObject jsonobject = new JSONObject(response);
+            int errno = jsonobject.getInt("errno");
+            if(errno == 0) {
+                HashMap hashmap = new HashMap();
                 // The number is read from the field when the reply arrives, not when the request
                 // was sent.
                 hashmap.put("phone_number", dialog.phoneInput.getText().toString());
                 dialog.callback.onAction(8, hashmap);
                 return;
             }
-            String s1 = jsonobject.getString("errmsg");
-            dialog.showError(dialog, s1);
+            String errmsg = jsonobject.getString("errmsg");
+            dialog.showError(dialog, errmsg);
             return;
         }
         catch(Exception exception) {

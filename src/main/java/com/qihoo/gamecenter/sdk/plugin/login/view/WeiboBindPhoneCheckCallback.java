@@ -20,7 +20,6 @@ final class WeiboBindPhoneCheckCallback implements WeiboCheckCallback {
         // On a null or unsuccessful result nothing else is shown. On success, bindInfo must not be
         // null.
         if(weibocheckresult != null && weibocheckresult.success) {
-            int i = weibocheckresult.code;
             WeiboBindPhoneCheckDlg.showBindInfo(dialog, weibocheckresult.bindInfo.phone, weibocheckresult.bindInfo.account);
         }      
     }

@@ -15,12 +15,12 @@ final class WeiboBindPhoneResultCallback implements WeiboJsonCallback {
     }
 
     @Override
-    public final void onTextResponse(String s) {
+    public final void onTextResponse(String text) {
     }
 
     @Override
     public final void onJsonResponse(JSONObject jsonobject) {
-        WeiboBindPhoneCheckDlg.handleBindResult(dialog, jsonobject);;
+        WeiboBindPhoneCheckDlg.handleBindResult(dialog, jsonobject);
     }
 
 }
