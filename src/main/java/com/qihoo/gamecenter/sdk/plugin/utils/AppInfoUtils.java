@@ -91,12 +91,12 @@ public final class AppInfoUtils
 		NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
 		if ((localNetworkInfo != null) && (localNetworkInfo.isAvailable()))
 		{
-			String str = localNetworkInfo.getExtraInfo();
-			Logger.log("Utils", new Object[] { "extraInfo=" + str });
-			int i = localNetworkInfo.getType();
-			if (i == 1)
+			String extraInfo = localNetworkInfo.getExtraInfo();
+			Logger.log("Utils", new Object[] { "extraInfo=" + extraInfo });
+			int type = localNetworkInfo.getType();
+			if (type == 1)
 				return 1;
-			if (i == 0)
+			if (type == 0)
 			{
 				switch (localNetworkInfo.getSubtype())
 				{
@@ -104,7 +104,7 @@ public final class AppInfoUtils
 				case 2:
 				case 4:
 				case 7:
-					if ((str != null) && (str.toLowerCase() != null) && (str.toLowerCase().contains("wap")))
+					if ((extraInfo != null) && (extraInfo.toLowerCase() != null) && (extraInfo.toLowerCase().contains("wap")))
 						return 4;
 					return 5;
 				case 3:
@@ -117,7 +117,7 @@ public final class AppInfoUtils
 				case 13:
 				case 14:
 				case 15:
-					if ((str != null) && (str.toLowerCase() != null) && (str.toLowerCase().contains("wap")))
+					if ((extraInfo != null) && (extraInfo.toLowerCase() != null) && (extraInfo.toLowerCase().contains("wap")))
 						return 2;
 					return 3;
 				default:
@@ -138,85 +138,85 @@ public final class AppInfoUtils
 		return ((LoginHandler)paramLoginCallback).loginManager;
 	}
 
-	public static ResponseResult parseResponse(String paramString1, Context paramContext, String paramString2, String paramString3)
+	public static ResponseResult parseResponse(String tag, Context paramContext, String response, String url)
 	{
-		String str = "Utils_" + paramString1;
-		Logger.log(str, new Object[] { "checkUserCenterServerResult res = ", paramString2, " url = ", paramString3 });
+		String logTag = "Utils_" + tag;
+		Logger.log(logTag, new Object[] { "checkUserCenterServerResult res = ", response, " url = ", url });
 		ResponseResult localResponseResult = new ResponseResult();
-		localResponseResult.raw = paramString2;
-		localResponseResult.content = paramString2;
+		localResponseResult.raw = response;
+		localResponseResult.content = response;
 		try
 		{
-			localResponseResult.json = new JSONObject(paramString2);
+			localResponseResult.json = new JSONObject(response);
 			localResponseResult.errno = localResponseResult.json.optInt("errno", -1);
 			if (-1 == localResponseResult.errno)
 				localResponseResult.errno = localResponseResult.json.getJSONObject("content").optInt("errno", -1);
 		}
 		catch (Exception localException)
 		{
-			Logger.log(str, new Object[] { "checkUserCenterServerResult Exception! ", localException.getLocalizedMessage() });
+			Logger.log(logTag, new Object[] { "checkUserCenterServerResult Exception! ", localException.getLocalizedMessage() });
 			localException.printStackTrace();
 		}
 		if (localResponseResult.errno != 0)
-			StatReporter.reportError(paramContext, String.valueOf(localResponseResult.errno), paramString3, localResponseResult.getErrorMessage(), false);
+			StatReporter.reportError(paramContext, String.valueOf(localResponseResult.errno), url, localResponseResult.getErrorMessage(), false);
 		return localResponseResult;
 	}
 
-	public static ResponseResult parseResponse(String paramString1, Context paramContext, String paramString2, String paramString3, String paramString4)
+	public static ResponseResult parseResponse(String tag, Context paramContext, String response, String desKey, String url)
 	{
-		String str = "Utils_" + paramString1;
-		Logger.log(str, new Object[] { "checkRelationshipServerResult res = ", paramString2 });
+		String logTag = "Utils_" + tag;
+		Logger.log(logTag, new Object[] { "checkRelationshipServerResult res = ", response });
 		ResponseResult localResponseResult = new ResponseResult();
-		localResponseResult.raw = paramString2;
+		localResponseResult.raw = response;
 		try
 		{
-			localResponseResult.content = decryptBase64Des(paramString2, paramString3);
-			Logger.log(str, new Object[] { "decoded = ", localResponseResult.content });
+			localResponseResult.content = decryptBase64Des(response, desKey);
+			Logger.log(logTag, new Object[] { "decoded = ", localResponseResult.content });
 			localResponseResult.json = new JSONObject(localResponseResult.content);
 			localResponseResult.errno = localResponseResult.json.optInt("errno", -1);
 		}
 		catch (Exception localException)
 		{
-			Logger.log(str, new Object[] { "checkRelationshipServerResult Exception! ", localException.getLocalizedMessage() });
+			Logger.log(logTag, new Object[] { "checkRelationshipServerResult Exception! ", localException.getLocalizedMessage() });
 			localException.printStackTrace();
 		}
 		if (localResponseResult.errno != 0)
-			StatReporter.reportError(paramContext, String.valueOf(localResponseResult.errno), paramString4, localResponseResult.getErrorMessage(), false);
+			StatReporter.reportError(paramContext, String.valueOf(localResponseResult.errno), url, localResponseResult.getErrorMessage(), false);
 		return localResponseResult;
 	}
 
-	public static float getScaledDimension(Context paramContext, float paramFloat)
+	public static float getScaledDimension(Context paramContext, float value)
 	{
-		float f1 = 1.0F;
+		float scale = 1.0F;
 		Activity localActivity = (Activity)paramContext;
 		if (cachedScale <= 0.0F)
 		{
 			DisplayMetrics localDisplayMetrics = new DisplayMetrics();
 			localActivity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-			int j = localDisplayMetrics.widthPixels;
-			int k = localDisplayMetrics.heightPixels;
-			float f5 = localDisplayMetrics.density;
-			int[] arrayOfInt = { (int)(j / f5), (int)(k / f5) };
-			int m = arrayOfInt[0];
-			int n = arrayOfInt[1];
-			if (m > n)
-				m = m * 2 / 3;
-			float f4;
-			if (m < 480)
-				f4 = 1.0F;
-			else if (m < 600)
-				f4 = 1.5F;
-			else if (m < 720)
-				f4 = 1.875F;
+			int widthPixels = localDisplayMetrics.widthPixels;
+			int heightPixels = localDisplayMetrics.heightPixels;
+			float density = localDisplayMetrics.density;
+			int[] sizeInDp = { (int)(widthPixels / density), (int)(heightPixels / density) };
+			int width = sizeInDp[0];
+			int height = sizeInDp[1];
+			if (width > height)
+				width = width * 2 / 3;
+			float targetDensity;
+			if (width < 480)
+				targetDensity = 1.0F;
+			else if (width < 600)
+				targetDensity = 1.5F;
+			else if (width < 720)
+				targetDensity = 1.875F;
 			else
-				f4 = 2.25F;
-			float f3 = localActivity.getResources().getDisplayMetrics().density;
-			if ((f3 >= 1.0F) && (f4 > f3))
-				f1 = f4 / f3;
-			Logger.log("Utils", new Object[] { "getScale --> scale = " + f1 + ", density = " + f3 + ", w = " + m + ", h = " + n });
-			cachedScale = f1;
+				targetDensity = 2.25F;
+			float screenDensity = localActivity.getResources().getDisplayMetrics().density;
+			if ((screenDensity >= 1.0F) && (targetDensity > screenDensity))
+				scale = targetDensity / screenDensity;
+			Logger.log("Utils", new Object[] { "getScale --> scale = " + scale + ", density = " + screenDensity + ", w = " + width + ", h = " + height });
+			cachedScale = scale;
 		}
-		return cachedScale * paramFloat;
+		return cachedScale * value;
 	}
 
 	public static int dip2px(Context paramContext, float paramFloat)
@@ -236,56 +236,56 @@ public final class AppInfoUtils
 
 	private static String generateRandomHex()
 	{
-		String str;
+		String hex;
 		try
 		{
 			SecureRandom localSecureRandom = SecureRandom.getInstance("SHA1PRNG");
 			byte[] arrayOfByte = new byte[16];
 			localSecureRandom.nextBytes(arrayOfByte);
-			str = toHexString(arrayOfByte);
+			hex = toHexString(arrayOfByte);
 		}
 		catch (NoSuchAlgorithmException localNoSuchAlgorithmException)
 		{
-			str = Long.toString(System.currentTimeMillis());
+			hex = Long.toString(System.currentTimeMillis());
 		}
-		return str;
+		return hex;
 	}
 
-	public static String buildErrorJson(int paramInt, String paramString)
+	public static String buildErrorJson(int errno, String errmsg)
 	{
-		String str = null;
+		String json = null;
 		try
 		{
 			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("errno", paramInt);
-			localJSONObject.put("errmsg", paramString);
-			str = localJSONObject.toString();
+			localJSONObject.put("errno", errno);
+			localJSONObject.put("errmsg", errmsg);
+			json = localJSONObject.toString();
 		}
 		catch (Exception localException)
 		{
 		}
-		return str;
+		return json;
 	}
 
-	public static String findContactNameByPhone(Context paramContext, String paramString)
+	public static String findContactNameByPhone(Context paramContext, String phone)
 	{
-		if (paramString != null)
+		if (phone != null)
 		{
-			String str1 = paramString.substring(paramString.length() - 4);
-			String[] arrayOfString = { "display_name", "data1" };
-			String[] arrayOfString2 = { "%" + str1 };
-			Cursor localCursor = paramContext.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, arrayOfString, "data1 LIKE ?", arrayOfString2, null);
-			String str2 = null;
+			String lastDigits = phone.substring(phone.length() - 4);
+			String[] projection = { "display_name", "data1" };
+			String[] selectionArgs = { "%" + lastDigits };
+			Cursor localCursor = paramContext.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, "data1 LIKE ?", selectionArgs, null);
+			String name = null;
 			if ((localCursor != null) && (localCursor.moveToFirst()))
 			{
-				int i = localCursor.getColumnIndex("data1");
-				int j = localCursor.getColumnIndex("display_name");
+				int numberColumn = localCursor.getColumnIndex("data1");
+				int nameColumn = localCursor.getColumnIndex("display_name");
 				do
 				{
-					String str3 = cleanPhoneNumber(localCursor.getString(i));
-					if (paramString.equals(str3))
+					String number = cleanPhoneNumber(localCursor.getString(numberColumn));
+					if (phone.equals(number))
 					{
-						str2 = localCursor.getString(j);
+						name = localCursor.getString(nameColumn);
 						break;
 					}
 				}
@@ -293,105 +293,105 @@ public final class AppInfoUtils
 			}
 			if ((localCursor != null) && (!localCursor.isClosed()))
 				localCursor.close();
-			if (str2 == null)
-				str2 = lookupPhoneByMd5(paramContext, paramString);
-			return str2;
+			if (name == null)
+				name = lookupPhoneByMd5(paramContext, phone);
+			return name;
 		}
 		return null;
 	}
 
-	private static synchronized String lookupPhoneByMd5(Context paramContext, String paramString)
+	private static synchronized String lookupPhoneByMd5(Context paramContext, String phone)
 	{
-		return ContactDbHelper.getInstance(paramContext).findNameByPhone(paramString);
+		return ContactDbHelper.getInstance(paramContext).findNameByPhone(phone);
 	}
 
-	public static String resolveDisplayName(Context paramContext, String paramString1, String paramString2, String paramString3)
+	public static String resolveDisplayName(Context paramContext, String nick, String qid, String phone)
 	{
-		String str = paramString1;
-		if (TextUtils.isEmpty(str))
+		String displayName = nick;
+		if (TextUtils.isEmpty(displayName))
 		{
-			if (TextUtils.isEmpty(paramString3))
+			if (TextUtils.isEmpty(phone))
 			{
-				str = !TextUtils.isEmpty(paramString2) ? "无名大侠" + paramString2 : "无名大侠";
+				displayName = !TextUtils.isEmpty(qid) ? "无名大侠" + qid : "无名大侠";
 			}
 			else
 			{
-				String str2 = findContactNameByPhone(paramContext, paramString3);
-				if (TextUtils.isEmpty(str2))
-					str = !TextUtils.isEmpty(paramString2) ? "无名大侠" + paramString2 : "无名大侠";
+				String contactName = findContactNameByPhone(paramContext, phone);
+				if (TextUtils.isEmpty(contactName))
+					displayName = !TextUtils.isEmpty(qid) ? "无名大侠" + qid : "无名大侠";
 				else
-					str = str2;
+					displayName = contactName;
 			}
 		}
-		return str;
+		return displayName;
 	}
 
-	public static String resolveNick(Context paramContext, String paramString1, String paramString2, String paramString3, Map paramMap, boolean paramBoolean)
+	public static String resolveNick(Context paramContext, String nick, String qid, String phone, Map contactNames, boolean isSelf)
 	{
-		String str;
-		if (TextUtils.isEmpty(paramString3))
+		String displayName;
+		if (TextUtils.isEmpty(phone))
 		{
-			if (TextUtils.isEmpty(paramString1))
+			if (TextUtils.isEmpty(nick))
 			{
-				if (paramBoolean)
+				if (isSelf)
 				{
-					str = "我";
+					displayName = "我";
 				}
 				else
 				{
-					str = "无名大侠";
-					if (!TextUtils.isEmpty(paramString2))
-						str = "无名大侠" + paramString2;
+					displayName = "无名大侠";
+					if (!TextUtils.isEmpty(qid))
+						displayName = "无名大侠" + qid;
 				}
 			}
 			else
 			{
-				str = paramString1;
+				displayName = nick;
 			}
 		}
 		else
 		{
-			if ((paramMap != null) && (paramMap.size() > 0))
-				str = (String)paramMap.get(paramString3);
+			if ((contactNames != null) && (contactNames.size() > 0))
+				displayName = (String)contactNames.get(phone);
 			else
-				str = findContactNameByPhone(paramContext, paramString3);
-			if (TextUtils.isEmpty(str))
+				displayName = findContactNameByPhone(paramContext, phone);
+			if (TextUtils.isEmpty(displayName))
 			{
-				if (TextUtils.isEmpty(paramString1))
+				if (TextUtils.isEmpty(nick))
 				{
-					if (paramBoolean)
+					if (isSelf)
 					{
-						str = "我";
+						displayName = "我";
 					}
 					else
 					{
-						str = "无名大侠";
-						if (!TextUtils.isEmpty(paramString2))
-							str = "无名大侠" + paramString2;
+						displayName = "无名大侠";
+						if (!TextUtils.isEmpty(qid))
+							displayName = "无名大侠" + qid;
 					}
 				}
 				else
 				{
-					str = paramString1;
+					displayName = nick;
 				}
 			}
 		}
-		return str;
+		return displayName;
 	}
 
-	public static String md5Hex(String paramString)
+	public static String md5Hex(String text)
 	{
 		try
 		{
 			MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-			localMessageDigest.update(paramString.getBytes());
-			paramString = toHexString(localMessageDigest.digest());
+			localMessageDigest.update(text.getBytes());
+			text = toHexString(localMessageDigest.digest());
 		}
 		catch (NoSuchAlgorithmException localNoSuchAlgorithmException)
 		{
 			localNoSuchAlgorithmException.printStackTrace();
 		}
-		return paramString;
+		return text;
 	}
 
 	public static String decryptBase64Des(String paramString1, String paramString2)
@@ -457,9 +457,9 @@ public final class AppInfoUtils
 		return desEncrypt(localStringBuilder.toString().getBytes(), paramString.getBytes());
 	}
 
-	public static String getLoginBackgroundName(boolean paramBoolean)
+	public static String getLoginBackgroundName(boolean landscape)
 	{
-		if (paramBoolean)
+		if (landscape)
 			return "game_login_bg_lan.9.png";
 		return "game_login_bg_por.9.png";
 	}
@@ -495,19 +495,19 @@ public final class AppInfoUtils
 			localInputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), 0);
 	}
 
-	public static void showTips(Context paramContext, int paramInt, String paramString, boolean paramBoolean)
+	public static void showTips(Context paramContext, int type, String message, boolean force)
 	{
-		switch (paramInt)
+		switch (type)
 		{
 		case 1:
 		case 2:
 		case 3:
 		case 4:
-			ToastUtils.show(paramContext, null, paramString, 0, 80);
+			ToastUtils.show(paramContext, null, message, 0, 80);
 			break;
 		case 5:
-			if (paramBoolean)
-				ToastUtils.show(paramContext, null, paramString, 0, 80);
+			if (force)
+				ToastUtils.show(paramContext, null, message, 0, 80);
 			break;
 		default:
 			break;
@@ -531,13 +531,13 @@ public final class AppInfoUtils
 		}
 	}
 
-	public static void showOkDialog(Context paramContext, Intent paramIntent, String paramString1, String paramString2, String paramString3, IDispatcherCallback paramIDispatcherCallback)
+	public static void showOkDialog(Context paramContext, Intent paramIntent, String title, String text, String okText, IDispatcherCallback paramIDispatcherCallback)
 	{
 		Intent localIntent = new Intent();
 		localIntent.setClassName(paramContext.getPackageName(), "com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity");
-		localIntent.putExtra("dlg_text", paramString2);
-		localIntent.putExtra("dlg_title", paramString1);
-		localIntent.putExtra("dlg_okbtn_txt", paramString3);
+		localIntent.putExtra("dlg_text", text);
+		localIntent.putExtra("dlg_title", title);
+		localIntent.putExtra("dlg_okbtn_txt", okText);
 		localIntent.putExtra("dlg_type", "ok");
 		localIntent.putExtra("function_code", 37);
 		localIntent.putExtra("screen_orientation", paramIntent.getBooleanExtra("screen_orientation", true));
@@ -546,14 +546,14 @@ public final class AppInfoUtils
 		paramContext.startActivity(localIntent);
 	}
 
-	public static void showOkCancelDialog(Context paramContext, Intent paramIntent, String paramString1, String paramString2, String paramString3, String paramString4, IDispatcherCallback paramIDispatcherCallback)
+	public static void showOkCancelDialog(Context paramContext, Intent paramIntent, String title, String text, String okText, String cancelText, IDispatcherCallback paramIDispatcherCallback)
 	{
 		Intent localIntent = new Intent();
 		localIntent.setClassName(paramContext.getPackageName(), "com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity");
-		localIntent.putExtra("dlg_text", paramString2);
-		localIntent.putExtra("dlg_title", paramString1);
-		localIntent.putExtra("dlg_okbtn_txt", paramString3);
-		localIntent.putExtra("dlg_cancelbtn_txt", paramString4);
+		localIntent.putExtra("dlg_text", text);
+		localIntent.putExtra("dlg_title", title);
+		localIntent.putExtra("dlg_okbtn_txt", okText);
+		localIntent.putExtra("dlg_cancelbtn_txt", cancelText);
 		localIntent.putExtra("dlg_type", "ok_cancel");
 		localIntent.putExtra("function_code", 37);
 		localIntent.putExtra("screen_orientation", paramIntent.getBooleanExtra("screen_orientation", true));
@@ -563,18 +563,18 @@ public final class AppInfoUtils
 	}
 
 	/** The OK/Cancel dialog over a screen (code 37's ConfirmDialog: no OK text keeps its own word, no cancel text hides that button). */
-	public static void showDialog(Activity paramActivity, ActivityControlInterface paramActivityControlInterface, String paramString1, String paramString2, String paramString3, String paramString4, IDispatcherCallback paramIDispatcherCallback)
+	public static void showDialog(Activity paramActivity, ActivityControlInterface paramActivityControlInterface, String title, String text, String okText, String cancelText, IDispatcherCallback paramIDispatcherCallback)
 	{
-		showOkCancelDialog(paramActivity, paramActivity.getIntent(), paramString1, paramString2, paramString3, paramString4, paramIDispatcherCallback);
+		showOkCancelDialog(paramActivity, paramActivity.getIntent(), title, text, okText, cancelText, paramIDispatcherCallback);
 	}
 
-	public static void setClickableLink(TextView paramTextView, SpannableString paramSpannableString, LinkSpan paramLinkSpan, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+	public static void setClickableLink(TextView paramTextView, SpannableString paramSpannableString, LinkSpan paramLinkSpan, int underlineStart, int underlineEnd, int linkStart, int linkEnd)
 	{
 		if ((paramSpannableString != null) && (paramLinkSpan != null))
 		{
-			paramSpannableString.setSpan(paramLinkSpan, paramInt3, paramInt4, 33);
-			paramSpannableString.setSpan(new UnderlineSpan(), paramInt1, paramInt2, 33);
-			paramSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#168fff")), paramInt1, paramInt2, 33);
+			paramSpannableString.setSpan(paramLinkSpan, linkStart, linkEnd, 33);
+			paramSpannableString.setSpan(new UnderlineSpan(), underlineStart, underlineEnd, 33);
+			paramSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#168fff")), underlineStart, underlineEnd, 33);
 			paramTextView.setText(paramSpannableString);
 			paramTextView.setMovementMethod(LinkMovement.getInstance());
 		}
@@ -587,53 +587,53 @@ public final class AppInfoUtils
 			localInputMethodManager.showSoftInput(paramView, 1);
 	}
 
-	public static void saveFriends(Context paramContext, JSONArray paramJSONArray, long paramLong)
+	public static void saveFriends(Context paramContext, JSONArray friends, long flags)
 	{
-		if (paramJSONArray == null)
+		if (friends == null)
 			return;
 		try
 		{
-			int i = paramJSONArray.length();
-			for (int j = 0; j < i; j++)
+			int count = friends.length();
+			for (int index = 0; index < count; index++)
 			{
-				JSONObject localJSONObject = paramJSONArray.optJSONObject(j);
-				if (localJSONObject == null)
+				JSONObject friend = friends.optJSONObject(index);
+				if (friend == null)
 					continue;
-				String str1 = localJSONObject.optString("nick", null);
-				String str3 = localJSONObject.optString("phone", null);
-				if (!TextUtils.isEmpty(str3))
+				String nick = friend.optString("nick", null);
+				String phone = friend.optString("phone", null);
+				if (!TextUtils.isEmpty(phone))
 				{
 					// Bit 2 restricts the phone lookup to the cache.
-					if ((2L & paramLong) != 0L)
-						str3 = getPhoneFromMd5Cache(paramContext, str3);
+					if ((2L & flags) != 0L)
+						phone = getPhoneFromMd5Cache(paramContext, phone);
 					else
-						str3 = findPhoneByMd5Scan(paramContext, str3);
+						phone = findPhoneByMd5Scan(paramContext, phone);
 				}
 				if (!DeviceInfoUtils.isLiteMode())
 				{
-					if ((1L & paramLong) != 0L)
-						localJSONObject.put("incontacts", TextUtils.isEmpty(str3) ? 0 : 1);
+					if ((1L & flags) != 0L)
+						friend.put("incontacts", TextUtils.isEmpty(phone) ? 0 : 1);
 				}
 				else
 				{
-					if (localJSONObject.has("360nick"))
-						localJSONObject.remove("360nick");
-					if (localJSONObject.has("weibonick"))
-						localJSONObject.remove("weibonick");
-					if (localJSONObject.has("friendtime"))
-						localJSONObject.remove("friendtime");
+					if (friend.has("360nick"))
+						friend.remove("360nick");
+					if (friend.has("weibonick"))
+						friend.remove("weibonick");
+					if (friend.has("friendtime"))
+						friend.remove("friendtime");
 				}
-				String str4 = localJSONObject.optString("id", null);
-				if (TextUtils.isEmpty(str4))
-					str4 = localJSONObject.optString("qid", null);
-				String str7;
-				if ((TextUtils.isEmpty(str1)) && ((str1 = localJSONObject.optString("name", null)) != null) && (localJSONObject.has("name")))
-					str7 = "name";
+				String qid = friend.optString("id", null);
+				if (TextUtils.isEmpty(qid))
+					qid = friend.optString("qid", null);
+				String nickKey;
+				if ((TextUtils.isEmpty(nick)) && ((nick = friend.optString("name", null)) != null) && (friend.has("name")))
+					nickKey = "name";
 				else
-					str7 = "nick";
-				String str6 = resolveNick(paramContext, str1, str4, str3, null, false);
-				if (str6 != null)
-					localJSONObject.put(str7, str6);
+					nickKey = "nick";
+				String displayName = resolveNick(paramContext, nick, qid, phone, null, false);
+				if (displayName != null)
+					friend.put(nickKey, displayName);
 			}
 		}
 		catch (Exception localException)
@@ -641,11 +641,11 @@ public final class AppInfoUtils
 		}
 	}
 
-	public static void fillContactNicksByKey(Context paramContext, JSONObject paramJSONObject, String paramString, long paramLong)
+	public static void fillContactNicksByKey(Context paramContext, JSONObject paramJSONObject, String key, long flags)
 	{
 		try
 		{
-			saveFriends(paramContext, paramJSONObject.optJSONArray(paramString), paramLong);
+			saveFriends(paramContext, paramJSONObject.optJSONArray(key), flags);
 			return;
 		}
 		catch (Exception localException)
@@ -653,39 +653,39 @@ public final class AppInfoUtils
 		}
 	}
 
-	public static void handleLoginResult(Context paramContext, JSONObject paramJSONObject, boolean paramBoolean)
+	public static void handleLoginResult(Context paramContext, JSONObject paramJSONObject, boolean lookUpPhone)
 	{
 		try
 		{
-			String str2 = null;
-			JSONObject localJSONObject1 = paramJSONObject.getJSONObject("data");
-			if (localJSONObject1 != null)
+			String phone = null;
+			JSONObject data = paramJSONObject.getJSONObject("data");
+			if (data != null)
 			{
-				String str1 = localJSONObject1.optString("nick", null);
-				String str6 = localJSONObject1.optString("phone", null);
-				if (!TextUtils.isEmpty(str6))
+				String nick = data.optString("nick", null);
+				String phoneMd5 = data.optString("phone", null);
+				if (!TextUtils.isEmpty(phoneMd5))
 				{
-					if (paramBoolean)
+					if (lookUpPhone)
 					{
 						if (2L != 0L)
-							str2 = getPhoneFromMd5Cache(paramContext, str6);
+							phone = getPhoneFromMd5Cache(paramContext, phoneMd5);
 						else
-							str2 = findPhoneByMd5Scan(paramContext, str6);
+							phone = findPhoneByMd5Scan(paramContext, phoneMd5);
 					}
 				}
 				else
 				{
-					str2 = str6;
+					phone = phoneMd5;
 				}
-				String str3 = localJSONObject1.optString("id", null);
-				if (TextUtils.isEmpty(str3))
-					str3 = localJSONObject1.optString("qid", null);
-				String str4 = resolveNick(paramContext, str1, str3, str2, null, false);
-				String str5 = resolveNick(paramContext, str1, str3, str2, null, true);
-				if (str4 != null)
-					localJSONObject1.put("no_self_display_nick", str4);
-				if (str5 != null)
-					localJSONObject1.put("nick", str5);
+				String qid = data.optString("id", null);
+				if (TextUtils.isEmpty(qid))
+					qid = data.optString("qid", null);
+				String displayNick = resolveNick(paramContext, nick, qid, phone, null, false);
+				String selfNick = resolveNick(paramContext, nick, qid, phone, null, true);
+				if (displayNick != null)
+					data.put("no_self_display_nick", displayNick);
+				if (selfNick != null)
+					data.put("nick", selfNick);
 			}
 		}
 		catch (Exception localException)
@@ -695,23 +695,23 @@ public final class AppInfoUtils
 
 	public static boolean isWanyouInstalled(Context paramContext)
 	{
-		PackageInfo localPackageInfo = null;
+		PackageInfo packageInfo = null;
 		try
 		{
-			localPackageInfo = paramContext.getPackageManager().getPackageInfo("com.qihoo.wanyou", 0);
+			packageInfo = paramContext.getPackageManager().getPackageInfo("com.qihoo.wanyou", 0);
 		}
 		catch (Exception localException)
 		{
 		}
-		return localPackageInfo != null;
+		return packageInfo != null;
 	}
 
-	public static void startDownloadInstallWanyou(Context paramContext, boolean paramBoolean)
+	public static void startDownloadInstallWanyou(Context paramContext, boolean landscape)
 	{
 		Logger.log("Utils", new Object[] { "startDownloadInstallWanyouActivity Entry!" });
 		Intent localIntent = new Intent();
 		localIntent.putExtra("function_code", 68);
-		localIntent.putExtra("screen_orientation", paramBoolean);
+		localIntent.putExtra("screen_orientation", landscape);
 		invokeSdkActivity(paramContext, localIntent, null);
 	}
 
@@ -730,47 +730,47 @@ public final class AppInfoUtils
 			FriendListFloatView.show();
 	}
 
-	public static void updateFriends(JSONArray paramJSONArray)
+	public static void updateFriends(JSONArray friends)
 	{
-		if (paramJSONArray != null)
+		if (friends != null)
 		{
-			int i = paramJSONArray.length();
-			for (int j = 0; j < i; j++)
-				sanitize(paramJSONArray.optJSONObject(j));
+			int count = friends.length();
+			for (int index = 0; index < count; index++)
+				sanitize(friends.optJSONObject(index));
 		}
 	}
 
-	public static void sanitize(JSONObject paramJSONObject)
+	public static void sanitize(JSONObject friend)
 	{
-		if (paramJSONObject != null)
+		if (friend != null)
 		{
-			String str1 = null;
-			String str2 = null;
-			if (paramJSONObject.has("face"))
+			String qid = null;
+			String avatar = null;
+			if (friend.has("face"))
 			{
-				str2 = paramJSONObject.optString("face", "");
-				paramJSONObject.remove("face");
+				avatar = friend.optString("face", "");
+				friend.remove("face");
 			}
-			if (paramJSONObject.has("id"))
+			if (friend.has("id"))
 			{
-				str1 = paramJSONObject.optString("id", "");
-				paramJSONObject.remove("id");
+				qid = friend.optString("id", "");
+				friend.remove("id");
 			}
-			if (str2 != null)
+			if (avatar != null)
 			{
 				try
 				{
-					paramJSONObject.put("avatar", str2);
+					friend.put("avatar", avatar);
 				}
 				catch (Exception localException1)
 				{
 				}
 			}
-			if (str1 != null)
+			if (qid != null)
 			{
 				try
 				{
-					paramJSONObject.put("qid", str1);
+					friend.put("qid", qid);
 				}
 				catch (Exception localException2)
 				{
@@ -779,12 +779,11 @@ public final class AppInfoUtils
 		}
 	}
 
-	public static void convertIdFieldsByKey(JSONObject paramJSONObject, String paramString)
+	public static void convertIdFieldsByKey(JSONObject paramJSONObject, String key)
 	{
 		try
 		{
-			JSONArray localJSONArray = paramJSONObject.optJSONArray(paramString);
-			updateFriends(localJSONArray);
+			updateFriends(paramJSONObject.optJSONArray(key));
 			return;
 		}
 		catch (Exception localException)
@@ -792,53 +791,53 @@ public final class AppInfoUtils
 		}
 	}
 
-	public static int getCharWidth(String paramString)
+	public static int getCharWidth(String text)
 	{
-		if (!TextUtils.isEmpty(paramString))
-			return paramString.replaceAll("[^\\x00-\\xff]", "**").length();
+		if (!TextUtils.isEmpty(text))
+			return text.replaceAll("[^\\x00-\\xff]", "**").length();
 		return 0;
 	}
 
-	public static void setOrientation(boolean paramBoolean, Activity paramActivity)
+	public static void setOrientation(boolean landscape, Activity paramActivity)
 	{
 		if (Build.VERSION.SDK_INT >= 9)
-			paramActivity.setRequestedOrientation(paramBoolean ? 6 : 7);
+			paramActivity.setRequestedOrientation(landscape ? 6 : 7);
 		else
-			paramActivity.setRequestedOrientation(paramBoolean ? 0 : 1);
+			paramActivity.setRequestedOrientation(landscape ? 0 : 1);
 	}
 
-	public static boolean checkNetwork(Context paramContext, String paramString1, String paramString2)
+	public static boolean checkNetwork(Context paramContext, String message, String key)
 	{
-		boolean bool = isNetworkAvailable(paramContext);
-		if (!bool)
+		boolean available = isNetworkAvailable(paramContext);
+		if (!available)
 		{
 			try
 			{
-				ToastUtils.show(paramContext, paramString2, paramString1, 0, 48);
+				ToastUtils.show(paramContext, key, message, 0, 48);
 			}
 			catch (Exception localException)
 			{
 				localException.printStackTrace();
 			}
 		}
-		return bool;
+		return available;
 	}
 
-	public static boolean sendIfOfflineNotify(Context paramContext, String paramString1, String paramString2)
+	public static boolean sendIfOfflineNotify(Context paramContext, String message, String key)
 	{
-		boolean bool = isNetworkAvailable(paramContext);
-		if (!bool)
+		boolean available = isNetworkAvailable(paramContext);
+		if (!available)
 		{
 			try
 			{
-				ToastUtils.show(paramContext, paramString2, paramString1, 0, 80);
+				ToastUtils.show(paramContext, key, message, 0, 80);
 			}
 			catch (Exception localException)
 			{
 				localException.printStackTrace();
 			}
 		}
-		return bool;
+		return available;
 	}
 
 	// The key bytes serve both as DES key and as IV.
@@ -916,15 +915,15 @@ public final class AppInfoUtils
 		return DeviceUtils.getPluginKey(null);
 	}
 
-	public static void saveQtAccount(Context paramContext, String paramString)
+	public static void saveQtAccount(Context paramContext, String account)
 	{
-		Logger.log("Utils", new Object[] { "saveQTLoginAccount Entry account : " + paramString });
-		AccountStore.saveAccount(paramContext, paramString);
+		Logger.log("Utils", new Object[] { "saveQTLoginAccount Entry account : " + account });
+		AccountStore.saveAccount(paramContext, account);
 	}
 
-	public static boolean hasSavedAccount(Context paramContext, String paramString)
+	public static boolean hasSavedAccount(Context paramContext, String account)
 	{
-		return AccountStore.hasAccount(paramContext, paramString);
+		return AccountStore.hasAccount(paramContext, account);
 	}
 
 	public static JSONObject getSavedAccountInfo()
@@ -955,12 +954,10 @@ public final class AppInfoUtils
 		StringBuilder localStringBuilder = new StringBuilder();
 		for (int i = 0; i < 6; i++)
 			localStringBuilder.append("abcdefghijkmnpqrstuvwxyz23456789".charAt(localRandom.nextInt(32)));
-		String str1 = localStringBuilder.toString();
-		boolean bool = containsWeakPassword(str1);
-		String str2 = str1;
-		if (bool)
-			str2 = "ptq64a";
-		return str2;
+		String password = localStringBuilder.toString();
+		if (containsWeakPassword(password))
+			password = "ptq64a";
+		return password;
 	}
 
 	public static String getAppId(Context paramContext)
@@ -976,15 +973,15 @@ public final class AppInfoUtils
 
 	public static int getIntSdkKey(Context paramContext)
 	{
-		int i = 0;
+		int key = 0;
 		try
 		{
-			i = Integer.parseInt(DeviceInfo.getUniqueKey(paramContext));
+			key = Integer.parseInt(DeviceInfo.getUniqueKey(paramContext));
 		}
 		catch (Exception localException)
 		{
 		}
-		return i;
+		return key;
 	}
 
 	public static String getSdkDeviceKey(Context paramContext)
@@ -1022,68 +1019,68 @@ public final class AppInfoUtils
 
 	// Looks the md5 up in the contact db; otherwise scans the contacts from the remembered
 	// position, caching each hashed number and remembering where the scan stopped.
-	public static synchronized String findPhoneByMd5Scan(Context paramContext, String paramString)
+	public static synchronized String findPhoneByMd5Scan(Context paramContext, String md5)
 	{
 		Cursor localCursor = null;
 		ContactDbHelper localContactDbHelper = ContactDbHelper.getInstance(paramContext);
-		String str1 = localContactDbHelper.findPhoneByMd5(paramString);
-		if (!TextUtils.isEmpty(str1))
+		String phone = localContactDbHelper.findPhoneByMd5(md5);
+		if (!TextUtils.isEmpty(phone))
 		{
-			Logger.log("Utils", new Object[] { "getContactFromMD5 findcontact from db : " + str1 });
+			Logger.log("Utils", new Object[] { "getContactFromMD5 findcontact from db : " + phone });
 		}
 		else
 		{
-			int i = PrefUtils.getInt(paramContext, "plugin_contact_quert_position");
-			Logger.log("Utils", new Object[] { "get query position from PreferenceUtils " + i });
-			if (i != -1)
+			int position = PrefUtils.getInt(paramContext, "plugin_contact_quert_position");
+			Logger.log("Utils", new Object[] { "get query position from PreferenceUtils " + position });
+			if (position != -1)
 			{
 				Pattern localPattern = Pattern.compile(".*1[3-8][0-9]{9}$");
 				ContentResolver localContentResolver = paramContext.getContentResolver();
 				if (localContentResolver == null)
 				{
-					str1 = null;
+					phone = null;
 				}
 				else
 				{
 					try
 					{
-						String[] arrayOfString = { "data1", "display_name" };
-						localCursor = localContentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, arrayOfString, null, null, null);
-						List localArrayList = new ArrayList();
+						String[] projection = { "data1", "display_name" };
+						localCursor = localContentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null, null);
+						List contacts = new ArrayList();
 						if ((localCursor != null) && (localCursor.moveToFirst()))
 						{
 							while (true)
 							{
-								if (localCursor.moveToPosition(i))
+								if (localCursor.moveToPosition(position))
 								{
-									String str2 = localCursor.getString(0);
-									String str3 = localCursor.getString(1);
-									String str4 = cleanPhoneNumber(str2);
-									JSONObject localJSONObject = new JSONObject();
-									if (!localPattern.matcher(str4).matches())
+									String rawNumber = localCursor.getString(0);
+									String name = localCursor.getString(1);
+									String number = cleanPhoneNumber(rawNumber);
+									JSONObject contact = new JSONObject();
+									if (!localPattern.matcher(number).matches())
 									{
-										i++;
+										position++;
 										continue;
 									}
-									if (str4.length() > 11)
-										str4 = str4.substring(str4.length() - 11, str4.length());
-									String str5 = ImeiHasher.hash(str4);
-									localJSONObject.put("nick", str3);
-									localJSONObject.put("phone", str4);
-									localJSONObject.put("md5", str5);
-									localArrayList.add(localJSONObject);
-									if (!str5.equals(paramString))
+									if (number.length() > 11)
+										number = number.substring(number.length() - 11, number.length());
+									String numberMd5 = ImeiHasher.hash(number);
+									contact.put("nick", name);
+									contact.put("phone", number);
+									contact.put("md5", numberMd5);
+									contacts.add(contact);
+									if (!numberMd5.equals(md5))
 									{
-										i++;
+										position++;
 										continue;
 									}
-									str1 = str4;
+									phone = number;
 								}
-								if (localArrayList.size() > 0)
+								if (contacts.size() > 0)
 								{
-									Logger.log("Utils", new Object[] { "begin addContactWithMD5 size = " + localArrayList.size() + "," + System.currentTimeMillis() });
-									localContactDbHelper.addContacts(localArrayList);
-									Logger.log("Utils", new Object[] { "end addContactWithMD5  size = " + localArrayList.size() + "," + System.currentTimeMillis() });
+									Logger.log("Utils", new Object[] { "begin addContactWithMD5 size = " + contacts.size() + "," + System.currentTimeMillis() });
+									localContactDbHelper.addContacts(contacts);
+									Logger.log("Utils", new Object[] { "end addContactWithMD5  size = " + contacts.size() + "," + System.currentTimeMillis() });
 								}
 								if ((!localCursor.isLast()) && (!localCursor.isAfterLast()))
 								{
@@ -1110,50 +1107,50 @@ public final class AppInfoUtils
 				}
 			}
 		}
-		return str1;
+		return phone;
 	}
 
-	public static synchronized String normalizePhone(Context paramContext, String paramString)
+	public static synchronized String normalizePhone(Context paramContext, String md5)
 	{
 		Cursor localCursor = null;
-		Logger.log("Utils", new Object[] { "getPhoneFromMd5NoCache Entry: " + paramString });
+		Logger.log("Utils", new Object[] { "getPhoneFromMd5NoCache Entry: " + md5 });
 		ContactDbHelper localContactDbHelper = ContactDbHelper.getInstance(paramContext);
 		Pattern localPattern = Pattern.compile(".*1[3-8][0-9]{9}$");
 		ContentResolver localContentResolver = paramContext.getContentResolver();
-		String str1;
+		String phone;
 		if (localContentResolver == null)
 		{
-			str1 = null;
+			phone = null;
 		}
 		else
 		{
 			try
 			{
-				String[] arrayOfString = { "data1", "display_name" };
-				localCursor = localContentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, arrayOfString, null, null, null);
-				List localArrayList = new ArrayList();
+				String[] projection = { "data1", "display_name" };
+				localCursor = localContentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null, null);
+				List contacts = new ArrayList();
 				if (localCursor != null)
 				{
 					while (localCursor.moveToNext())
 					{
-						String str2 = localCursor.getString(0);
-						String str3 = localCursor.getString(1);
-						String str4 = cleanPhoneNumber(str2);
-						JSONObject localJSONObject = new JSONObject();
-						if (localPattern.matcher(str4).matches())
+						String rawNumber = localCursor.getString(0);
+						String name = localCursor.getString(1);
+						String number = cleanPhoneNumber(rawNumber);
+						JSONObject contact = new JSONObject();
+						if (localPattern.matcher(number).matches())
 						{
-							if (str4.length() > 11)
-								str4 = str4.substring(str4.length() - 11, str4.length());
-							String str5 = ImeiHasher.hash(str4);
-							if (str5.equals(paramString))
+							if (number.length() > 11)
+								number = number.substring(number.length() - 11, number.length());
+							String numberMd5 = ImeiHasher.hash(number);
+							if (numberMd5.equals(md5))
 							{
-								localJSONObject.put("nick", str3);
-								localJSONObject.put("phone", str4);
-								localJSONObject.put("md5", str5);
-								localArrayList.add(localJSONObject);
-								localContactDbHelper.addContacts(localArrayList);
-								Logger.log("Utils", new Object[] { "getPhoneFromMd5NoCache fine: " + str4 });
-								return str4;
+								contact.put("nick", name);
+								contact.put("phone", number);
+								contact.put("md5", numberMd5);
+								contacts.add(contact);
+								localContactDbHelper.addContacts(contacts);
+								Logger.log("Utils", new Object[] { "getPhoneFromMd5NoCache fine: " + number });
+								return number;
 							}
 						}
 					}
@@ -1168,40 +1165,40 @@ public final class AppInfoUtils
 					localCursor.close();
 			}
 			Logger.log("Utils", new Object[] { "getPhoneFromMd5NoCache failed!" });
-			str1 = "";
+			phone = "";
 		}
-		return str1;
+		return phone;
 	}
 
-	public static String getPhoneFromMd5Cache(Context paramContext, String paramString)
+	public static String getPhoneFromMd5Cache(Context paramContext, String md5)
 	{
 		Logger.log("Utils", new Object[] { "getPhoneFromMd5OnlyCache Entry!" });
-		String str1 = ContactDbHelper.getInstance(paramContext).findPhoneByMd5(paramString);
-		if (TextUtils.isEmpty(str1))
+		String phone = ContactDbHelper.getInstance(paramContext).findPhoneByMd5(md5);
+		if (TextUtils.isEmpty(phone))
 		{
-			int i = PrefUtils.getInt(paramContext, "plugin_contact_quert_position");
-			Logger.log("Utils", new Object[] { "get query position from PreferenceUtils " + i });
-			if (i == -1)
-				return str1;
-			str1 = ContactMd5Cache.getInstance().lookup(paramString);
+			int position = PrefUtils.getInt(paramContext, "plugin_contact_quert_position");
+			Logger.log("Utils", new Object[] { "get query position from PreferenceUtils " + position });
+			if (position == -1)
+				return phone;
+			phone = ContactMd5Cache.getInstance().lookup(md5);
 		}
-		Logger.log("Utils", new Object[] { "getPhoneFromMd5OnlyCache " + paramString + " --> " + str1 });
-		return str1;
+		Logger.log("Utils", new Object[] { "getPhoneFromMd5OnlyCache " + md5 + " --> " + phone });
+		return phone;
 	}
 
-	public static String cleanPhoneNumber(String paramString)
+	public static String cleanPhoneNumber(String number)
 	{
-		String str1 = paramString != null ? paramString : ""; // a contact row without a number
-		String[] arrayOfString = stripChars;
-		int i = arrayOfString.length;
-		for (int j = 0; j < i; j++)
+		String cleaned = number != null ? number : ""; // a contact row without a number
+		String[] chars = stripChars;
+		int count = chars.length;
+		for (int index = 0; index < count; index++)
 		{
-			String str2 = arrayOfString[j];
-			str1 = str1.replace(str2, "");
+			String stripChar = chars[index];
+			cleaned = cleaned.replace(stripChar, "");
 		}
-		if (str1.length() > 11)
-			return str1.substring(str1.length() - 11);
-		return str1;
+		if (cleaned.length() > 11)
+			return cleaned.substring(cleaned.length() - 11);
+		return cleaned;
 	}
 
 	public static String encryptBase64Des(String paramString1, String paramString2)
@@ -1245,19 +1242,17 @@ public final class AppInfoUtils
 		return arrayOfByte;
 	}
 
-	public static void openAddFriendActivity(Context paramContext, String paramString)
+	public static void openAddFriendActivity(Context paramContext, String smsText)
 	{
 		try
 		{
 			Intent localIntent = new Intent("com.qihoo.wanyou.openactivity.add_same_game_friend");
 			localIntent.setFlags(268435456);
 			localIntent.putExtra("openactivity_package_name", paramContext.getPackageName());
-			String str1 = com.qihoo.gamecenter.sdk.plugin.utils.DeviceInfoUtils.getQid();
-			localIntent.putExtra("openactivity_QID", str1);
-			localIntent.putExtra("openactivity_send_sms_infomation", paramString);
-			String str2 = "openactivity_from_game";
-			boolean bool = true;
-			localIntent.putExtra(str2, bool);
+			String qid = DeviceInfoUtils.getQid();
+			localIntent.putExtra("openactivity_QID", qid);
+			localIntent.putExtra("openactivity_send_sms_infomation", smsText);
+			localIntent.putExtra("openactivity_from_game", true);
 			paramContext.startActivity(localIntent);
 			return;
 		}
@@ -1289,11 +1284,9 @@ public final class AppInfoUtils
 			Intent localIntent = new Intent("com.qihoo.wanyou.openactivity.ask_become_friend");
 			localIntent.setFlags(268435456);
 			localIntent.putExtra("openactivity_package_name", paramContext.getPackageName());
-			String str1 = com.qihoo.gamecenter.sdk.plugin.utils.DeviceInfoUtils.getQid();
-			localIntent.putExtra("openactivity_QID", str1);
-			String str2 = "openactivity_from_game";
-			boolean bool = true;
-			localIntent.putExtra(str2, bool);
+			String qid = DeviceInfoUtils.getQid();
+			localIntent.putExtra("openactivity_QID", qid);
+			localIntent.putExtra("openactivity_from_game", true);
 			paramContext.startActivity(localIntent);
 			return;
 		}
@@ -1303,44 +1296,44 @@ public final class AppInfoUtils
 		}
 	}
 
-	public static boolean isMobileNumber(String paramString)
+	public static boolean isMobileNumber(String number)
 	{
-		return (!TextUtils.isEmpty(paramString)) && (Pattern.compile("1[3-8][0-9]{9}$").matcher(paramString).matches());
+		return (!TextUtils.isEmpty(number)) && (Pattern.compile("1[3-8][0-9]{9}$").matcher(number).matches());
 	}
 
-	public static boolean containsWeakPassword(String paramString)
+	public static boolean containsWeakPassword(String password)
 	{
-		String[] arrayOfString = weakPasswords;
-		int i = arrayOfString.length;
-		for (int j = 0; j < i; j++)
-			if (arrayOfString[j].equals(paramString))
+		String[] passwords = weakPasswords;
+		int count = passwords.length;
+		for (int index = 0; index < count; index++)
+			if (passwords[index].equals(password))
 				return true;
 		return false;
 	}
 
 	public static boolean checkState(Context paramContext)
 	{
-		int i = ((TelephonyManager)paramContext.getSystemService("phone")).getSimState();
-		boolean bool = false;
-		if (5 == i)
+		int simState = ((TelephonyManager)paramContext.getSystemService("phone")).getSimState();
+		boolean ready = false;
+		if (5 == simState)
 		{
-			Logger.log("Utils", new Object[] { "simState = " + i });
-			bool = true;
+			Logger.log("Utils", new Object[] { "simState = " + simState });
+			ready = true;
 		}
-		return bool;
+		return ready;
 	}
 
-	public static boolean hasReceiver(Context paramContext, String paramString)
+	public static boolean hasReceiver(Context paramContext, String receiverName)
 	{
 		PackageManager localPackageManager = paramContext.getPackageManager();
 		try
 		{
-			ActivityInfo[] arrayOfActivityInfo = localPackageManager.getPackageInfo(paramContext.getPackageName(), 2).receivers;
-			if (arrayOfActivityInfo != null)
+			ActivityInfo[] receivers = localPackageManager.getPackageInfo(paramContext.getPackageName(), 2).receivers;
+			if (receivers != null)
 			{
-				for (int i = 0; i < arrayOfActivityInfo.length; i++)
+				for (int i = 0; i < receivers.length; i++)
 				{
-					if (paramString.equals(arrayOfActivityInfo[i].name))
+					if (receiverName.equals(receivers[i].name))
 						return true;
 				}
 				return false;
@@ -1348,32 +1341,32 @@ public final class AppInfoUtils
 		}
 		catch (PackageManager.NameNotFoundException localNameNotFoundException)
 		{
-			Log.d("Utils", "hasReceiver " + paramString + " not found");
+			Log.d("Utils", "hasReceiver " + receiverName + " not found");
 		}
 		return false;
 	}
 
 	public static String getPhoneNumber(Context paramContext)
 	{
-		String str1 = ((TelephonyManager)paramContext.getSystemService("phone")).getLine1Number();
-		if (str1 == null)
+		String number = ((TelephonyManager)paramContext.getSystemService("phone")).getLine1Number();
+		if (number == null)
 			return null;
-		str1.trim();
-		if (!isDigitsOnly(str1))
+		number.trim();
+		if (!isDigitsOnly(number))
 		{
 			// Keep only the digits.
 			StringBuilder localStringBuilder = new StringBuilder();
-			for (int i = str1.length() - 1; i >= 0; i--)
+			for (int index = number.length() - 1; index >= 0; index--)
 			{
-				char c = str1.charAt(i);
+				char c = number.charAt(index);
 				if (Character.isDigit(c))
 					localStringBuilder.insert(0, c);
 			}
-			str1 = localStringBuilder.toString();
+			number = localStringBuilder.toString();
 		}
-		if (str1.length() < 11)
+		if (number.length() < 11)
 			return null;
-		return str1.substring(str1.length() - 11);
+		return number.substring(number.length() - 11);
 	}
 
 	public static void clearContactDb(Context paramContext)
@@ -1461,27 +1454,27 @@ public final class AppInfoUtils
 	{
 		try
 		{
-			int i = paramJSONObject.optInt("errno", -1);
-			String str = paramJSONObject.optString("errmsg", "ok");
-			if (i == 0)
+			int errno = paramJSONObject.optInt("errno", -1);
+			String errmsg = paramJSONObject.optString("errmsg", "ok");
+			if (errno == 0)
 			{
-				JSONObject localJSONObject2 = paramJSONObject.getJSONObject("data");
-				JSONObject localJSONObject3 = localJSONObject2.getJSONObject("accessinfo").getJSONObject("user_me");
-				JSONObject localJSONObject4 = new JSONObject();
-				JSONObject localJSONObject1 = new JSONObject();
-				JSONObject localJSONObject5 = new JSONObject();
-				localJSONObject5.put("user_me", localJSONObject3);
-				localJSONObject1.put("nick", localJSONObject2.optString("nick", ""));
-				localJSONObject1.put("qid", localJSONObject2.optString("qid", ""));
-				localJSONObject1.put("no_self_display_nick", localJSONObject2.optString("no_self_display_nick", ""));
-				localJSONObject1.put("inviters", 0);
-				localJSONObject1.put("app_inviters", 0);
-				localJSONObject1.put("newfriends", new JSONArray());
-				localJSONObject1.put("accessinfo", localJSONObject5);
-				localJSONObject4.put("errno", 0);
-				localJSONObject4.put("errmsg", str);
-				localJSONObject4.put("data", localJSONObject1);
-				return localJSONObject4;
+				JSONObject data = paramJSONObject.getJSONObject("data");
+				JSONObject userMe = data.getJSONObject("accessinfo").getJSONObject("user_me");
+				JSONObject result = new JSONObject();
+				JSONObject resultData = new JSONObject();
+				JSONObject accessInfo = new JSONObject();
+				accessInfo.put("user_me", userMe);
+				resultData.put("nick", data.optString("nick", ""));
+				resultData.put("qid", data.optString("qid", ""));
+				resultData.put("no_self_display_nick", data.optString("no_self_display_nick", ""));
+				resultData.put("inviters", 0);
+				resultData.put("app_inviters", 0);
+				resultData.put("newfriends", new JSONArray());
+				resultData.put("accessinfo", accessInfo);
+				result.put("errno", 0);
+				result.put("errmsg", errmsg);
+				result.put("data", resultData);
+				return result;
 			}
 		}
 		catch (Exception localException)
@@ -1491,31 +1484,31 @@ public final class AppInfoUtils
 		return null;
 	}
 
-	public static String getSdkStoragePath(String paramString)
+	public static String getSdkStoragePath(String fileName)
 	{
-		String str = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.360gamecentersdk/";
-		return str + paramString;
+		String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.360gamecentersdk/";
+		return dir + fileName;
 	}
 
 	public static boolean isWapNetwork(Context paramContext)
 	{
-		int i = getNetworkType(paramContext);
-		return (4 == i) || (2 == i);
+		int type = getNetworkType(paramContext);
+		return (4 == type) || (2 == type);
 	}
 
-	public static String getFileExtension(String paramString)
+	public static String getFileExtension(String fileName)
 	{
-		String str = null;
-		if (!TextUtils.isEmpty(paramString))
+		String extension = null;
+		if (!TextUtils.isEmpty(fileName))
 		{
-			int i = 1 + paramString.lastIndexOf(".");
-			if ((i > 0) && (i != paramString.length()))
-				str = paramString.substring(i).toLowerCase();
+			int start = 1 + fileName.lastIndexOf(".");
+			if ((start > 0) && (start != fileName.length()))
+				extension = fileName.substring(start).toLowerCase();
 		}
-		return str;
+		return extension;
 	}
 
-	public static Bitmap decodeScaledFile(File paramFile, int paramInt1, int paramInt2)
+	public static Bitmap decodeScaledFile(File paramFile, int width, int height)
 	{
 		Bitmap localBitmap = null;
 		if ((paramFile.isFile()) && (paramFile.exists()))
@@ -1530,12 +1523,12 @@ public final class AppInfoUtils
 				localIOException.printStackTrace();
 				localFileInputStream = null;
 			}
-			localBitmap = decodeScaledStream(localFileInputStream, paramInt1, paramInt2);
+			localBitmap = decodeScaledStream(localFileInputStream, width, height);
 		}
 		return localBitmap;
 	}
 
-	private static Bitmap decodeScaledStream(InputStream paramInputStream, int paramInt1, int paramInt2)
+	private static Bitmap decodeScaledStream(InputStream paramInputStream, int width, int height)
 	{
 		if (paramInputStream == null)
 			return null;
@@ -1555,52 +1548,52 @@ public final class AppInfoUtils
 				localIOException.printStackTrace();
 			}
 		}
-		return scaleBitmap(localBitmap, paramInt1, paramInt2);
+		return scaleBitmap(localBitmap, width, height);
 	}
 
 	// Scales uniformly by the larger of the two ratios.
-	public static Bitmap scaleBitmap(Bitmap paramBitmap, int paramInt1, int paramInt2)
+	public static Bitmap scaleBitmap(Bitmap paramBitmap, int width, int height)
 	{
 		if (paramBitmap == null)
 			return null;
-		int i = paramBitmap.getWidth();
-		int j = paramBitmap.getHeight();
-		float f1 = (float)paramInt1 / i;
-		float f2 = (float)paramInt2 / j;
-		if (f1 < f2)
-			f1 = f2;
+		int bitmapWidth = paramBitmap.getWidth();
+		int bitmapHeight = paramBitmap.getHeight();
+		float scaleX = (float)width / bitmapWidth;
+		float scaleY = (float)height / bitmapHeight;
+		if (scaleX < scaleY)
+			scaleX = scaleY;
 		else
-			f2 = f1;
+			scaleY = scaleX;
 		Matrix localMatrix = new Matrix();
-		localMatrix.postScale(f1, f2);
-		return Bitmap.createBitmap(paramBitmap, 0, 0, i, j, localMatrix, true);
+		localMatrix.postScale(scaleX, scaleY);
+		return Bitmap.createBitmap(paramBitmap, 0, 0, bitmapWidth, bitmapHeight, localMatrix, true);
 	}
 
-	public static Bitmap decodeSampledBitmap(String paramString)
+	public static Bitmap decodeSampledBitmap(String path)
 	{
 		BitmapFactory.Options localOptions = new BitmapFactory.Options();
 		localOptions.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(paramString, localOptions);
-		int i = localOptions.outHeight;
-		int j = localOptions.outWidth;
-		Logger.log("Utils", new Object[] { "ogl Bitmap height = " + i + ", width = " + j });
+		BitmapFactory.decodeFile(path, localOptions);
+		int height = localOptions.outHeight;
+		int width = localOptions.outWidth;
+		Logger.log("Utils", new Object[] { "ogl Bitmap height = " + height + ", width = " + width });
 		Logger.log("Utils", new Object[] { "req Bitmap height = 800, width = 480" });
-		int k;
-		if ((i <= 800) && (j <= 480))
+		int sampleSize;
+		if ((height <= 800) && (width <= 480))
 		{
-			k = 1;
+			sampleSize = 1;
 		}
 		else
 		{
-			k = Math.round(i / 800.0F);
-			int m = Math.round(j / 480.0F);
-			if (k <= m)
-				k = m;
+			sampleSize = Math.round(height / 800.0F);
+			int widthRatio = Math.round(width / 480.0F);
+			if (sampleSize <= widthRatio)
+				sampleSize = widthRatio;
 		}
-		Logger.log("Utils", new Object[] { "Compresse SampleSize = " + k });
-		localOptions.inSampleSize = k;
+		Logger.log("Utils", new Object[] { "Compresse SampleSize = " + sampleSize });
+		localOptions.inSampleSize = sampleSize;
 		localOptions.inJustDecodeBounds = false;
-		return BitmapFactory.decodeFile(paramString, localOptions);
+		return BitmapFactory.decodeFile(path, localOptions);
 	}
 
 	public static boolean isNetworkAvailable(Context paramContext)
@@ -1630,12 +1623,12 @@ public final class AppInfoUtils
 	public static String getMachineId(Context paramContext)
 	{
 		TelephonyManager localTelephonyManager = (TelephonyManager)paramContext.getSystemService("phone");
-		String str = null;
+		String deviceId = null;
 		if (localTelephonyManager != null)
-			str = localTelephonyManager.getDeviceId();
-		if (TextUtils.isEmpty(str))
-			str = "default";
-		return str;
+			deviceId = localTelephonyManager.getDeviceId();
+		if (TextUtils.isEmpty(deviceId))
+			deviceId = "default";
+		return deviceId;
 	}
 
 	static
