@@ -1,7 +1,5 @@
 package com.qihoo.gamecenter.sdk.plugin.download;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -29,9 +27,9 @@ final class DownloadActivityControl extends BaseActivityControl
   }
 
   @Override
-  public final void onActivityResultControl(int paramInt1, int paramInt2, Intent paramIntent)
+  public final void onActivityResultControl(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResultControl(paramInt1, paramInt2, paramIntent);
+    super.onActivityResultControl(requestCode, resultCode, data);
   }
 
   @Override
@@ -43,29 +41,23 @@ final class DownloadActivityControl extends BaseActivityControl
   }
 
   @Override
-  public final void onCreateControl(Bundle paramBundle)
+  public final void onCreateControl(Bundle savedInstanceState)
   {
-    super.onCreateControl(paramBundle);
-    int networkType = AppInfoUtils.getNetworkType((Context)this.owner.activity);
+    super.onCreateControl(savedInstanceState);
+    int networkType = AppInfoUtils.getNetworkType(this.owner.activity);
     // Type 1 goes straight to the download dialog without any warning.
     if (networkType == 1)
     {
-      View localView1 = new DownloadDlgView(this.owner.activity, this.owner.intent);
-      this.dialogView = localView1;
-      Activity localActivity1 = this.owner.activity;
-      View localView2 = this.dialogView;
-      localActivity1.setContentView(localView2);
+      this.dialogView = new DownloadDlgView(this.owner.activity, this.owner.intent);
+      this.owner.activity.setContentView(this.dialogView);
       return;
     }
     // Types 2 and up show the mobile-data warning first. Continuing from it swaps in the download
     // dialog.
     if (networkType >= 2)
     {
-      View localView3 = new FlowWarningDlgView(this.owner.activity, this.owner.intent);
-      this.dialogView = localView3;
-      Activity localActivity3 = this.owner.activity;
-      View localView4 = this.dialogView;
-      localActivity3.setContentView(localView4);
+      this.dialogView = new FlowWarningDlgView(this.owner.activity, this.owner.intent);
+      this.owner.activity.setContentView(this.dialogView);
       return;
     }
     // Any type below 1 falls through to checkNetwork. A true result still opens the download
@@ -73,18 +65,11 @@ final class DownloadActivityControl extends BaseActivityControl
     boolean connected = AppInfoUtils.checkNetwork(this.owner.activity, DispatchTask.getString(StringKeys.network_not_connected), null);
     if (connected)
     {
-      View localView5 = new DownloadDlgView(this.owner.activity, this.owner.intent);
-      this.dialogView = localView5;
-      Activity localActivity2 = this.owner.activity;
-      View localView6 = this.dialogView;
-      localActivity2.setContentView(localView6);
+      this.dialogView = new DownloadDlgView(this.owner.activity, this.owner.intent);
+      this.owner.activity.setContentView(this.dialogView);
       return;
     }
-    String str = "DownloadWanyouDlgLayer";
-    Object[] arrayOfObject = new Object[1];
-    Object localObject = "net work inavailable return";
-    arrayOfObject[0] = localObject;
-    Logger.d(str, arrayOfObject);
+    Logger.d("DownloadWanyouDlgLayer", new Object[] { "net work inavailable return" });
     // Without a network it answers "true", as the install query does, and finishes.
     ((ActivityInitInterface)this.owner.activity).execCallback("true");
     this.owner.activity.finish();

@@ -1,7 +1,5 @@
 package com.qihoo.gamecenter.sdk.plugin.download;
 
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.plugin.DispatchTask;
@@ -26,24 +24,16 @@ final class DownloadQueryCallback
   @Override
   public final void onFinished(String paramString)
   {
-    Object[] arrayOfObject = new Object[2];
-    arrayOfObject[0] = "startQueryInstallWanyouDlg res = ";
-    arrayOfObject[1] = paramString;
-    Logger.d("DownloadDlgView", arrayOfObject);
+    Logger.d("DownloadDlgView", new Object[] { "startQueryInstallWanyouDlg res = ", paramString });
     if ("true".equals(paramString))
     {
-      boolean connected = AppInfoUtils.isNetworkAvailable(this.dialog.mContext);
-      if (connected)
+      if (AppInfoUtils.isNetworkAvailable(this.dialog.mContext))
       {
         // Reset state and zero the bar and label before showing the activity again, so stale
         // progress never appears before startDownload.
         DownloadDlgView.resetDownloadState(this.dialog);
-        ProgressBar localProgressBar = this.dialog.progressBar;
-        int progress = 0;
-        localProgressBar.setProgress(progress);
-        TextView localTextView = this.dialog.progressText;
-        String progressLabel = "已下载：0%";
-        localTextView.setText(progressLabel);
+        this.dialog.progressBar.setProgress(0);
+        this.dialog.progressText.setText("已下载：0%");
         this.dialog.activity.setVisible(true);
         this.dialog.startDownload();
       }
@@ -52,9 +42,7 @@ final class DownloadQueryCallback
         // Without a network, the activity still finishes with "true" after the network notice.
         AppInfoUtils.checkNetwork(this.dialog.mContext, DispatchTask.getString(StringKeys.network_not_connected), null);
         DownloadDlgView.finishWithResult(this.dialog, "true");
-        Object[] arrayOfObject1 = new Object[1];
-        arrayOfObject1[0] = "net work inavailable return";
-        Logger.d("DownloadDlgView", arrayOfObject1);
+        Logger.d("DownloadDlgView", new Object[] { "net work inavailable return" });
       }
     }
     else

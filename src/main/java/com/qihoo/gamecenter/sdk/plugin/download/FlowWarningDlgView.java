@@ -3,8 +3,6 @@ package com.qihoo.gamecenter.sdk.plugin.download;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
-import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -40,118 +38,106 @@ public class FlowWarningDlgView extends RelativeLayout
 
   private String title = null;
 
-  public FlowWarningDlgView(Activity paramActivity, Intent paramIntent)
+  public FlowWarningDlgView(Activity activity, Intent intent)
   {
-    super(paramActivity);
-    this.activity = paramActivity;
+    super(activity);
+    this.activity = activity;
     // Every drawable below is looked up through ImageLoader2 with this key taken from the
     // launching intent.
-    this.pluginKey = DeviceUtils.getPluginKey(paramIntent);
-    this.intent = paramIntent;
+    this.pluginKey = DeviceUtils.getPluginKey(intent);
+    this.intent = intent;
     this.title = "流量警告";
     this.message = "检测到您没有接入WIFI，下载会花费您的手机流量，是否继续下载？";
     this.laterText = "下次吧";
     this.continueText = "继续下载";
-    Activity localActivity1 = this.activity;
-    Activity localActivity2 = this.activity;
-    ImageLoader2 localResourceManager = ImageLoader2.getInstance(localActivity2);
-    this.resourceManager = localResourceManager;
+    this.resourceManager = ImageLoader2.getInstance(activity);
     // The root fills the parent (-1 is MATCH_PARENT), and gravity 17 (CENTER) puts the dialog box
     // in the middle.
-    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, -1);
-    setLayoutParams(localLayoutParams1);
+    RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(-1, -1);
+    setLayoutParams(rootParams);
     setGravity(17);
-    RelativeLayout localRelativeLayout = new RelativeLayout(localActivity1);
+    RelativeLayout dialogBox = new RelativeLayout(activity);
     // The box is 320dp wide, converted to pixels. Its height wraps its content (-2).
-    int dialogWidth = Utils.dip2px(localActivity1, 320.0F);
-    RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(dialogWidth, -2);
-    localRelativeLayout.setLayoutParams(localLayoutParams2);
-    Drawable localBackground = this.resourceManager.getDrawable("login_bg.9.png", this.pluginKey);
-    localRelativeLayout.setBackgroundDrawable(localBackground);
-    TextView localTextView1 = new TextView(localActivity1);
+    int dialogWidth = Utils.dip2px(activity, 320.0F);
+    RelativeLayout.LayoutParams boxParams = new RelativeLayout.LayoutParams(dialogWidth, -2);
+    dialogBox.setLayoutParams(boxParams);
+    dialogBox.setBackgroundDrawable(this.resourceManager.getDrawable("login_bg.9.png", this.pluginKey));
+    TextView titleView = new TextView(activity);
     // Ids 1, 2 and 3 form a chain: each next view uses rule 3 (BELOW) on the previous id. Changing
     // one id breaks the vertical stacking.
-    localTextView1.setId(1);
+    titleView.setId(1);
     // Fixed 42dp title bar. Gravity 16 centers the text vertically inside it.
-    RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-2, Utils.dip2px(localActivity1, 42.0F));
-    int titleLeftMargin = Utils.dip2px(localActivity1, 14.0F);
-    localLayoutParams3.leftMargin = titleLeftMargin;
-    localTextView1.setLayoutParams(localLayoutParams3);
-    int titleColor = Color.parseColor("#ff7f16");
-    localTextView1.setTextColor(titleColor);
+    RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, Utils.dip2px(activity, 42.0F));
+    int titleLeftMargin = Utils.dip2px(activity, 14.0F);
+    titleParams.leftMargin = titleLeftMargin;
+    titleView.setLayoutParams(titleParams);
+    titleView.setTextColor(Color.parseColor("#ff7f16"));
     // Unit 1 is dip, so text sizes here ignore the user's font-scale setting.
-    localTextView1.setTextSize(1, 20.0F);
-    localTextView1.setGravity(16);
-    String titleText = this.title;
-    localTextView1.setText(titleText);
-    localRelativeLayout.addView(localTextView1);
-    ImageView localImageView = new ImageView(localActivity1);
-    localImageView.setId(2);
+    titleView.setTextSize(1, 20.0F);
+    titleView.setGravity(16);
+    titleView.setText(this.title);
+    dialogBox.addView(titleView);
+    ImageView divider = new ImageView(activity);
+    divider.setId(2);
     // 4dp colored divider under the title, inset 6dp on each side.
-    RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(-1, Utils.dip2px(localActivity1, 4.0F));
-    localLayoutParams4.addRule(3, 1);
-    int lineLeftMargin = Utils.dip2px(localActivity1, 6.0F);
-    localLayoutParams4.leftMargin = lineLeftMargin;
-    int lineRightMargin = Utils.dip2px(localActivity1, 6.0F);
-    localLayoutParams4.rightMargin = lineRightMargin;
-    localImageView.setLayoutParams(localLayoutParams4);
-    int lineColor = Color.parseColor("#ffb273");
-    localImageView.setBackgroundColor(lineColor);
-    localRelativeLayout.addView(localImageView);
-    TextView localTextView2 = new TextView(localActivity1);
-    localTextView2.setId(3);
-    RelativeLayout.LayoutParams localLayoutParams5 = new RelativeLayout.LayoutParams(-1, -2);
-    localLayoutParams5.addRule(3, 2);
-    int messageTopMargin = Utils.dip2px(localActivity1, 20.0F);
-    localLayoutParams5.topMargin = messageTopMargin;
-    int messageLeftMargin = Utils.dip2px(localActivity1, 16.0F);
-    localLayoutParams5.leftMargin = messageLeftMargin;
-    int messageRightMargin = Utils.dip2px(localActivity1, 14.0F);
-    localLayoutParams5.rightMargin = messageRightMargin;
+    RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1, Utils.dip2px(activity, 4.0F));
+    dividerParams.addRule(3, 1);
+    int lineLeftMargin = Utils.dip2px(activity, 6.0F);
+    dividerParams.leftMargin = lineLeftMargin;
+    int lineRightMargin = Utils.dip2px(activity, 6.0F);
+    dividerParams.rightMargin = lineRightMargin;
+    divider.setLayoutParams(dividerParams);
+    divider.setBackgroundColor(Color.parseColor("#ffb273"));
+    dialogBox.addView(divider);
+    TextView messageView = new TextView(activity);
+    messageView.setId(3);
+    RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(-1, -2);
+    messageParams.addRule(3, 2);
+    int messageTopMargin = Utils.dip2px(activity, 20.0F);
+    messageParams.topMargin = messageTopMargin;
+    int messageLeftMargin = Utils.dip2px(activity, 16.0F);
+    messageParams.leftMargin = messageLeftMargin;
+    int messageRightMargin = Utils.dip2px(activity, 14.0F);
+    messageParams.rightMargin = messageRightMargin;
     // Dropping font padding keeps the visible gap above the message at the 20dp margin.
-    localTextView2.setIncludeFontPadding(false);
-    localTextView2.setLayoutParams(localLayoutParams5);
-    int messageColor = Color.parseColor("#5e5e5e");
-    localTextView2.setTextColor(messageColor);
-    localTextView2.setTextSize(1, 14.0F);
-    String messageText = this.message;
-    localTextView2.setText(messageText);
-    localRelativeLayout.addView(localTextView2);
-    RelativeLayout.LayoutParams localLayoutParams6 = new RelativeLayout.LayoutParams(-1, -2);
-    localLayoutParams6.addRule(3, 3);
-    int buttonBarTopMargin = Utils.dip2px(localActivity1, 22.0F);
-    localLayoutParams6.topMargin = buttonBarTopMargin;
-    LinearLayout localLinearLayout = new LinearLayout(localActivity1);
-    localLinearLayout.setLayoutParams(localLayoutParams6);
+    messageView.setIncludeFontPadding(false);
+    messageView.setLayoutParams(messageParams);
+    messageView.setTextColor(Color.parseColor("#5e5e5e"));
+    messageView.setTextSize(1, 14.0F);
+    messageView.setText(this.message);
+    dialogBox.addView(messageView);
+    RelativeLayout.LayoutParams buttonBarParams = new RelativeLayout.LayoutParams(-1, -2);
+    buttonBarParams.addRule(3, 3);
+    int buttonBarTopMargin = Utils.dip2px(activity, 22.0F);
+    buttonBarParams.topMargin = buttonBarTopMargin;
+    LinearLayout buttonBar = new LinearLayout(activity);
+    buttonBar.setLayoutParams(buttonBarParams);
     // Gravity 1 centers the buttons horizontally. Two 128dp buttons plus the 10dp left margin need
     // 266dp, which fits inside the 320dp box.
-    localLinearLayout.setGravity(1);
-    int laterWidth = Utils.dip2px(localActivity1, 128.0F);
-    int laterHeight = Utils.dip2px(localActivity1, 40.0F);
-    LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(laterWidth, laterHeight);
-    int laterBottomMargin = Utils.dip2px(localActivity1, 12.0F);
-    localLayoutParams7.bottomMargin = laterBottomMargin;
-    int laterLeftMargin = Utils.dip2px(localActivity1, 10.0F);
-    localLayoutParams7.leftMargin = laterLeftMargin;
-    Button localButton1 = new Button(localActivity1);
-    this.laterButton = localButton1;
+    buttonBar.setGravity(1);
+    int laterWidth = Utils.dip2px(activity, 128.0F);
+    int laterHeight = Utils.dip2px(activity, 40.0F);
+    LinearLayout.LayoutParams laterParams = new LinearLayout.LayoutParams(laterWidth, laterHeight);
+    int laterBottomMargin = Utils.dip2px(activity, 12.0F);
+    laterParams.bottomMargin = laterBottomMargin;
+    int laterLeftMargin = Utils.dip2px(activity, 10.0F);
+    laterParams.leftMargin = laterLeftMargin;
+    this.laterButton = new Button(activity);
     this.laterButton.setId(4);
-    this.laterButton.setLayoutParams(localLayoutParams7);
+    this.laterButton.setLayoutParams(laterParams);
     this.laterButton.setTextSize(1, 14.0F);
     this.laterButton.setGravity(17);
-    String laterLabel = this.laterText;
-    this.laterButton.setText(laterLabel);
-    int continueWidth = Utils.dip2px(localActivity1, 128.0F);
-    int continueHeight = Utils.dip2px(localActivity1, 40.0F);
-    LinearLayout.LayoutParams localLayoutParams8 = new LinearLayout.LayoutParams(continueWidth, continueHeight);
-    int continueBottomMargin = Utils.dip2px(localActivity1, 12.0F);
-    localLayoutParams8.bottomMargin = continueBottomMargin;
-    Button localButton2 = new Button(localActivity1);
-    this.continueButton = localButton2;
+    this.laterButton.setText(this.laterText);
+    int continueWidth = Utils.dip2px(activity, 128.0F);
+    int continueHeight = Utils.dip2px(activity, 40.0F);
+    LinearLayout.LayoutParams continueParams = new LinearLayout.LayoutParams(continueWidth, continueHeight);
+    int continueBottomMargin = Utils.dip2px(activity, 12.0F);
+    continueParams.bottomMargin = continueBottomMargin;
+    this.continueButton = new Button(activity);
     this.continueButton.setId(4);
-    this.continueButton.setLayoutParams(localLayoutParams8);
-    int continuePaddingTop = Utils.dip2px(localActivity1, 14.0F);
-    int continuePaddingBottom = Utils.dip2px(localActivity1, 12.0F);
+    this.continueButton.setLayoutParams(continueParams);
+    int continuePaddingTop = Utils.dip2px(activity, 14.0F);
+    int continuePaddingBottom = Utils.dip2px(activity, 12.0F);
     // Only the continue button gets explicit 14dp top and 12dp bottom padding. The later button
     // keeps the default padding.
     this.continueButton.setPadding(0, continuePaddingTop, 0, continuePaddingBottom);
@@ -159,55 +145,42 @@ public class FlowWarningDlgView extends RelativeLayout
     this.continueButton.setTextColor(-1);
     this.continueButton.setTextSize(1, 14.0F);
     this.continueButton.setGravity(17);
-    String continueLabel = this.continueText;
-    this.continueButton.setText(continueLabel);
+    this.continueButton.setText(this.continueText);
     // On mdpi screens, images come from names with the "Mdpi/" prefix, otherwise from the bare
     // names. The press image is passed for both of the last two states.
     if (Utils.isMDpi(this.activity))
     {
-      Button localButton3 = this.continueButton;
-      String key = this.pluginKey;
-      this.resourceManager.setStateBackground((View)localButton3, "Mdpi/zc_btn_normal.9.png", "Mdpi/zc_btn_press.9.png", "Mdpi/zc_btn_press.9.png", key);
+      this.resourceManager.setStateBackground(this.continueButton, "Mdpi/zc_btn_normal.9.png", "Mdpi/zc_btn_press.9.png", "Mdpi/zc_btn_press.9.png", this.pluginKey);
     }
     else
     {
-      Button localButton5 = this.continueButton;
-      String key = this.pluginKey;
-      this.resourceManager.setStateBackground((View)localButton5, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", key);
+      this.resourceManager.setStateBackground(this.continueButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", this.pluginKey);
     }
     if (Utils.isMDpi(this.activity))
     {
-      Button localButton4 = this.laterButton;
-      String key = this.pluginKey;
-      this.resourceManager.setStateBackground((View)localButton4, "Mdpi/known_btn_normal.9.png", "Mdpi/known_btn_press.9.png", "Mdpi/known_btn_press.9.png", key);
+      this.resourceManager.setStateBackground(this.laterButton, "Mdpi/known_btn_normal.9.png", "Mdpi/known_btn_press.9.png", "Mdpi/known_btn_press.9.png", this.pluginKey);
     }
     else
     {
-      Button localButton6 = this.laterButton;
-      String key = this.pluginKey;
-      this.resourceManager.setStateBackground((View)localButton6, "known_btn_normal.9.png", "known_btn_press.9.png", "known_btn_press.9.png", key);
+      this.resourceManager.setStateBackground(this.laterButton, "known_btn_normal.9.png", "known_btn_press.9.png", "known_btn_press.9.png", this.pluginKey);
     }
     // Add order puts "later" on the left and "continue" on the right.
-    localLinearLayout.addView(this.laterButton);
-    localLinearLayout.addView(this.continueButton);
-    localRelativeLayout.addView(localLinearLayout);
-    addView(localRelativeLayout);
+    buttonBar.addView(this.laterButton);
+    buttonBar.addView(this.continueButton);
+    dialogBox.addView(buttonBar);
+    addView(dialogBox);
     // The shared listener tells the buttons apart by comparing the clicked view with these two
     // fields. The fields must therefore refer to the buttons actually added.
-    Button localButton7 = this.laterButton;
-    OnClickListener localOnClickListener1 = this.clickListener;
-    localButton7.setOnClickListener(localOnClickListener1);
-    Button localButton8 = this.continueButton;
-    OnClickListener localOnClickListener2 = this.clickListener;
-    localButton8.setOnClickListener(localOnClickListener2);
+    this.laterButton.setOnClickListener(this.clickListener);
+    this.continueButton.setOnClickListener(this.clickListener);
   }
 
   // Hands the result to the host activity's callback and closes the activity.
-  static void finishWithResult(FlowWarningDlgView paramFlowWarningDlgView, String paramString)
+  static void finishWithResult(FlowWarningDlgView view, String result)
   {
-    ((ActivityInitInterface)paramFlowWarningDlgView.activity).execCallback(paramString);
+    ((ActivityInitInterface)view.activity).execCallback(result);
     // The callback runs before finish. The cast requires the host activity to implement
     // ActivityInitInterface.
-    paramFlowWarningDlgView.activity.finish();
+    view.activity.finish();
   }
 }
