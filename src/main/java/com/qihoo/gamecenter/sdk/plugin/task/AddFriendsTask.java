@@ -109,26 +109,25 @@ public final class AddFriendsTask implements ActionHandler {
         ResponseResult response = AppInfoUtils.parseResponse("Plugin.AddFriendsTask", this.context, result, this.desKey, requestURL);
         if (response.json != null) {
             try {
-                JSONObject obj = response.json;
+                JSONObject reply = response.json;
                 // Friends are saved only while sync is enabled, but the in-memory list is always
                 // updated.
-                AppInfoUtils.handleLoginResult(this.context, obj, DeviceInfoUtils.isFriendsSyncEnabled());
-                Context context2 = this.context;
+                AppInfoUtils.handleLoginResult(this.context, reply, DeviceInfoUtils.isFriendsSyncEnabled());
                 try {
                     // Errors here are ignored, so the profile parsing below still runs.
-                    JSONObject json = obj.optJSONObject("data");
+                    JSONObject json = reply.optJSONObject("data");
                     if (json != null) {
                         if (DeviceInfoUtils.isFriendsSyncEnabled()) {
-                            AppInfoUtils.saveFriends(context2, json.optJSONArray("newfriends"), 2L);
+                            AppInfoUtils.saveFriends(this.context, json.optJSONArray("newfriends"), 2L);
                         }
                         AppInfoUtils.updateFriends(json.optJSONArray("newfriends"));
                     }
                 } catch (Exception e) {
                 }
                 try {
-                    // optJSONObject returns the object held in obj, so the removals below also
+                    // optJSONObject returns the object held in reply, so the removals below also
                     // keep these fields out of the cached string.
-                    JSONObject json = obj.optJSONObject("data");
+                    JSONObject json = reply.optJSONObject("data");
                     if (json != null) {
                         applyPrivacySettings(json);
                         // A present but empty phone leaves the stored phone unchanged, yet the key
@@ -172,9 +171,9 @@ public final class AddFriendsTask implements ActionHandler {
                 } catch (Exception e2) {
                     Logger.exception("Plugin.AddFriendsTask", "parseWeiboInfo Exception!", e2);
                 }
-                Logger.debug("Plugin.AddFriendsTask", "AddFriendsTask convert nick result is ", obj);
+                Logger.debug("Plugin.AddFriendsTask", "AddFriendsTask convert nick result is ", reply);
                 Context cacheContext = this.context;
-                String cacheJson = obj.toString();
+                String cacheJson = reply.toString();
                 if (DeviceInfoUtils.isCacheEnabled() && !TextUtils.isEmpty(cacheJson)) {
                     try {
                         // Re-parsing from the string gives a separate copy for convertJson. The
@@ -202,9 +201,8 @@ public final class AddFriendsTask implements ActionHandler {
     public final void handle(Context context, int what, Intent intent, IDispatcherCallback callback) {
         Logger.debug("Plugin.AddFriendsTask", new Object[]{"begin AddFriendsTask... "});
         if (DeviceInfoUtils.isOfflineMode()) {
-            Context context2 = this.context;
             Logger.debug("AddFriendsTaskOfflineMode", new Object[]{"run Entry!"});
-            new OfflineFriendsTask(context2, callback).execute(new Void[0]);
+            new OfflineFriendsTask(this.context, callback).execute(new Void[0]);
             return;
         }
         new OnlineFriendsTask(this, intent, callback).execute(new Void[0]);

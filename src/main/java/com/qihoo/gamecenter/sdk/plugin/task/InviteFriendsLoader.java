@@ -363,15 +363,15 @@ final class InviteFriendsLoader {
         }
         try {
             JSONObject response = new JSONObject(res);
-            int i = response.optInt("errno", -1);
-            if (i == 0) {
+            int errno = response.optInt("errno", -1);
+            if (errno == 0) {
                 JSONObject data = response.optJSONObject("data");
                 if (data != null) {
-                    i = 0;
+                    int index = 0;
                     JSONArray users = data.optJSONArray("recommusers");
                     if (users != null && users.length() > 0) {
-                        while (i < users.length()) {
-                            JSONObject user = users.getJSONObject(i);
+                        while (index < users.length()) {
+                            JSONObject user = users.getJSONObject(index);
                             if (user != null) {
                                 if (filterFriend(user, contacts, true, set)) {
                                     // Recommended users get only a group, with no otherfriend
@@ -380,7 +380,7 @@ final class InviteFriendsLoader {
                                     list.add(user);
                                 }
                             }
-                            i++;
+                            index++;
                         }
                     }
                 }
@@ -520,8 +520,8 @@ final class InviteFriendsLoader {
         return true;
     }
 
-    private void fetchByBindFlag(boolean flag) {
-        if (flag) {
+    private void fetchByBindFlag(boolean withContacts) {
+        if (withContacts) {
             startFetching();
             return;
         } else {
@@ -547,18 +547,18 @@ final class InviteFriendsLoader {
         }
     }
 
-    final void notifyCallback(String s) {
+    final void notifyCallback(String result) {
         // The callback runs through the Handler made in the constructor, on the looper of the
         // thread that built this loader.
         if (callback != null)
-            handler.post(new CallbackRunnable(this, s));
+            handler.post(new CallbackRunnable(this, result));
     }
 
     /**
      * Every bind state leads to the same fetchByBindFlag call. The state only changes what is
      * logged.
      */
-    final void checkBindWeibo(boolean flag)
+    final void checkBindWeibo(boolean withContacts)
     {
         Logger.log("Plugin.getInviteAvailableList.Worker", new Object[] {
             "checkBindWeibo Entry!"
@@ -568,7 +568,7 @@ final class InviteFriendsLoader {
             Logger.log("Plugin.getInviteAvailableList.Worker", new Object[] {
                 "weibo bind ok!"
             });
-            fetchByBindFlag(flag);
+            fetchByBindFlag(withContacts);
             return;
         } else if (state.equals("bindexpire")) {
             Logger.log("Plugin.getInviteAvailableList.Worker", new Object[] {
@@ -577,7 +577,7 @@ final class InviteFriendsLoader {
             Logger.log("Plugin.getInviteAvailableList.Worker", new Object[] {
                 "user has canceled weibo token refresh!"
             });
-            fetchByBindFlag(flag);
+            fetchByBindFlag(withContacts);
             return;
         } else {
             Logger.log("Plugin.getInviteAvailableList.Worker", new Object[] {
@@ -586,7 +586,7 @@ final class InviteFriendsLoader {
             Logger.log("Plugin.getInviteAvailableList.Worker", new Object[] {
                 "user has canceled weibo binding"
             });
-            fetchByBindFlag(flag);
+            fetchByBindFlag(withContacts);
             return;
         }
     }
@@ -600,7 +600,7 @@ final class InviteFriendsLoader {
     }
 
     final String getInviteDialogText() {
-        String key = com.qihoo.gamecenter.sdk.plugin.utils.DeviceUtils.getDeviceKey(context, inviteIntent);
+        String key = DeviceUtils.getDeviceKey(context, inviteIntent);
         long currentTimeMillis = System.currentTimeMillis();
         String result = HttpRequester.getInstance(context, AppInfoUtils.getUserAgent()).fetch(
             "https://cdn.invite.example/html/gamecenter/invitetext.json?time=" + Long.toString(currentTimeMillis));
@@ -640,10 +640,10 @@ final class InviteFriendsLoader {
     }
 
     final boolean isCacheReady() {
-        boolean flag;
+        boolean ready;
         synchronized (InviteManager.lock) {
-            flag = cacheStore.exists(com.qihoo.gamecenter.sdk.plugin.utils.DeviceUtils.getDeviceKey(context, inviteIntent));
+            ready = cacheStore.exists(DeviceUtils.getDeviceKey(context, inviteIntent));
         }
-        return flag;
+        return ready;
     }
 }
