@@ -118,9 +118,9 @@ public final class AddFriendsTask implements ActionHandler {
                     JSONObject json = reply.optJSONObject("data");
                     if (json != null) {
                         if (DeviceInfoUtils.isFriendsSyncEnabled()) {
-                            AppInfoUtils.saveFriends(this.context, json.optJSONArray("newfriends"), 2L);
+                            AppInfoUtils.fillContactNicks(this.context, json.optJSONArray("newfriends"), 2L);
                         }
-                        AppInfoUtils.updateFriends(json.optJSONArray("newfriends"));
+                        AppInfoUtils.convertIdFields(json.optJSONArray("newfriends"));
                     }
                 } catch (Exception e) {
                 }

@@ -30,7 +30,7 @@ public final class GameFriendsTask extends AsyncTask<Void, Void, String> {
 			if (json.optInt("errno", -1) != 0)
 				return result;
 			JSONArray friends = json.getJSONObject("data").optJSONArray("friends");
-			AppInfoUtils.updateFriends(friends);
+			AppInfoUtils.convertIdFields(friends);
 			return json.put("data", friends).toString();
 		} catch (Exception e) {
 			e.printStackTrace();

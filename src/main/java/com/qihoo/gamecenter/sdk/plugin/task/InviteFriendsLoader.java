@@ -408,7 +408,7 @@ final class InviteFriendsLoader {
                         Logger.log("Plugin.getInviteAvailableList.Worker", "updateMap unit: ", contact);
                         String phone = contact.optString("phone", "");
                         if (!TextUtils.isEmpty(phone)) {
-                            phone = AppInfoUtils.normalizePhone(context, phone);
+                            phone = AppInfoUtils.findPhoneByMd5NoCache(context, phone);
                             if (TextUtils.isEmpty(phone)) {
                                 Logger.log("Plugin.getInviteAvailableList.Worker", new Object[] {
                                     "updateMap phone in unit not exist!"
@@ -455,9 +455,9 @@ final class InviteFriendsLoader {
                         contact.put("nick", AppInfoUtils.resolveNick(context, contact.optString("nick"), contact.optString("qid"), phone, null, false));
                         contact.put("last_invited_time", 0);
                         contact.put("group", "contacts");
-                        AppInfoUtils.sanitize(contact);
-                        // group is set again after sanitize, so the entry always ends up as
-                        // contacts whatever sanitize changed.
+                        AppInfoUtils.convertItemIdFields(contact);
+                        // group is set again after convertItemIdFields, so the entry always ends up
+                        // as contacts whatever convertItemIdFields changed.
                         contact.put("group", "contacts");
                         list.add(contact);
                         Logger.log("Plugin.getInviteAvailableList.Worker", "updateMap unit proced is : ", contact);
@@ -482,7 +482,7 @@ final class InviteFriendsLoader {
             String qid = jsonObject.optString("qid", "");
             String nick = jsonObject.optString("nick", "");
             if (!TextUtils.isEmpty(phone)) {
-                phone = AppInfoUtils.normalizePhone(context, phone);
+                phone = AppInfoUtils.findPhoneByMd5NoCache(context, phone);
                 // The entry lists the device's number for the server's hash.
                 jsonObject.put("phone", phone);
                 // If the phone cannot be normalized, the entry is dropped when it also has no qid.
@@ -513,7 +513,7 @@ final class InviteFriendsLoader {
                 if (resolvedNick != null && !resolvedNick.equals(nick))
                     jsonObject.put("nick", resolvedNick);
             }
-            AppInfoUtils.sanitize(jsonObject);
+            AppInfoUtils.convertItemIdFields(jsonObject);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

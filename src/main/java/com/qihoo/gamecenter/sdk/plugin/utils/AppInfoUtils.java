@@ -294,13 +294,13 @@ public final class AppInfoUtils
 			if ((localCursor != null) && (!localCursor.isClosed()))
 				localCursor.close();
 			if (name == null)
-				name = lookupPhoneByMd5(paramContext, phone);
+				name = findSavedNameByPhone(paramContext, phone);
 			return name;
 		}
 		return null;
 	}
 
-	private static synchronized String lookupPhoneByMd5(Context paramContext, String phone)
+	private static synchronized String findSavedNameByPhone(Context paramContext, String phone)
 	{
 		return ContactDbHelper.getInstance(paramContext).findNameByPhone(phone);
 	}
@@ -587,7 +587,7 @@ public final class AppInfoUtils
 			localInputMethodManager.showSoftInput(paramView, 1);
 	}
 
-	public static void saveFriends(Context paramContext, JSONArray friends, long flags)
+	public static void fillContactNicks(Context paramContext, JSONArray friends, long flags)
 	{
 		if (friends == null)
 			return;
@@ -645,7 +645,7 @@ public final class AppInfoUtils
 	{
 		try
 		{
-			saveFriends(paramContext, paramJSONObject.optJSONArray(key), flags);
+			fillContactNicks(paramContext, paramJSONObject.optJSONArray(key), flags);
 			return;
 		}
 		catch (Exception localException)
@@ -730,17 +730,17 @@ public final class AppInfoUtils
 			FriendListFloatView.show();
 	}
 
-	public static void updateFriends(JSONArray friends)
+	public static void convertIdFields(JSONArray friends)
 	{
 		if (friends != null)
 		{
 			int count = friends.length();
 			for (int index = 0; index < count; index++)
-				sanitize(friends.optJSONObject(index));
+				convertItemIdFields(friends.optJSONObject(index));
 		}
 	}
 
-	public static void sanitize(JSONObject friend)
+	public static void convertItemIdFields(JSONObject friend)
 	{
 		if (friend != null)
 		{
@@ -783,7 +783,7 @@ public final class AppInfoUtils
 	{
 		try
 		{
-			updateFriends(paramJSONObject.optJSONArray(key));
+			convertIdFields(paramJSONObject.optJSONArray(key));
 			return;
 		}
 		catch (Exception localException)
@@ -1110,7 +1110,7 @@ public final class AppInfoUtils
 		return phone;
 	}
 
-	public static synchronized String normalizePhone(Context paramContext, String md5)
+	public static synchronized String findPhoneByMd5NoCache(Context paramContext, String md5)
 	{
 		Cursor localCursor = null;
 		Logger.log("Utils", new Object[] { "getPhoneFromMd5NoCache Entry: " + md5 });
@@ -1311,7 +1311,7 @@ public final class AppInfoUtils
 		return false;
 	}
 
-	public static boolean checkState(Context paramContext)
+	public static boolean isSimReady(Context paramContext)
 	{
 		int simState = ((TelephonyManager)paramContext.getSystemService("phone")).getSimState();
 		boolean ready = false;

@@ -428,7 +428,7 @@ public class OneKeyLoginDlg extends LinearLayout implements LoginView, SinaSsoCa
 				AppInfoUtils.showTips(dlg.mContext, 5, DispatchTask.getString(StringKeys.apn_wap_tips), true);
 			}
 			if (!AppInfoUtils.getLoginManager(dlg.loginCallback).isLoggedIn()
-					&& AppInfoUtils.checkState(dlg.mContext)) {
+					&& AppInfoUtils.isSimReady(dlg.mContext)) {
 				AppInfoUtils.adjustWindow(dlg.activity);
 				dlg.loginCallback.onLoginEvent(12, null);
 			} else {
