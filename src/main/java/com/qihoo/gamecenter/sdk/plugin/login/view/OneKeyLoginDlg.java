@@ -189,7 +189,7 @@ public class OneKeyLoginDlg extends LinearLayout implements LoginView, SinaSsoCa
 		lpSeperatorImageView.addRule(RelativeLayout.CENTER_VERTICAL, LayoutParams.MATCH_PARENT);
 		lpSeperatorImageView.leftMargin = leftMargin;
 		lpSeperatorImageView.rightMargin = rightMargin;
-		resourceLoader.setBackground((View) seperatorImageView, "login_onekey_separator.9.png", pluginId);
+		resourceLoader.setBackground(seperatorImageView, "login_onekey_separator.9.png", pluginId);
 		oneKeyButton.addView(seperatorImageView,lpSeperatorImageView);
 		
 		TextView firstTitleView = new TextView(context);
@@ -249,7 +249,7 @@ public class OneKeyLoginDlg extends LinearLayout implements LoginView, SinaSsoCa
 		lpSeperatorImageView2.leftMargin = AppInfoUtils.dip2px(activity, 18);
 		lpSeperatorImageView2.rightMargin = AppInfoUtils.dip2px(activity, 18);
 		seperatorImageView2.setLayoutParams(lpSeperatorImageView2);
-		resourceLoader.setBackground((View) seperatorImageView2, "login_onekey_account_seperator.9.png", pluginId);
+		resourceLoader.setBackground(seperatorImageView2, "login_onekey_account_seperator.9.png", pluginId);
 		
 		otherAccountText = new TextView(context);
 		otherAccountText.setIncludeFontPadding(false);
