@@ -1,6 +1,8 @@
 package com.qihoo.gamecenter.sdk.plugin.download;
 
+import android.view.Gravity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.qihoo.gamecenter.sdk.plugin.utils.AppInfoUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.ToastUtils;
@@ -27,7 +29,7 @@ final class DownloadClickListener implements View.OnClickListener
       // completed, but the activity finishes with "true" either way.
       if (!WanyouDownloadUtil.isDownloadComplete(this.dialog.mContext))
       {
-        ToastUtils.show(this.dialog.activity, AppInfoUtils.getAppName(), "已取消下载", 1, 80);
+        ToastUtils.show(this.dialog.activity, AppInfoUtils.getAppName(), "已取消下载", Toast.LENGTH_LONG, Gravity.BOTTOM);
       }
       DownloadDlgView.finishWithResult(this.dialog, "true");
     }

@@ -2,6 +2,8 @@ package com.qihoo.gamecenter.sdk.plugin.download;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
+import android.widget.Toast;
 
 import com.qihoo.gamecenter.sdk.plugin.utils.AppInfoUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
@@ -61,7 +63,7 @@ final class DownloadProgressHandler extends Handler
       }
       break;
     case 4:
-      ToastUtils.show(this.dialog.activity, AppInfoUtils.getAppName(), "已取消下载", 1, 80);
+      ToastUtils.show(this.dialog.activity, AppInfoUtils.getAppName(), "已取消下载", Toast.LENGTH_LONG, Gravity.BOTTOM);
       DownloadDlgView.finishWithResult(this.dialog, "true");
       break;
     default:

@@ -3,6 +3,8 @@ package com.qihoo.gamecenter.sdk.plugin.download;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -51,37 +53,36 @@ public class FlowWarningDlgView extends RelativeLayout
     this.laterText = "下次吧";
     this.continueText = "继续下载";
     this.resourceManager = ImageLoader2.getInstance(activity);
-    // The root fills the parent (-1 is MATCH_PARENT), and gravity 17 (CENTER) puts the dialog box
-    // in the middle.
-    RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(-1, -1);
+    // The root fills the parent, and its centre gravity puts the dialog box in the middle.
+    RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     setLayoutParams(rootParams);
-    setGravity(17);
+    setGravity(Gravity.CENTER);
     RelativeLayout dialogBox = new RelativeLayout(activity);
-    // The box is 320dp wide, converted to pixels. Its height wraps its content (-2).
+    // The box is 320dp wide, converted to pixels. Its height wraps its content.
     int dialogWidth = Utils.dip2px(activity, 320.0F);
-    RelativeLayout.LayoutParams boxParams = new RelativeLayout.LayoutParams(dialogWidth, -2);
+    RelativeLayout.LayoutParams boxParams = new RelativeLayout.LayoutParams(dialogWidth, LayoutParams.WRAP_CONTENT);
     dialogBox.setLayoutParams(boxParams);
     dialogBox.setBackgroundDrawable(this.resourceManager.getDrawable("login_bg.9.png", this.pluginKey));
     TextView titleView = new TextView(activity);
-    // Ids 1, 2 and 3 form a chain: each next view uses rule 3 (BELOW) on the previous id. Changing
+    // Ids 1, 2 and 3 form a chain: each next view is BELOW the previous id. Changing
     // one id breaks the vertical stacking.
     titleView.setId(1);
-    // Fixed 42dp title bar. Gravity 16 centers the text vertically inside it.
-    RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, Utils.dip2px(activity, 42.0F));
+    // Fixed 42dp title bar. The text is centred vertically inside it.
+    RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, Utils.dip2px(activity, 42.0F));
     int titleLeftMargin = Utils.dip2px(activity, 14.0F);
     titleParams.leftMargin = titleLeftMargin;
     titleView.setLayoutParams(titleParams);
     titleView.setTextColor(Color.parseColor("#ff7f16"));
-    // Unit 1 is dip, so text sizes here ignore the user's font-scale setting.
-    titleView.setTextSize(1, 20.0F);
-    titleView.setGravity(16);
+    // Sizes in dip ignore the user's font-scale setting.
+    titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0F);
+    titleView.setGravity(Gravity.CENTER_VERTICAL);
     titleView.setText(this.title);
     dialogBox.addView(titleView);
     ImageView divider = new ImageView(activity);
     divider.setId(2);
     // 4dp colored divider under the title, inset 6dp on each side.
-    RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1, Utils.dip2px(activity, 4.0F));
-    dividerParams.addRule(3, 1);
+    RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, Utils.dip2px(activity, 4.0F));
+    dividerParams.addRule(RelativeLayout.BELOW, 1);
     int lineLeftMargin = Utils.dip2px(activity, 6.0F);
     dividerParams.leftMargin = lineLeftMargin;
     int lineRightMargin = Utils.dip2px(activity, 6.0F);
@@ -91,8 +92,8 @@ public class FlowWarningDlgView extends RelativeLayout
     dialogBox.addView(divider);
     TextView messageView = new TextView(activity);
     messageView.setId(3);
-    RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(-1, -2);
-    messageParams.addRule(3, 2);
+    RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    messageParams.addRule(RelativeLayout.BELOW, 2);
     int messageTopMargin = Utils.dip2px(activity, 20.0F);
     messageParams.topMargin = messageTopMargin;
     int messageLeftMargin = Utils.dip2px(activity, 16.0F);
@@ -103,18 +104,18 @@ public class FlowWarningDlgView extends RelativeLayout
     messageView.setIncludeFontPadding(false);
     messageView.setLayoutParams(messageParams);
     messageView.setTextColor(Color.parseColor("#5e5e5e"));
-    messageView.setTextSize(1, 14.0F);
+    messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
     messageView.setText(this.message);
     dialogBox.addView(messageView);
-    RelativeLayout.LayoutParams buttonBarParams = new RelativeLayout.LayoutParams(-1, -2);
-    buttonBarParams.addRule(3, 3);
+    RelativeLayout.LayoutParams buttonBarParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    buttonBarParams.addRule(RelativeLayout.BELOW, 3);
     int buttonBarTopMargin = Utils.dip2px(activity, 22.0F);
     buttonBarParams.topMargin = buttonBarTopMargin;
     LinearLayout buttonBar = new LinearLayout(activity);
     buttonBar.setLayoutParams(buttonBarParams);
-    // Gravity 1 centers the buttons horizontally. Two 128dp buttons plus the 10dp left margin need
+    // The buttons are centred horizontally. Two 128dp buttons plus the 10dp left margin need
     // 266dp, which fits inside the 320dp box.
-    buttonBar.setGravity(1);
+    buttonBar.setGravity(Gravity.CENTER_HORIZONTAL);
     int laterWidth = Utils.dip2px(activity, 128.0F);
     int laterHeight = Utils.dip2px(activity, 40.0F);
     LinearLayout.LayoutParams laterParams = new LinearLayout.LayoutParams(laterWidth, laterHeight);
@@ -125,8 +126,8 @@ public class FlowWarningDlgView extends RelativeLayout
     this.laterButton = new Button(activity);
     this.laterButton.setId(4);
     this.laterButton.setLayoutParams(laterParams);
-    this.laterButton.setTextSize(1, 14.0F);
-    this.laterButton.setGravity(17);
+    this.laterButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
+    this.laterButton.setGravity(Gravity.CENTER);
     this.laterButton.setText(this.laterText);
     int continueWidth = Utils.dip2px(activity, 128.0F);
     int continueHeight = Utils.dip2px(activity, 40.0F);
@@ -141,10 +142,9 @@ public class FlowWarningDlgView extends RelativeLayout
     // Only the continue button gets explicit 14dp top and 12dp bottom padding. The later button
     // keeps the default padding.
     this.continueButton.setPadding(0, continuePaddingTop, 0, continuePaddingBottom);
-    // -1 is opaque white.
-    this.continueButton.setTextColor(-1);
-    this.continueButton.setTextSize(1, 14.0F);
-    this.continueButton.setGravity(17);
+    this.continueButton.setTextColor(Color.WHITE);
+    this.continueButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
+    this.continueButton.setGravity(Gravity.CENTER);
     this.continueButton.setText(this.continueText);
     // On mdpi screens, images come from names with the "Mdpi/" prefix, otherwise from the bare
     // names. The press image is passed for both of the last two states.

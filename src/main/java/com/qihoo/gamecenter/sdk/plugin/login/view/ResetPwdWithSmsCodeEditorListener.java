@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.plugin.login.view;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -16,8 +17,8 @@ final class ResetPwdWithSmsCodeEditorListener implements android.widget.TextView
 
     @Override
     public final boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
-        // 6 is IME_ACTION_DONE and 0 is IME_ACTION_UNSPECIFIED. An empty password never submits.
-        if(actionId == 6 || actionId == 0)
+        // An empty password never submits.
+        if(actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_UNSPECIFIED)
             if(!TextUtils.isEmpty(dialog.passwordInput.getText().toString()))
                 ResetPwdWithSmsCode.submit(dialog);
         // Returning false lets the default editor-action handling still run.

@@ -3,6 +3,7 @@ package com.qihoo.gamecenter.sdk.plugin.login.view;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.qihoo.gamecenter.sdk.plugin.DispatchTask;
@@ -53,13 +54,12 @@ final class SetPasswordDialogTextWatcher implements android.text.TextWatcher {
         if(!TextUtils.isEmpty(charsequence)) {
             Message message = dialog.handler.obtainMessage(101, charsequence);
             dialog.handler.sendMessage(message);
-            // 0 is View.VISIBLE and 8 is View.GONE. The label changes with whether a password has
-            // been typed.
-            clearIcon.setVisibility(0);
+            // The label changes with whether a password has been typed.
+            clearIcon.setVisibility(View.VISIBLE);
             dialog.submitButton.setText(DispatchTask.getString(StringKeys.reg_setpwd_start_game));
             return;
         } else {
-            clearIcon.setVisibility(8);
+            clearIcon.setVisibility(View.GONE);
             dialog.submitButton.setText(DispatchTask.getString(StringKeys.reg_start_game));
             return;
         }        

@@ -3,6 +3,7 @@ package com.qihoo.gamecenter.sdk.plugin.login.view;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.widget.Toast;
 
 import com.qihoo.gamecenter.sdk.plugin.DispatchTask;
 import com.qihoo.gamecenter.sdk.plugin.StringKeys;
@@ -81,13 +82,13 @@ final class SetPasswordTask extends AsyncTask {
                 // On a server error the field is cleared. The toast uses errmsg, or the generic
                 // failure text when errmsg is empty.
                 dialog.passwordInput.setText("");
-                ToastUtils.show(dialog.appContext, dialog.container, TextUtils.isEmpty(errmsg) ? DispatchTask.getString(StringKeys.reg_set_pwd_fail) : errmsg, 1, Gravity.BOTTOM);
+                ToastUtils.show(dialog.appContext, dialog.container, TextUtils.isEmpty(errmsg) ? DispatchTask.getString(StringKeys.reg_set_pwd_fail) : errmsg, Toast.LENGTH_LONG, Gravity.BOTTOM);
                 return;
             }
             catch(Exception exception) { }
         }
         dialog.passwordInput.setText("");
-        ToastUtils.show(dialog.appContext, dialog.container, DispatchTask.getString(StringKeys.reg_set_pwd_fail), 1, Gravity.BOTTOM);
+        ToastUtils.show(dialog.appContext, dialog.container, DispatchTask.getString(StringKeys.reg_set_pwd_fail), Toast.LENGTH_LONG, Gravity.BOTTOM);
     }
 
 }

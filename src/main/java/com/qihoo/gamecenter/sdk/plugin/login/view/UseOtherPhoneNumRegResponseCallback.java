@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.sdk.plugin.login.view;
 
 import android.view.Gravity;
+import android.widget.Toast;
 
 import com.qihoo.gamecenter.sdk.plugin.DispatchTask;
 import com.qihoo.gamecenter.sdk.plugin.StringKeys;
@@ -42,7 +43,7 @@ final class UseOtherPhoneNumRegResponseCallback implements HttpResponseCallback 
         }
         catch(Exception exception) {
             exception.printStackTrace();
-            ToastUtils.show(dialog.mContext, dialog.container, DispatchTask.getString(StringKeys.io_exception), 0, Gravity.BOTTOM);
+            ToastUtils.show(dialog.mContext, dialog.container, DispatchTask.getString(StringKeys.io_exception), Toast.LENGTH_SHORT, Gravity.BOTTOM);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.plugin.register.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,9 +34,8 @@ public class CustomCheckBox extends TextView {
         // change.
         this.imageLoader = ImageLoader2.getInstance(context);
         setClickable(true);
-        // 16 is Gravity.CENTER_VERTICAL, which keeps the label vertically centred beside the box
-        // image.
-        setGravity(16);
+        // Keeps the label vertically centred beside the box image.
+        setGravity(Gravity.CENTER_VERTICAL);
         this.context = context;
     }
 
