@@ -20,12 +20,14 @@ import android.os.IBinder;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewParent;
 import android.view.Window;
@@ -33,6 +35,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qihoo.gamecenter.sdk.common.ActivityCallbackManager;
 import com.qihoo.gamecenter.sdk.common.ActivityControlInterface;
@@ -88,35 +91,35 @@ public final class AppInfoUtils
 
 	public static int getNetworkType(Context paramContext)
 	{
-		NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
+		NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		if ((localNetworkInfo != null) && (localNetworkInfo.isAvailable()))
 		{
 			String extraInfo = localNetworkInfo.getExtraInfo();
 			Logger.log("Utils", new Object[] { "extraInfo=" + extraInfo });
 			int type = localNetworkInfo.getType();
-			if (type == 1)
+			if (type == ConnectivityManager.TYPE_WIFI)
 				return 1;
-			if (type == 0)
+			if (type == ConnectivityManager.TYPE_MOBILE)
 			{
 				switch (localNetworkInfo.getSubtype())
 				{
-				case 1:
-				case 2:
-				case 4:
-				case 7:
+				case TelephonyManager.NETWORK_TYPE_GPRS:
+				case TelephonyManager.NETWORK_TYPE_EDGE:
+				case TelephonyManager.NETWORK_TYPE_CDMA:
+				case TelephonyManager.NETWORK_TYPE_1xRTT:
 					if ((extraInfo != null) && (extraInfo.toLowerCase() != null) && (extraInfo.toLowerCase().contains("wap")))
 						return 4;
 					return 5;
-				case 3:
-				case 5:
-				case 6:
-				case 8:
-				case 9:
-				case 10:
-				case 12:
-				case 13:
-				case 14:
-				case 15:
+				case TelephonyManager.NETWORK_TYPE_UMTS:
+				case TelephonyManager.NETWORK_TYPE_EVDO_0:
+				case TelephonyManager.NETWORK_TYPE_EVDO_A:
+				case TelephonyManager.NETWORK_TYPE_HSDPA:
+				case TelephonyManager.NETWORK_TYPE_HSUPA:
+				case TelephonyManager.NETWORK_TYPE_HSPA:
+				case TelephonyManager.NETWORK_TYPE_EVDO_B:
+				case TelephonyManager.NETWORK_TYPE_LTE:
+				case TelephonyManager.NETWORK_TYPE_EHRPD:
+				case TelephonyManager.NETWORK_TYPE_HSPAP:
 					if ((extraInfo != null) && (extraInfo.toLowerCase() != null) && (extraInfo.toLowerCase().contains("wap")))
 						return 2;
 					return 3;
@@ -221,7 +224,7 @@ public final class AppInfoUtils
 
 	public static int dip2px(Context paramContext, float paramFloat)
 	{
-		return (int)TypedValue.applyDimension(1, paramFloat, paramContext.getResources().getDisplayMetrics());
+		return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, paramFloat, paramContext.getResources().getDisplayMetrics());
 	}
 
 	public static String getNonce()
@@ -477,19 +480,19 @@ public final class AppInfoUtils
 
 	public static void adjustWindow(Activity paramActivity)
 	{
-		InputMethodManager localInputMethodManager = (InputMethodManager)paramActivity.getSystemService("input_method");
+		InputMethodManager localInputMethodManager = (InputMethodManager)paramActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		View localView = paramActivity.getCurrentFocus();
 		if ((localView != null) && (localInputMethodManager != null))
 		{
 			IBinder localIBinder = localView.getWindowToken();
 			if (localIBinder != null)
-				localInputMethodManager.hideSoftInputFromWindow(localIBinder, 2);
+				localInputMethodManager.hideSoftInputFromWindow(localIBinder, InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 
 	public static void hideSoftInput(Context paramContext)
 	{
-		InputMethodManager localInputMethodManager = (InputMethodManager)paramContext.getSystemService("input_method");
+		InputMethodManager localInputMethodManager = (InputMethodManager)paramContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 		View localView = ((Activity)paramContext).getCurrentFocus();
 		if (localView != null)
 			localInputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), 0);
@@ -503,11 +506,11 @@ public final class AppInfoUtils
 		case 2:
 		case 3:
 		case 4:
-			ToastUtils.show(paramContext, null, message, 0, 80);
+			ToastUtils.show(paramContext, null, message, Toast.LENGTH_SHORT, Gravity.BOTTOM);
 			break;
 		case 5:
 			if (force)
-				ToastUtils.show(paramContext, null, message, 0, 80);
+				ToastUtils.show(paramContext, null, message, Toast.LENGTH_SHORT, Gravity.BOTTOM);
 			break;
 		default:
 			break;
@@ -572,9 +575,9 @@ public final class AppInfoUtils
 	{
 		if ((paramSpannableString != null) && (paramLinkSpan != null))
 		{
-			paramSpannableString.setSpan(paramLinkSpan, linkStart, linkEnd, 33);
-			paramSpannableString.setSpan(new UnderlineSpan(), underlineStart, underlineEnd, 33);
-			paramSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#168fff")), underlineStart, underlineEnd, 33);
+			paramSpannableString.setSpan(paramLinkSpan, linkStart, linkEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			paramSpannableString.setSpan(new UnderlineSpan(), underlineStart, underlineEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			paramSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#168fff")), underlineStart, underlineEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			paramTextView.setText(paramSpannableString);
 			paramTextView.setMovementMethod(LinkMovement.getInstance());
 		}
@@ -582,9 +585,9 @@ public final class AppInfoUtils
 
 	public static void showSoftInput(Context paramContext, View paramView)
 	{
-		InputMethodManager localInputMethodManager = (InputMethodManager)paramContext.getSystemService("input_method");
+		InputMethodManager localInputMethodManager = (InputMethodManager)paramContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (localInputMethodManager != null)
-			localInputMethodManager.showSoftInput(paramView, 1);
+			localInputMethodManager.showSoftInput(paramView, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	public static void fillContactNicks(Context paramContext, JSONArray friends, long flags)
@@ -800,10 +803,10 @@ public final class AppInfoUtils
 
 	public static void setOrientation(boolean landscape, Activity paramActivity)
 	{
-		if (Build.VERSION.SDK_INT >= 9)
-			paramActivity.setRequestedOrientation(landscape ? 6 : 7);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
+			paramActivity.setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		else
-			paramActivity.setRequestedOrientation(landscape ? 0 : 1);
+			paramActivity.setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
 
 	public static boolean checkNetwork(Context paramContext, String message, String key)
@@ -813,7 +816,7 @@ public final class AppInfoUtils
 		{
 			try
 			{
-				ToastUtils.show(paramContext, key, message, 0, 48);
+				ToastUtils.show(paramContext, key, message, Toast.LENGTH_SHORT, Gravity.TOP);
 			}
 			catch (Exception localException)
 			{
@@ -830,7 +833,7 @@ public final class AppInfoUtils
 		{
 			try
 			{
-				ToastUtils.show(paramContext, key, message, 0, 80);
+				ToastUtils.show(paramContext, key, message, Toast.LENGTH_SHORT, Gravity.BOTTOM);
 			}
 			catch (Exception localException)
 			{
@@ -1247,7 +1250,7 @@ public final class AppInfoUtils
 		try
 		{
 			Intent localIntent = new Intent("com.qihoo.wanyou.openactivity.add_same_game_friend");
-			localIntent.setFlags(268435456);
+			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			localIntent.putExtra("openactivity_package_name", paramContext.getPackageName());
 			String qid = DeviceInfoUtils.getQid();
 			localIntent.putExtra("openactivity_QID", qid);
@@ -1267,7 +1270,7 @@ public final class AppInfoUtils
 		try
 		{
 			Intent localIntent = paramContext.getPackageManager().getLaunchIntentForPackage("com.qihoo.wanyou");
-			localIntent.setFlags(335544320);
+			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			paramContext.startActivity(localIntent);
 			return;
 		}
@@ -1282,7 +1285,7 @@ public final class AppInfoUtils
 		try
 		{
 			Intent localIntent = new Intent("com.qihoo.wanyou.openactivity.ask_become_friend");
-			localIntent.setFlags(268435456);
+			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			localIntent.putExtra("openactivity_package_name", paramContext.getPackageName());
 			String qid = DeviceInfoUtils.getQid();
 			localIntent.putExtra("openactivity_QID", qid);
@@ -1313,9 +1316,9 @@ public final class AppInfoUtils
 
 	public static boolean isSimReady(Context paramContext)
 	{
-		int simState = ((TelephonyManager)paramContext.getSystemService("phone")).getSimState();
+		int simState = ((TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getSimState();
 		boolean ready = false;
-		if (5 == simState)
+		if (TelephonyManager.SIM_STATE_READY == simState)
 		{
 			Logger.log("Utils", new Object[] { "simState = " + simState });
 			ready = true;
@@ -1328,7 +1331,7 @@ public final class AppInfoUtils
 		PackageManager localPackageManager = paramContext.getPackageManager();
 		try
 		{
-			ActivityInfo[] receivers = localPackageManager.getPackageInfo(paramContext.getPackageName(), 2).receivers;
+			ActivityInfo[] receivers = localPackageManager.getPackageInfo(paramContext.getPackageName(), PackageManager.GET_RECEIVERS).receivers;
 			if (receivers != null)
 			{
 				for (int i = 0; i < receivers.length; i++)
@@ -1348,7 +1351,7 @@ public final class AppInfoUtils
 
 	public static String getPhoneNumber(Context paramContext)
 	{
-		String number = ((TelephonyManager)paramContext.getSystemService("phone")).getLine1Number();
+		String number = ((TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
 		if (number == null)
 			return null;
 		number.trim();
@@ -1379,7 +1382,7 @@ public final class AppInfoUtils
 		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
 		((Activity)paramContext).getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
 		Logger.log("Utils", new Object[] { "MDpi = " + localDisplayMetrics.densityDpi });
-		return localDisplayMetrics.densityDpi == 160;
+		return localDisplayMetrics.densityDpi == DisplayMetrics.DENSITY_MEDIUM;
 	}
 
 	public static void beginContactsLoad(Context paramContext)
@@ -1600,7 +1603,7 @@ public final class AppInfoUtils
 	{
 		try
 		{
-			ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");
+			ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (localConnectivityManager == null)
 				return false;
 			NetworkInfo[] arrayOfNetworkInfo = localConnectivityManager.getAllNetworkInfo();
@@ -1622,7 +1625,7 @@ public final class AppInfoUtils
 
 	public static String getMachineId(Context paramContext)
 	{
-		TelephonyManager localTelephonyManager = (TelephonyManager)paramContext.getSystemService("phone");
+		TelephonyManager localTelephonyManager = (TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceId = null;
 		if (localTelephonyManager != null)
 			deviceId = localTelephonyManager.getDeviceId();
