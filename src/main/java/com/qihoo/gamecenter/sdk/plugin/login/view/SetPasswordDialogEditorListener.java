@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.plugin.login.view;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -15,9 +16,9 @@ final class SetPasswordDialogEditorListener implements android.widget.TextView.O
     }
 
     @Override
-    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        // 6 is IME_ACTION_DONE and 0 is IME_ACTION_UNSPECIFIED. An empty password does not submit.
-        if(i == 6 || i == 0)
+    public final boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
+        // An empty password does not submit.
+        if(actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_UNSPECIFIED)
             if(!TextUtils.isEmpty(dialog.passwordInput.getText().toString()))
                 SetPasswordDialog.submit(dialog);
         // False keeps the default editor-action handling.

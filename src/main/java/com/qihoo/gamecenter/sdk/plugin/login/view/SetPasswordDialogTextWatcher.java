@@ -3,6 +3,7 @@ package com.qihoo.gamecenter.sdk.plugin.login.view;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.qihoo.gamecenter.sdk.plugin.DispatchTask;
@@ -42,24 +43,23 @@ final class SetPasswordDialogTextWatcher implements android.text.TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence charsequence, int start, int count, int after) {
         return;
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void onTextChanged(CharSequence charsequence, int start, int before, int count) {
         // Only the latest text is checked. An earlier pending 101 message is dropped first.
         dialog.handler.removeMessages(101);
         if(!TextUtils.isEmpty(charsequence)) {
             Message message = dialog.handler.obtainMessage(101, charsequence);
             dialog.handler.sendMessage(message);
-            // 0 is View.VISIBLE and 8 is View.GONE. The label changes with whether a password has
-            // been typed.
-            clearIcon.setVisibility(0);
+            // The label changes with whether a password has been typed.
+            clearIcon.setVisibility(View.VISIBLE);
             dialog.submitButton.setText(DispatchTask.getString(StringKeys.reg_setpwd_start_game));
             return;
         } else {
-            clearIcon.setVisibility(8);
+            clearIcon.setVisibility(View.GONE);
             dialog.submitButton.setText(DispatchTask.getString(StringKeys.reg_start_game));
             return;
         }        
